@@ -1,0 +1,4 @@
+package com.galvaro.apibase.rewriter;
+
+class UnusedRewriterHolder {
+}

@@ -1,0 +1,7 @@
+package com.galvaro.collab.client;
+
+/**
+ * An object identifying the synthetic access resolver.
+ */
+class SyntheticAccessTag {
+}

@@ -1,0 +1,15 @@
+package com.galvaro.extensionalDB.basics;
+
+public class ClearableSymbolRegistry extends org.semanticweb.kaon2.apicore.logic.e {
+
+    protected ClearableSymbolRegistry(){
+        super("", null);
+    }
+
+    /**
+     * clear the static registries
+     */
+    public static void clearRegistry() {
+        d.clear();
+    }
+}

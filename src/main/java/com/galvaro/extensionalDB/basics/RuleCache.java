@@ -1,0 +1,15 @@
+package com.galvaro.extensionalDB.basics;
+
+import java.util.ArrayList;
+
+public class RuleCache extends org.semanticweb.kaon2.apicore.logic.f {
+	
+	public RuleCache() {
+		super(null, new ArrayList<>());
+	}
+	
+	public static void clearCache() {
+		d_2.clear();
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.galvaro.extensionalDB.basics;
+
+import java.util.HashSet;
+
+public class SymbolCache extends org.semanticweb.kaon2.apicore.logic.h {
+	
+	protected SymbolCache() {
+		super("", new HashSet<>(), null);
+	}
+	
+	public static void clearCache() {
+		e.clear();
+	}
+	
+}

@@ -1,0 +1,15 @@
+package com.galvaro.extensionalDB.basics;
+
+import java.util.HashSet;
+
+public class TermSetCache extends org.semanticweb.kaon2.apicore.logic.i {
+	
+	protected TermSetCache() {
+		super("", new HashSet<>(), null);
+	}
+	
+	public static void clearCache() {
+		e.clear();
+	}
+
+}

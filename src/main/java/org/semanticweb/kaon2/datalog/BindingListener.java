@@ -1,0 +1,5 @@
+package org.semanticweb.kaon2.datalog;
+
+public interface BindingListener {
+    public void onReset(BindingContext bindings);
+}

@@ -1,0 +1,17 @@
+package org.semanticweb.kaon2.datalog.jdbc;
+
+import org.semanticweb.kaon2.api.KAON2Exception;
+import org.semanticweb.kaon2.extensionapi.jdbc.SQLExpression;
+
+public class SubtractExpression extends WrappedExpression {
+
+    public SubtractExpression(SQLExpression[] children) throws KAON2Exception {
+        super(children);
+    }
+
+    @Override
+    public String operator() {
+        return "-";
+    }
+
+}
