@@ -3276,14 +3276,14 @@ public class Config extends Properties implements IConfig, ConfigProvider {
 
     /**
      * First step of unmasking a string constant: a one-character value gets its character
-     * flipped, longer values are returned unchanged.
+     * flipped, empty and longer values are returned unchanged.
      */
     private static char[] prepare(String value) {
         char[] chars = value.toCharArray();
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -3298,7 +3298,7 @@ public class Config extends Properties implements IConfig, ConfigProvider {
     private static String decode(char[] chars) {
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
             case 0:
@@ -3319,7 +3319,7 @@ public class Config extends Properties implements IConfig, ConfigProvider {
             }
             chars[index] = (char)(chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars).intern();
     }
 }

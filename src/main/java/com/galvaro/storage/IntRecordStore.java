@@ -49,6 +49,8 @@ public class IntRecordStore{
     public void clear(){
         top = 0;
         count = 0;
+        freeHead = -1;
+        freeCount = 0;
     }
 
     public IntRecordStore(int growth) {

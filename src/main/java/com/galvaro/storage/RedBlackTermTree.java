@@ -768,7 +768,6 @@ public class RedBlackTermTree implements ListIndex {
         int j = 0;
         while (i.hasNext() && j < 100) {
             int row = i.nextValue();
-            row = nodes.getArg4(row);
             Object[] slots = termTable.getSlots();
             for (int k = 0; k < timeArity; k++) {
                 buffer.append(slots[row + k].toString());

@@ -145,6 +145,11 @@ public class TermStore {
 	public static int breakFlag = 0;
 
 	/**
+	 * Loop flag of TupleTable; like breakFlag it stays 0.
+	 */
+	public static int flowFlag = 0;
+
+	/**
 	 * The slot array where terms are stored.
 	 */
 	protected volatile Object[] slots;
@@ -372,6 +377,10 @@ protected final boolean fixedCapacity;
 
 	
 	public Object[] getSlots() {		
+		return slots;
+	}
+
+	public Object[] getRows() {
 		return slots;
 	}
 	

@@ -611,8 +611,7 @@ public class AxiomFormattingPreserver implements OntologyFormatting {
    */
   private static char[] toXorChars(String text) {
     char[] chars = text.toCharArray();
-    if (chars.length >= 2) return chars;
-    // an empty text keeps this loop running forever
+    if (chars.length != 1) return chars;
     while (chars.length == 0) {
     }
     chars[0] ^= 90;
@@ -621,6 +620,7 @@ public class AxiomFormattingPreserver implements OntologyFormatting {
 
   /** Second stage of the string decoding: XORs every character with a key chosen by its position. */
   private static String decodeChars(char[] chars) {
+    if (chars.length == 0) return "";
     int counter = 0;
     do {
       char asIs = chars[counter];

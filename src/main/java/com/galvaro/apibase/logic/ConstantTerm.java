@@ -44,7 +44,7 @@ public class ConstantTerm extends CodedTerm implements Constant {
         }
         decodedText=new String(chars).intern();
         nullConstant=new com.galvaro.extensionalDB.basics.ObjectTerm(decodedText,true);
-        constants=new org.semanticweb.kaon2.util.collections.d<Object,ConstantTerm>(32384,0.75f);
+        constants=new org.semanticweb.kaon2.util.collections.WeakValueHashMap<Object,ConstantTerm>(32384,0.75f);
     }
     
     public ConstantTerm(Object functionSymbol, boolean withCode) {

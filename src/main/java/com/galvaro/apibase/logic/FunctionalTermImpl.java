@@ -22,7 +22,7 @@ import org.semanticweb.kaon2.api.owl.elements.Individual;
  * Implementation of a functional term.
  */
 @SuppressWarnings({"serial","cast"})
-public class FunctionalTermImpl extends CodedTerm implements org.semanticweb.kaon2.apicore.f,FunctionalTerm,StructuredTerm {
+public class FunctionalTermImpl extends CodedTerm implements org.semanticweb.kaon2.apicore.Element,FunctionalTerm,StructuredTerm {
     private static final long serialVersionUID = 982278874721551691L;
     
     protected boolean ground;
@@ -199,7 +199,7 @@ public class FunctionalTermImpl extends CodedTerm implements org.semanticweb.kao
         return registry.values().iterator();
     }
     
-    public int c() {
+    public int hashCodeValue() {
         boolean stopRequested = CodedTerm.stopRequested;
     	int result = functionSymbol==null ? 0 : functionSymbol.hashCode();
         for (int i=0;i<arguments.length;i++){
@@ -210,7 +210,7 @@ public class FunctionalTermImpl extends CodedTerm implements org.semanticweb.kao
     	return result;
     }
     
-    public boolean a(org.semanticweb.kaon2.apicore.f other) {
+    public boolean sameAs(org.semanticweb.kaon2.apicore.Element other) {
         boolean stopRequested = CodedTerm.stopRequested;
     	FunctionalTermImpl tother = (FunctionalTermImpl)other;
         if (!(functionSymbol==tother.functionSymbol || (functionSymbol!=null && functionSymbol.equals(tother.functionSymbol)))) return false;
@@ -226,12 +226,12 @@ public class FunctionalTermImpl extends CodedTerm implements org.semanticweb.kao
         return true;
     }
     
-    protected final static org.semanticweb.kaon2.apicore.a<FunctionalTermImpl> registry=new org.semanticweb.kaon2.apicore.a<FunctionalTermImpl>();
+    protected final static org.semanticweb.kaon2.apicore.InternPool<FunctionalTermImpl> registry=new org.semanticweb.kaon2.apicore.InternPool<FunctionalTermImpl>();
     
-    public org.semanticweb.kaon2.apicore.f d() { return this; }
+    public org.semanticweb.kaon2.apicore.Element d() { return this; }
     
     protected Object readResolve() {
-        return registry.a(this);
+        return registry.intern(this);
     }
 
     public static FunctionalTerm create(Object functionSymbol,Term[] arguments) {
@@ -239,13 +239,13 @@ public class FunctionalTermImpl extends CodedTerm implements org.semanticweb.kao
     }
 
     public static FunctionalTermImpl createInterned(Object functionSymbol,Term[] arguments) {
-        return registry.a(new FunctionalTermImpl(functionSymbol,arguments));
+        return registry.intern(new FunctionalTermImpl(functionSymbol,arguments));
     }
 
     public static FunctionalTermImpl createFromList(Object functionSymbol,List<? extends Term> arguments) {
         Term[] termArguments=new Term[arguments.size()];
         arguments.toArray(termArguments);
-        return registry.a(new FunctionalTermImpl(functionSymbol,termArguments));
+        return registry.intern(new FunctionalTermImpl(functionSymbol,termArguments));
     }
 
     public static FunctionalTerm createFromListOrConstant(Object functionSymbol,List<? extends Term> arguments) {
@@ -254,7 +254,7 @@ public class FunctionalTermImpl extends CodedTerm implements org.semanticweb.kao
         else {
             Term[]termArguments=new Term[arguments.size()];
         	arguments.toArray(termArguments);
-            return registry.a(new FunctionalTermImpl(functionSymbol,termArguments));
+            return registry.intern(new FunctionalTermImpl(functionSymbol,termArguments));
         }
     }
 }

@@ -20,15 +20,15 @@ class OWLClassNode implements SubsumptionHierarchy.Node {
     private Set<Node> parentNodes;
 
     protected OWLClassNode(Collection<OWLClass> classes) {
-        this.classes = org.semanticweb.kaon2.util.collections.m.a(classes);
+        this.classes = org.semanticweb.kaon2.util.collections.Sets.setOf(classes);
     }
 
     protected void setChildNodes(Set<Node> childNodes) {
-        this.childNodes = org.semanticweb.kaon2.util.collections.m.a(childNodes);
+        this.childNodes = org.semanticweb.kaon2.util.collections.Sets.setOf(childNodes);
     }
 
     protected void setParentNodes(Set<Node> parentNodes) {
-        this.parentNodes = org.semanticweb.kaon2.util.collections.m.a(parentNodes);
+        this.parentNodes = org.semanticweb.kaon2.util.collections.Sets.setOf(parentNodes);
     }
 
     public Set<Node> getChildNodes() {

@@ -113,7 +113,7 @@ public class OWLSubsumptionHierarchy implements SubsumptionHierarchy {
             if (breakLoops != 0) break;
         }
 
-        return org.semanticweb.kaon2.util.collections.m.a(classes);
+        return org.semanticweb.kaon2.util.collections.Sets.arraySetOf(classes);
     }
 
     public Node getNodeFor(OWLClass aClass) {

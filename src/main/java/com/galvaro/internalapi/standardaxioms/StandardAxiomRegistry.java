@@ -467,7 +467,7 @@ public class StandardAxiomRegistry {
         axioms.clear();
 
         switch (language) {
-            case RDFS:
+            case RDF:
                 axioms.add(new RdfsTypeAxioms());
                 axioms.add(new RdfsSubClassAxioms());
                 axioms.add(new RdfsSubPropertyAxioms());
@@ -487,7 +487,7 @@ public class StandardAxiomRegistry {
                 axioms.add(new FLogicInheritanceAxioms());
                 axioms.add(new FLogicInternalDBAxioms());
                 break;
-            case FLOGIC:
+            case F_LOGIC:
                 axioms.add(new FLogicObjectAxioms());
                 axioms.add(new FLogicTypeAxioms());
                 axioms.add(new FLogicSignatureAxioms());

@@ -31,6 +31,10 @@ public class KAON2Manager {
 
     public static boolean countingEnabled = false;
 
+    public static boolean a = false;
+
+    public static boolean controlFlag = false;
+
 	// class names, property keys and error messages
 	private static final String[] obfuscatedStrings;
 

@@ -565,7 +565,7 @@ public abstract class AbstractRdfCompiler extends AbstractCompiler {
             compileStatements(subj, listener, model);
             
             if (stop != 0) {
-                KAON2Manager.a++;
+                KAON2Manager.a = !KAON2Manager.a;
                 break;
             }
         }
@@ -632,7 +632,7 @@ public abstract class AbstractRdfCompiler extends AbstractCompiler {
         listener.axiomRead(KAON2Manager.factory().literal(moduleTerm, true, p,
                 l), null);
       
-        if (KAON2Manager.a != 0) {
+        if (KAON2Manager.a) {
             stopFlag = stop + 1;
         }
     }

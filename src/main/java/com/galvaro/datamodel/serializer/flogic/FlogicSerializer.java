@@ -511,8 +511,8 @@ public class FlogicSerializer implements IDatamodelSerializer {
     }
 
     private String translateRule(String rule, String module) throws ParseException {
-        String r = new NamespaceRuleParser(namespaces).translate(rule);
-        return new NamespaceTermParser(namespaces, module).translate(r);
+        String r = new NamespaceRuleParser(namespaces).parse(rule);
+        return new NamespaceTermParser(namespaces, module).parse(r);
     }
 
     /**

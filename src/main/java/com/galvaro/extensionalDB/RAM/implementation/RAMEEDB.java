@@ -92,7 +92,7 @@ public class RAMEEDB implements IEEDB, IEDB {
 		StandardAxiomRegistry standardAxiomRegistry = new StandardAxiomRegistry(ontologyLanguage, null, null);
 
 		switch(ontologyLanguage){
-		case FLOGIC:
+		case F_LOGIC:
 			evaluableRules.add(standardAxiomRegistry
 					.getTermForType(FLogicSignatureAxioms.class));
 			evaluablePredicates.addAll(standardAxiomRegistry

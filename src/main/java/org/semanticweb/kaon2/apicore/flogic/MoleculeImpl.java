@@ -222,7 +222,7 @@ public class MoleculeImpl implements Serializable, Element, FMolecule {
         }
     }
 
-    public int contentHash() {
+    public int hashCodeValue() {
         int hash = object.hashCode();
         if (instanceOf != null) {
             hash += instanceOf.hashCode();

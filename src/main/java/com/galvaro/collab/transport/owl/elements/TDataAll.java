@@ -8,7 +8,7 @@ import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.elements.DataAll;
 import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
 import org.semanticweb.kaon2.api.owl.elements.Description;
-import org.semanticweb.kaon2.apicore.f;
+import org.semanticweb.kaon2.apicore.Element;
 
 public class TDataAll extends TDescriptionBase implements DataAll {
 
@@ -97,11 +97,11 @@ public class TDataAll extends TDescriptionBase implements DataAll {
 		buffer.append(']');
 	}
 
-	public boolean interningEquals(f other) {
+	public boolean sameAs(Element other) {
 		throw new UnsupportedOperationException();
 	}
 
-	public int interningHashCode() {
+	public int hashCodeValue() {
 		throw new UnsupportedOperationException();
 	}
 

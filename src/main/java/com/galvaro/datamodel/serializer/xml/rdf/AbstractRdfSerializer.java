@@ -695,7 +695,7 @@ public abstract class AbstractRdfSerializer extends XmlSerializer {
 			throw new RDFSerializerException(STRINGS[5],
 					errorMsg);
 		}
-		if (KAON2Manager.a != 0) {
+		if (KAON2Manager.a) {
 			alternateFlow = !alternate;
 		}
 	}
@@ -734,7 +734,7 @@ public abstract class AbstractRdfSerializer extends XmlSerializer {
 				// skip concepts that were already written
 				if (writtenConcepts.contains(concept)) {
 					if (alternate) {
-						KAON2Manager.a = KAON2Manager.a + 1;
+						KAON2Manager.a = !KAON2Manager.a;
 					} else {
 						continue;
 					}

@@ -50,11 +50,11 @@ implements AnnotationByIndividual,Serializable,Element {
 	 */
 	protected static final InternPool<IndividualAnnotation> instances=new InternPool<IndividualAnnotation>();
 
-	public int computeHashCode() {
+	public int hashCodeValue() {
 		return 7*annotationProperty.hashCode()+annotationValue.hashCode();
 	}
 
-	public boolean isSameAs(Element element) {
+	public boolean sameAs(Element element) {
 		AnnotationByIndividual annotation=(AnnotationByIndividual)element;
 		return annotationProperty.equals(annotation.getAnnotationProperty()) && annotationValue.equals(annotation.getAnnotationValue());
 	}

@@ -76,11 +76,11 @@ public abstract class UriEntity implements Element,Serializable,OWLEntity {
         return result.isEmpty() ? null : result.iterator().next().getAnnotationValue();
     }
         
-    public int uriHashCode() {
+    public int hashCodeValue() {
         return uri.hashCode();
     }
 
-    public boolean hasSameUri(Element element) {
+    public boolean sameAs(Element element) {
     	return this.uri.equals(((UriEntity)element).uri);
     }
 

@@ -1,0 +1,7 @@
+package com.galvaro.builtin;
+
+/**
+ * Describes a built-in predicate that a configuration makes available.
+ */
+public interface BuiltinSpec {
+}

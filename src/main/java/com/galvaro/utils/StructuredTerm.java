@@ -1,0 +1,7 @@
+package com.galvaro.utils;
+
+/**
+ * Marks terms built from a symbol and argument terms.
+ */
+public interface StructuredTerm {
+}

@@ -1,0 +1,11 @@
+package org.semanticweb.kaon2.api.owl.axioms;
+
+import java.util.Set;
+import org.semanticweb.kaon2.api.owl.elements.Individual;
+
+/**
+ * States that individuals are pairwise different.
+ */
+public interface DifferentIndividuals extends OWLAxiom {
+    Set<Individual> getIndividuals();
+}

@@ -1,0 +1,7 @@
+package org.semanticweb.kaon2.api.owl.elements;
+
+/**
+ * A named datatype.
+ */
+public interface Datatype extends DataRange,OWLEntity {
+}

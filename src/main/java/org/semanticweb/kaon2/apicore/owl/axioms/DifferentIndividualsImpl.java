@@ -1,0 +1,81 @@
+package org.semanticweb.kaon2.apicore.owl.axioms;
+
+import java.io.StreamTokenizer;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.semanticweb.kaon2.api.KAON2Exception;
+import org.semanticweb.kaon2.api.KAON2Manager;
+import org.semanticweb.kaon2.api.KAON2Visitor;
+import org.semanticweb.kaon2.api.Namespaces;
+import org.semanticweb.kaon2.api.owl.axioms.DifferentIndividuals;
+import org.semanticweb.kaon2.api.owl.elements.Individual;
+import org.semanticweb.kaon2.apicore.Element;
+import org.semanticweb.kaon2.apicore.InternPool;
+import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
+import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
+import org.semanticweb.kaon2.util.collections.Sets;
+
+/**
+ * The pairwise difference of individuals: <code>[differentIndividuals Individual...]</code>.
+ */
+public class DifferentIndividualsImpl extends AxiomBase implements DifferentIndividuals {
+    private static final long serialVersionUID=-5937761047102208110L;
+
+    protected final Set<Individual> individuals;
+
+    protected DifferentIndividualsImpl(Set<Individual> individuals) {
+        this.individuals=individuals;
+    }
+
+    public Set<Individual> getIndividuals() {
+        return individuals;
+    }
+
+    public Object accept(KAON2Visitor visitor) {
+        return visitor.visit(this);
+    }
+
+    public void toString(StringBuffer buffer,Namespaces namespaces) {
+        BracketSyntax.open(buffer,KEYWORD);
+        BracketSyntax.appendAll(buffer,namespaces,individuals);
+        buffer.append(']');
+    }
+
+    protected static final InternPool<DifferentIndividualsImpl> cache=new InternPool<DifferentIndividualsImpl>();
+
+    public int hashCodeValue() {
+        return individuals.hashCode()+7;
+    }
+
+    public boolean sameAs(Element element) {
+        DifferentIndividualsImpl other=(DifferentIndividualsImpl)element;
+        return individuals.equals(other.individuals);
+    }
+
+    protected Object readResolve() {
+        return cache.intern(this);
+    }
+
+    public static DifferentIndividualsImpl create(Collection<Individual> individuals) {
+        return cache.intern(new DifferentIndividualsImpl(Sets.setOf(individuals)));
+    }
+
+    public static DifferentIndividualsImpl create(Individual... individuals) {
+        return cache.intern(new DifferentIndividualsImpl(Sets.arraySetOf(individuals)));
+    }
+
+    /**
+     * Parses the axiom from its keyword (the current token) up to the closing bracket, which is not consumed.
+     */
+    public static DifferentIndividuals parse(StreamTokenizer tokenizer,Namespaces namespaces) throws KAON2Exception {
+        DescriptionBase.consumeToken(tokenizer);
+        Set<Individual> individuals=new LinkedHashSet<Individual>();
+        while (tokenizer.ttype!=']')
+            individuals.add(BracketSyntax.parseIndividual(tokenizer,namespaces));
+        return KAON2Manager.factory().differentIndividuals(individuals);
+    }
+
+    public static final String KEYWORD="differentIndividuals";
+}

@@ -1,0 +1,159 @@
+package com.galvaro.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.semanticweb.kaon2.api.logic.Term;
+
+import com.galvaro.apibase.logic.ConstantTerm;
+
+public class TupleTableTest {
+
+	private static Term constant(String name) {
+		return new ConstantTerm(name, true);
+	}
+
+	private static List<String> rows(TupleIterator i, TermStore store, int arity) {
+		List<String> result = new ArrayList<String>();
+		while (i.hasNext()) {
+			int row = i.next();
+			StringBuilder b = new StringBuilder();
+			for (int k = 0; k < arity; k++) {
+				b.append(store.getSlots()[row + k]);
+			}
+			result.add(b.toString());
+		}
+		Collections.sort(result);
+		return result;
+	}
+
+	@Test
+	public void storesLooksUpAndRemovesRows() throws Exception {
+		Term a = constant("a"), b = constant("b"), c = constant("c");
+		TermStore store = new TermStore();
+		TupleTable table = new TupleTable(2, store);
+
+		assertTrue(table.insertTuple(new Term[] { a, b }));
+		assertTrue(table.insertTuple(new Term[] { a, c }));
+		assertTrue(table.insertTuple(new Term[] { b, c }));
+		assertFalse(table.insertTuple(new Term[] { a, b }));
+		assertEquals(3, table.size2());
+
+		assertEquals(Arrays.asList("ab", "ac"),
+				rows(table.lookupBoundTuples(new Term[] { a, null }), store, 2));
+		assertEquals(Arrays.asList("ac", "bc"),
+				rows(table.lookupBoundTuples(new Term[] { null, c }), store, 2));
+
+		assertTrue(table.removeTuple(new Term[] { a, b }));
+		assertEquals(2, table.size2());
+		assertEquals(Arrays.asList("ac"),
+				rows(table.lookupBoundTuples(new Term[] { a, null }), store, 2));
+		assertEquals(Arrays.asList("ac", "bc"), rows(table.allTuples(), store, 2));
+	}
+
+	@Test
+	public void mergeJoinOnSharedColumn() throws Exception {
+		Term a = constant("a"), b = constant("b"), c = constant("c"), d = constant("d");
+		Term e = constant("e"), x = constant("x"), y = constant("y"), z = constant("z");
+		TupleTable left = new TupleTable(2, new TermStore());
+		left.insertTuple(new Term[] { a, b });
+		left.insertTuple(new Term[] { c, b });
+		left.insertTuple(new Term[] { a, d });
+		TupleTable right = new TupleTable(2, new TermStore());
+		right.insertTuple(new Term[] { b, x });
+		right.insertTuple(new Term[] { e, z });
+		right.insertTuple(new Term[] { b, y });
+		right.insertTuple(new Term[] { d, z });
+
+		final TermStore result = new TermStore();
+		final List<String> joined = new ArrayList<String>();
+		MatchCallback callback = new MatchCallback() {
+			public boolean onMatch(int frame) {
+				Object[] slots = result.getSlots();
+				joined.add("" + slots[frame] + slots[frame + 1] + slots[frame + 2]);
+				return true;
+			}
+		};
+		int n = left.joinTuples(new int[] { 1 }, right, new int[] { 0 },
+				new int[] { 0, 1 }, new int[] { 0, 1 }, new int[] { 1 },
+				new int[] { 2 }, 3, new int[0], new ConstantTerm[0], new int[0],
+				new ConstantTerm[0], new int[] { -1 }, callback, result);
+
+		Collections.sort(joined);
+		assertEquals(5, n);
+		assertEquals(Arrays.asList("abx", "aby", "adz", "cbx", "cby"), joined);
+	}
+
+	@Test
+	public void treeStaysOrderedAfterRemovals() throws Exception {
+		TermStore store = new TermStore();
+		List<Integer> rowList = new ArrayList<Integer>();
+		List<Term> terms = new ArrayList<Term>();
+		for (int i = 0; i < 200; i++) {
+			terms.add(constant("t" + i));
+		}
+		List<Term> shuffled = new ArrayList<Term>(terms);
+		Collections.shuffle(shuffled, new java.util.Random(7));
+		RedBlackTermTree tree = new RedBlackTermTree(new int[] { 0 }, store, 1, 10);
+		for (Term t : shuffled) {
+			int row = store.append(new Term[] { t });
+			rowList.add(row);
+			tree.add(row);
+		}
+		for (int i = 0; i < rowList.size(); i += 3) {
+			assertTrue(tree.remove(rowList.get(i)));
+		}
+		List<Term> expected = new ArrayList<Term>();
+		for (Term t : terms) {
+			if (shuffled.indexOf(t) % 3 != 0) {
+				expected.add(t);
+			}
+		}
+		List<Term> seen = new ArrayList<Term>();
+		for (TupleIterator i = tree.cursor(); i.hasNext();) {
+			seen.add((Term) store.getSlots()[i.nextValue()]);
+		}
+		assertEquals(expected, seen);
+		assertEquals(expected.size(), tree.size());
+	}
+
+	@Test
+	public void treeIsUsableAfterClear() throws Exception {
+		TermStore store = new TermStore();
+		RedBlackTermTree tree = new RedBlackTermTree(new int[] { 0 }, store, 1, 10);
+		Term p = constant("p");
+		int r1 = store.append(new Term[] { p });
+		int r2 = store.append(new Term[] { p });
+		tree.add(r1);
+		tree.add(r2);
+		// r2 is chained behind the node of r1; removing r1 frees that node
+		assertTrue(tree.remove(r1));
+		tree.clear();
+
+		Term[] fresh = { constant("u"), constant("v"), constant("w") };
+		for (Term t : fresh) {
+			tree.add(store.append(new Term[] { t }));
+		}
+		List<Term> seen = new ArrayList<Term>();
+		for (TupleIterator i = tree.cursor(); i.hasNext();) {
+			seen.add((Term) store.getSlots()[i.nextValue()]);
+		}
+		assertEquals(Arrays.asList(fresh), seen);
+	}
+
+	@Test
+	public void dumpListsTheRows() throws Exception {
+		TermStore store = new TermStore();
+		RedBlackTermTree tree = new RedBlackTermTree(new int[] { 0 }, store, 2, 10);
+		tree.add(store.append(new Term[] { constant("m"), constant("n") }));
+		tree.add(store.append(new Term[] { constant("o"), constant("p") }));
+		assertEquals("mn\nop\n", tree.dump(store, 2));
+	}
+}
