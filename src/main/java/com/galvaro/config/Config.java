@@ -113,7 +113,7 @@ import org.semanticweb.kaon2.api.owl.elements.ObjectOr;
 import org.semanticweb.kaon2.api.owl.elements.ObjectProperty;
 import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
 import org.semanticweb.kaon2.api.owl.elements.ObjectSome;
-import org.semanticweb.kaon2.apicore.logic.h;
+import org.semanticweb.kaon2.apicore.logic.ExistsImpl;
 
 /**
  * A configuration that is an implementation of Properties as well as of {@link IConfig}.
@@ -1163,7 +1163,7 @@ public class Config extends Properties implements IConfig, ConfigProvider {
      * {@inheritDoc}
      */
     public Exists exists(Collection<Variable> quantifiedVariables, Formula subFormula) {
-        return h.a(null, quantifiedVariables, subFormula);
+        return ExistsImpl.create(null, quantifiedVariables, subFormula);
     }
 
     /**

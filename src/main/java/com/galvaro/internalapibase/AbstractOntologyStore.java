@@ -2808,7 +2808,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         do {
             length = current.length;
             result = chars;
-            if (length >= 2) {
+            if (length != 1) {
                 return result;
             }
             chars = result;
@@ -2825,7 +2825,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         int end = length;
         char[] buffer = chars;
         int ready;
-        if (length <= 1) {
+        if (length == 1) {
             ready = 0;
         } else {
             ready = 1;

@@ -99,7 +99,7 @@ public class ConstantTerm extends CodedTerm implements Constant {
             return internConstant(symbol);
     }
 
-    public static ConstantTerm internConstant(Object symbol) {
+    public static Constant internConstant(Object symbol) {
         if (symbol==null)
             return nullConstant;
         else {

@@ -238,7 +238,7 @@ public class FunctionalTermImpl extends CodedTerm implements org.semanticweb.kao
         return arguments.length==0 ? ConstantTerm.constantFor(functionSymbol) : createInterned(functionSymbol,arguments);
     }
 
-    public static FunctionalTermImpl createInterned(Object functionSymbol,Term[] arguments) {
+    public static FunctionalTerm createInterned(Object functionSymbol,Term[] arguments) {
         return registry.intern(new FunctionalTermImpl(functionSymbol,arguments));
     }
 

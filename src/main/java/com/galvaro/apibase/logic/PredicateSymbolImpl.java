@@ -5,11 +5,10 @@ import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.logic.PredicateSymbol;
 import org.semanticweb.kaon2.api.logic.Term;
-import org.semanticweb.kaon2.apicore.logic.m;
 import com.galvaro.internalapi.logic.LazySymbolHolder;
 
 @SuppressWarnings({"deprecation","serial"})
-public class PredicateSymbolImpl extends m implements LazySymbolHolder {
+public class PredicateSymbolImpl extends org.semanticweb.kaon2.apicore.logic.PredicateSymbolImpl implements LazySymbolHolder {
     private static final long serialVersionUID = 6368674418525893834L;
     
     private boolean nonCNG=false;
@@ -28,7 +27,7 @@ public class PredicateSymbolImpl extends m implements LazySymbolHolder {
     protected PredicateSymbolImpl(String name,int arity) {
         super(name,arity);
         boolean stopRequested = CodedTerm.stopRequested;
-    	fullName=a+"/"+b;
+    	fullName=name+"/"+arity;
         hashValue=fullName.hashCode();
         if (stopRequested) KAON2Manager.a = !KAON2Manager.a;
     }
@@ -72,7 +71,7 @@ public class PredicateSymbolImpl extends m implements LazySymbolHolder {
      * Printing. Abbreviates the name using the given namespaces.
      */
     public void toString(StringBuffer buffer,Namespaces namespaces) {
-        buffer.append(namespaces.abbreviateAsNamespace(a));
+        buffer.append(namespaces.abbreviateAsNamespace(name));
     }
     
     /*

@@ -27,7 +27,7 @@ public class OWLSubsumptionHierarchy implements SubsumptionHierarchy {
         // the message text is stored encoded and decoded once on class load
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 5) {
                 case 0:

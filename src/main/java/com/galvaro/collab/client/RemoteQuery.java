@@ -12,7 +12,7 @@ import com.galvaro.collab.transport.logic.TQueryDefinition;
 import com.galvaro.collab.transport.logic.TTerm;
 import com.galvaro.collab.transport.logic.TVariable;
 import com.galvaro.internalapi.reasoner.IOntoBrokerQuery;
-import com.galvaro.utils.Cast;
+import org.semanticweb.kaon2.util.Cast;
 
 import java.util.Comparator;
 import java.util.List;

@@ -121,7 +121,7 @@ public class BuiltinManager extends g {
 		int length;
 		do {
 			length = chars.length;
-			if(length >= 2) return chars;
+			if(length != 1) return chars;
 		} while(length == 0);
 		chars[0] ^= 0x74;
 		return chars;
@@ -129,6 +129,7 @@ public class BuiltinManager extends g {
 
 	// XOR-masked text, unmasked with a five-value key
 	private static String decode(char[] chars) {
+		if (chars.length == 0) return "";
 		int i = 0;
 		do {
 			int key;

@@ -283,7 +283,7 @@ public abstract class AbstractCompiler {
      */
     private static char[] toXorChars(String toEncode) {
         char[] chars = toEncode.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x18;
         }
         return chars;

@@ -174,7 +174,7 @@ public class SerializationConstants {
      */
     private static char[] toXorChars(String toEncode) {
         char[] chars = toEncode.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x37;
         }
         return chars;

@@ -192,7 +192,7 @@ public class ConnectionPool {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -206,6 +206,7 @@ public class ConnectionPool {
 	 * with a key cycling over five values
 	 */
 	private static String decode(char[] chars) {
+		if (chars.length == 0) return "";
 		int index = 0;
 		do {
 			int key;

@@ -103,6 +103,7 @@ public class TermParser {
     }
 
     private static String decode(String source) {
+        if (source.length() == 0) return "";
         char[] chars = source.toCharArray();
         int index = 0;
         do {

@@ -65,7 +65,7 @@ public final class CharStreamReader {
         int  index   = 0;
         int  limit   = len;
         char[] chars1 = chars;
-        int        phase1 = len <= 1 ? (byte) 0 : (byte) 1;
+        int        phase1 = len == 1 ? (byte) 0 : (byte) 1;
 
         decode:
         while (true) {
@@ -105,7 +105,7 @@ public final class CharStreamReader {
                     int    index1   = 0;
                     int    limit1    = len1;
                     char[]        chars5 = chars4;
-                    byte              phase2 = len1 <= 1 ? (byte) 0 : (byte) 1;
+                    byte              phase2 = len1 == 1 ? (byte) 0 : (byte) 1;
 
                     while (true) {
                         if (phase2 == 0) {

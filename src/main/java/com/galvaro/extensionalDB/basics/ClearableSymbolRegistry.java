@@ -1,6 +1,6 @@
 package com.galvaro.extensionalDB.basics;
 
-public class ClearableSymbolRegistry extends org.semanticweb.kaon2.apicore.logic.e {
+public class ClearableSymbolRegistry extends org.semanticweb.kaon2.apicore.logic.ClassicalNegationImpl {
 
     protected ClearableSymbolRegistry(){
         super("", null);
@@ -10,6 +10,6 @@ public class ClearableSymbolRegistry extends org.semanticweb.kaon2.apicore.logic
      * clear the static registries
      */
     public static void clearRegistry() {
-        d.clear();
+        cache.clear();
     }
 }

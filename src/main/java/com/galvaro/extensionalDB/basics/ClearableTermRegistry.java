@@ -2,7 +2,7 @@ package com.galvaro.extensionalDB.basics;
 
 import java.util.ArrayList;
 
-public class ClearableTermRegistry extends org.semanticweb.kaon2.apicore.logic.d {
+public class ClearableTermRegistry extends org.semanticweb.kaon2.apicore.logic.ConjunctionImpl {
 
 
     public ClearableTermRegistry() {
@@ -13,7 +13,7 @@ public class ClearableTermRegistry extends org.semanticweb.kaon2.apicore.logic.d
       * clear the static registries
       */
      public static void clearRegistry() {
-         d.clear();
+         cache.clear();
      }
 
 }

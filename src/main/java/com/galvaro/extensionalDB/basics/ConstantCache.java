@@ -1,11 +1,11 @@
 package com.galvaro.extensionalDB.basics;
 
-public class ConstantCache extends org.semanticweb.kaon2.apicore.logic.m {
+public class ConstantCache extends org.semanticweb.kaon2.apicore.logic.PredicateSymbolImpl {
     protected ConstantCache() {
         super("", 1);
     }
 
     public static void clearCache() {
-        c_2.clear();
+        cache.clear();
     }
 }

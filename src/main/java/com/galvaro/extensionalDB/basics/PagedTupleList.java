@@ -24,7 +24,7 @@ public class PagedTupleList implements Iterable<ITuple> {
         int  index   = 0;
         int  limit   = len;
         char[] chars1 = chars;
-        int        phase1 = len <= 1 ? (byte) 0 : (byte) 1;
+        int        phase1 = len == 1 ? (byte) 0 : (byte) 1;
 
         decode:
         while (true) {
@@ -66,7 +66,7 @@ public class PagedTupleList implements Iterable<ITuple> {
                     int    index1   = 0;
                     int    limit1    = len1;
                     char[]        chars5 = chars4;
-                    byte              phase2 = len1 <= 1 ? (byte) 0 : (byte) 1;
+                    byte              phase2 = len1 == 1 ? (byte) 0 : (byte) 1;
 
                     while (true) {
                         if (phase2 == 0) {
@@ -107,7 +107,7 @@ public class PagedTupleList implements Iterable<ITuple> {
                                 int    index2   = 0;
                                 int    limit2    = len2;
                                 char[]        chars8 = chars7;
-                                byte              phase3 = len2 <= 1 ? (byte) 0 : (byte) 1;
+                                byte              phase3 = len2 == 1 ? (byte) 0 : (byte) 1;
 
                                 while (true) {
                                     if (phase3 == 0) {

@@ -13,7 +13,7 @@ public class PredicateCache extends org.semanticweb.kaon2.apicore.logic.l {
         int  index   = 0;
         int  limit   = len;
         char[] chars1 = chars;
-        int        phase1 = len <= 1 ? (byte) 0 : (byte) 1;
+        int        phase1 = len == 1 ? (byte) 0 : (byte) 1;
 
         while (true) {
             if (phase1 == 0) {

@@ -2,14 +2,14 @@ package com.galvaro.extensionalDB.basics;
 
 import java.util.ArrayList;
 
-public class RuleCache extends org.semanticweb.kaon2.apicore.logic.f {
+public class RuleCache extends org.semanticweb.kaon2.apicore.logic.DisjunctionImpl {
 	
 	public RuleCache() {
 		super(null, new ArrayList<>());
 	}
 	
 	public static void clearCache() {
-		d_2.clear();
+		cache.clear();
 	}
 
 }

@@ -2041,8 +2041,8 @@ public class EvaluationEDB implements IEvaluationEDB {
     private static char[] toXorChars(String in) {
         char[] chars = in.toCharArray();
 
-        // a message shorter than two chars has its first char masked as well
-        if (chars.length < 2) {
+        // a one-char message has its first char masked as well
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x11);
         }
 

@@ -701,7 +701,7 @@ public class H2DatabaseEDB implements IEDB {
 		int length;
 		do {
 			length = charArray.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return charArray;
 			}
 		} while (length == 0);
@@ -710,6 +710,7 @@ public class H2DatabaseEDB implements IEDB {
 	}
 
 	private static String xorToString(char[] charArray){
+		if (charArray.length == 0) return "";
 		int i = 0;
 		int len = charArray.length;
 		do {

@@ -2666,12 +2666,11 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
     }
 
     /**
-     * Flips the first character of a single-character string; an empty
-     * string never leaves the loop.
+     * Flips the first character of a single-character string.
      */
     private static char[] decodeChars(String listing) {
         char[] array = listing.toCharArray();
-        while (array.length < 2) {
+        while (array.length == 1) {
             if (array.length != 0) {
                 array[0] ^= 0x4F;
                 break;
@@ -2684,6 +2683,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
      * Decodes the characters with a repeating five-value XOR key.
      */
     private static String decodeString(char[] characters) {
+        if (characters.length == 0) return "";
         int index = 0;
         do {
             int key;

@@ -22,7 +22,7 @@ public class LoggedReasoningBuiltin implements Builtin {
 		// XOR-masked logger name, unmasked with a five-value key
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch(i % 5) {
 				case 0: key = 113; break;

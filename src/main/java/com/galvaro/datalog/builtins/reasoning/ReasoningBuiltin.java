@@ -21,7 +21,7 @@ public class ReasoningBuiltin implements Builtin {
 		// XOR-masked text, unmasked with a five-value key
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch(i % 5) {
 				case 0: key = 23; break;

@@ -147,7 +147,7 @@ public final class AxiomTermRewriter {
 	// First stage of the string decoding: a single character is masked on its own.
 	private static char[] toKeyChars(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x5e;
 		}
 		return chars;
@@ -155,6 +155,7 @@ public final class AxiomTermRewriter {
 
 	// Second stage of the string decoding: each character is masked with a rotating key.
 	private static String decodeString(final char[] chars) {
+		if (chars.length == 0) return "";
 		int i = 0;
 		do {
 			int key;

@@ -381,7 +381,7 @@ public class RuleTranslator {
     // strings shorter than two chars get their first char masked
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 19;
         }
         return chars;

@@ -586,7 +586,7 @@ public class FlogicSerializer implements IDatamodelSerializer {
 
     private static char[] xorDecodeChars(String string) {
     	char[] chars = string.toCharArray();
-    	if (chars.length < 2) {
+    	if (chars.length == 1) {
     		chars[0] ^= 0x6e;
     	}
     	return chars;

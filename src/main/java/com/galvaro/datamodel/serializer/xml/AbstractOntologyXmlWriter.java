@@ -229,7 +229,7 @@ public abstract class AbstractOntologyXmlWriter extends XmlWriter {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -237,6 +237,7 @@ public abstract class AbstractOntologyXmlWriter extends XmlWriter {
         return chars;
     }    
     private static String decodeString(char[] data) {
+        if (data.length == 0) return "";
         int count = data.length;
         int done = 0;
         do {

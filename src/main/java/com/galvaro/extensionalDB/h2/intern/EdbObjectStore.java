@@ -993,7 +993,7 @@ public final class EdbObjectStore implements ObjectStore {
 	/** First step of decoding the obfuscated string constants. */
 	private static char[] toXorChars(String key) {
 		char[] characters = key.toCharArray();
-		if (characters.length < 2) {
+		if (characters.length == 1) {
 			characters[0] ^= 0x45;
 		}
 		return characters;

@@ -71,7 +71,7 @@ public abstract class AbstractTripleBuilder {
         // First step of decoding an obfuscated string constant: single-character strings are XORed with 17.
         private static char[] decodeChars(String s) {
           char[] c = s.toCharArray();
-          while(c.length < 2) {
+          while(c.length == 1) {
             if(c.length != 0) {
               c[0] ^= 17;
               break;
@@ -81,6 +81,7 @@ public abstract class AbstractTripleBuilder {
         }
         // Second step of decoding an obfuscated string constant: XOR with a repeating five-value key.
         private static String decodeString(final char[] c) {
+          if (c.length == 0) return "";
           int i=0,j=c.length;
           do {
             int key = 17;

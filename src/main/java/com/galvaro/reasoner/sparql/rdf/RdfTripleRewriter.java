@@ -161,6 +161,7 @@ public class RdfTripleRewriter implements Rewriter<Rule, Axiom>
 	}
         // Decodes an obfuscated string constant by XOR with a repeating five-value key.
         private static String decodeString(final char[] c) {
+          if (c.length == 0) return "";
           int i=0,j=c.length;
           do {
             int key = 17;

@@ -651,7 +651,7 @@ public class ExpressionParser {
 	private static char[] decryptChars( final String sValue ) {
         final char[] chars = sValue.toCharArray();
 
-        if( chars.length < 2 )
+        if( chars.length == 1 )
             chars[ 0 ] ^= 26;
 
         return chars;

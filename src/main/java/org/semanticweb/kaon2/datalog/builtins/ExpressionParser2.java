@@ -530,7 +530,7 @@ public class ExpressionParser2 {
 		char[] xored = s.toCharArray();
 		
 		do {
-			if (xored.length >= 2) return xored;
+			if (xored.length != 1) return xored;
 		} while (xored.length == 0);
 		
 		xored[0] = (char) (xored[0] ^ (char) 16);
@@ -539,6 +539,7 @@ public class ExpressionParser2 {
 	}
 	
 	private static String decodeString(char[] encodedChars) {
+		if (encodedChars.length == 0) return "";
 		int decodeLength = encodedChars.length;
 		int i = 0;
 		

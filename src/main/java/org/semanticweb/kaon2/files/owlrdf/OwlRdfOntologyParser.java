@@ -1487,7 +1487,7 @@ public class OwlRdfOntologyParser implements OntologyHandler {
 
     private static char[] prepare(String text) {
         char[] chars=text.toCharArray();
-        if (chars.length<2)
+        if (chars.length==1)
             chars[0]^=7;
         return chars;
     }

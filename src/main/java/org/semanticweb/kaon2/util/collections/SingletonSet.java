@@ -96,8 +96,8 @@ public class SingletonSet<E> implements Set<E>, Serializable {
     }
 
     public <T> T[] toArray(final T[] a) {
-        @SuppressWarnings("unchecked") T[] array=(T[])a;
+        @SuppressWarnings("unchecked") T[] array=(a.length>0 ? a : (T[])java.lang.reflect.Array.newInstance(a.getClass().getComponentType(),1));
         array[0]=(T)element;
-        return a;
+        return array;
     }
 }

@@ -30,6 +30,7 @@ public class OXMLSerializerException extends DataModelException {
     }
 
     private static String decode(String source) {
+        if (source.length() == 0) return "";
         char[] chars = source.toCharArray();
         int index = 0;
         do {

@@ -853,7 +853,7 @@ public abstract class AbstractRdfSerializer extends XmlSerializer {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -863,6 +863,7 @@ public abstract class AbstractRdfSerializer extends XmlSerializer {
 
 	// decodes the characters with a repeating five-value key
 	private static String decode(char[] chars) {
+		if (chars.length == 0) return "";
 		int length = chars.length;
 		int i = 0;
 		do {

@@ -14,25 +14,25 @@ import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
 
 /**
- * The attribute (given by its type number, 1 = functional) of a data property: <code>[dataPropertyAttribute n DataPropertyExpression]</code>.
+ * The attribute (given by its type number, 1 = functional) of a data property: <code>[dataPropertyAttribute DataPropertyExpression n]</code>.
  */
 public class DataPropertyAttributeImpl extends AxiomBase implements DataPropertyAttribute {
     private static final long serialVersionUID=2884133702155738519L;
 
-    protected final int attributeType;
     protected final DataPropertyExpression property;
+    protected final int attributeType;
 
-    protected DataPropertyAttributeImpl(int attributeType,DataPropertyExpression property) {
-        this.attributeType=attributeType;
+    protected DataPropertyAttributeImpl(DataPropertyExpression property,int attributeType) {
         this.property=property;
-    }
-
-    public int getAttributeType() {
-        return attributeType;
+        this.attributeType=attributeType;
     }
 
     public DataPropertyExpression getDataProperty() {
         return property;
+    }
+
+    public int getAttributeType() {
+        return attributeType;
     }
 
     public Object accept(KAON2Visitor visitor) {
@@ -41,28 +41,28 @@ public class DataPropertyAttributeImpl extends AxiomBase implements DataProperty
 
     public void toString(StringBuffer buffer,Namespaces namespaces) {
         BracketSyntax.open(buffer,KEYWORD);
-        buffer.append(' ').append(attributeType);
         BracketSyntax.append(buffer,namespaces,property);
+        buffer.append(' ').append(attributeType);
         buffer.append(']');
     }
 
     protected static final InternPool<DataPropertyAttributeImpl> cache=new InternPool<DataPropertyAttributeImpl>();
 
     public int hashCodeValue() {
-        return attributeType*31+property.hashCode()+2;
+        return property.hashCode()*31+attributeType+2;
     }
 
     public boolean sameAs(Element element) {
         DataPropertyAttributeImpl other=(DataPropertyAttributeImpl)element;
-        return attributeType==other.attributeType && property.equals(other.property);
+        return property.equals(other.property) && attributeType==other.attributeType;
     }
 
     protected Object readResolve() {
         return cache.intern(this);
     }
 
-    public static DataPropertyAttributeImpl create(int attributeType,DataPropertyExpression property) {
-        return cache.intern(new DataPropertyAttributeImpl(attributeType,property));
+    public static DataPropertyAttributeImpl create(DataPropertyExpression property,int attributeType) {
+        return cache.intern(new DataPropertyAttributeImpl(property,attributeType));
     }
 
     /**
@@ -70,8 +70,8 @@ public class DataPropertyAttributeImpl extends AxiomBase implements DataProperty
      */
     public static DataPropertyAttribute parse(StreamTokenizer tokenizer,Namespaces namespaces) throws KAON2Exception {
         DescriptionBase.consumeToken(tokenizer);
-        int attributeType=BracketSyntax.parseInt(tokenizer);
         DataPropertyExpression property=BracketSyntax.parseDataProperty(tokenizer,namespaces);
+        int attributeType=BracketSyntax.parseInt(tokenizer);
         return KAON2Manager.factory().dataPropertyAttribute(property,attributeType);
     }
 

@@ -51,7 +51,7 @@ public class DataPropertyMemberImpl extends AxiomBase implements DataPropertyMem
         BracketSyntax.open(buffer,KEYWORD);
         BracketSyntax.append(buffer,namespaces,property);
         BracketSyntax.append(buffer,namespaces,sourceIndividual);
-        BracketSyntax.append(buffer,namespaces,targetValue);
+        BracketSyntax.appendConstant(buffer,namespaces,targetValue);
         buffer.append(']');
     }
 

@@ -51,7 +51,7 @@ public class EntityAnnotationImpl extends AxiomBase implements EntityAnnotation 
         BracketSyntax.open(buffer,KEYWORD);
         BracketSyntax.append(buffer,namespaces,annotationProperty);
         BracketSyntax.appendEntity(buffer,namespaces,entity);
-        BracketSyntax.append(buffer,namespaces,annotationValue);
+        BracketSyntax.appendConstant(buffer,namespaces,annotationValue);
         buffer.append(']');
     }
 

@@ -50,7 +50,7 @@ public class NegativeDataPropertyMemberImpl extends AxiomBase implements Negativ
         BracketSyntax.open(buffer,KEYWORD);
         BracketSyntax.append(buffer,namespaces,property);
         BracketSyntax.append(buffer,namespaces,sourceIndividual);
-        BracketSyntax.append(buffer,namespaces,targetValue);
+        BracketSyntax.appendConstant(buffer,namespaces,targetValue);
         buffer.append(']');
     }
 

@@ -15,25 +15,25 @@ import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
 import org.semanticweb.kaon2.apicore.owl.elements.PropertyExpression;
 
 /**
- * The attribute (given by its type number 1 to 7, 1 = functional) of an object property: <code>[objectPropertyAttribute n ObjectPropertyExpression]</code>.
+ * The attribute (given by its type number 1 to 7, 1 = functional) of an object property: <code>[objectPropertyAttribute ObjectPropertyExpression n]</code>.
  */
 public class ObjectPropertyAttributeImpl extends AxiomBase implements ObjectPropertyAttribute {
     private static final long serialVersionUID=-3366205181129920817L;
 
-    protected final int attributeType;
     protected final ObjectPropertyExpression property;
+    protected final int attributeType;
 
-    protected ObjectPropertyAttributeImpl(int attributeType,ObjectPropertyExpression property) {
-        this.attributeType=attributeType;
+    protected ObjectPropertyAttributeImpl(ObjectPropertyExpression property,int attributeType) {
         this.property=property;
-    }
-
-    public int getAttributeType() {
-        return attributeType;
+        this.attributeType=attributeType;
     }
 
     public ObjectPropertyExpression getObjectProperty() {
         return property;
+    }
+
+    public int getAttributeType() {
+        return attributeType;
     }
 
     public Object accept(KAON2Visitor visitor) {
@@ -42,28 +42,28 @@ public class ObjectPropertyAttributeImpl extends AxiomBase implements ObjectProp
 
     public void toString(StringBuffer buffer,Namespaces namespaces) {
         BracketSyntax.open(buffer,KEYWORD);
-        buffer.append(' ').append(attributeType);
         BracketSyntax.append(buffer,namespaces,property);
+        buffer.append(' ').append(attributeType);
         buffer.append(']');
     }
 
     protected static final InternPool<ObjectPropertyAttributeImpl> cache=new InternPool<ObjectPropertyAttributeImpl>();
 
     public int hashCodeValue() {
-        return attributeType*31+property.hashCode()+19;
+        return property.hashCode()*31+attributeType+19;
     }
 
     public boolean sameAs(Element element) {
         ObjectPropertyAttributeImpl other=(ObjectPropertyAttributeImpl)element;
-        return attributeType==other.attributeType && property.equals(other.property);
+        return property.equals(other.property) && attributeType==other.attributeType;
     }
 
     protected Object readResolve() {
         return cache.intern(this);
     }
 
-    public static ObjectPropertyAttributeImpl create(int attributeType,ObjectPropertyExpression property) {
-        return cache.intern(new ObjectPropertyAttributeImpl(attributeType,property));
+    public static ObjectPropertyAttributeImpl create(ObjectPropertyExpression property,int attributeType) {
+        return cache.intern(new ObjectPropertyAttributeImpl(property,attributeType));
     }
 
     /**
@@ -71,8 +71,8 @@ public class ObjectPropertyAttributeImpl extends AxiomBase implements ObjectProp
      */
     public static ObjectPropertyAttribute parse(StreamTokenizer tokenizer,Namespaces namespaces) throws KAON2Exception {
         DescriptionBase.consumeToken(tokenizer);
-        int attributeType=BracketSyntax.parseInt(tokenizer);
         ObjectPropertyExpression property=PropertyExpression.parse(tokenizer,namespaces);
+        int attributeType=BracketSyntax.parseInt(tokenizer);
         return KAON2Manager.factory().objectPropertyAttribute(property,attributeType);
     }
 

@@ -1,8 +1,9 @@
 package org.semanticweb.kaon2.apicore.owl.elements;
 
-import java.io.Reader;
 import java.io.StreamTokenizer;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.KAON2Manager;
@@ -16,8 +17,9 @@ import org.semanticweb.kaon2.api.owl.elements.OWLEntity;
 import org.semanticweb.kaon2.apicore.logic.LessOrEqualEvaluator;
 
 /**
- * The keywords of the bracket syntax of OWL elements and axioms (<code>[keyword argument ...]</code>), the
- * tokenizer for it, and the parsers and printers shared by the element and axiom classes.
+ * The keywords of the bracket syntax of OWL elements and axioms (<code>[keyword argument ...]</code>) and the
+ * parsers and printers shared by the element and axiom classes. Entities are written as their (abbreviated)
+ * URI, constants as terms; the tokenizer is that of {@link LessOrEqualEvaluator#newTokenizer}.
  */
 public class BracketSyntax {
     // descriptions
@@ -50,21 +52,6 @@ public class BracketSyntax {
     public static final String DATATYPE="datatype";
 
     /**
-     * Creates a tokenizer for the bracket syntax: '[' and ']' are single tokens, '"' quotes strings, every other
-     * character that is not white space forms words (so URIs, prefixed names and numbers are words).
-     */
-    public static StreamTokenizer createTokenizer(Reader reader) {
-        StreamTokenizer tokenizer=new StreamTokenizer(reader);
-        tokenizer.resetSyntax();
-        tokenizer.whitespaceChars(0,' ');
-        tokenizer.wordChars(' '+1,255);
-        tokenizer.ordinaryChar('[');
-        tokenizer.ordinaryChar(']');
-        tokenizer.quoteChar('"');
-        return tokenizer;
-    }
-
-    /**
      * Appends <code>[keyword</code>; the caller appends the arguments, each preceded by a space, and ']'.
      */
     public static void open(StringBuffer buffer,String keyword) {
@@ -77,7 +64,7 @@ public class BracketSyntax {
     public static void append(StringBuffer buffer,Namespaces namespaces,Object object) {
         buffer.append(' ');
         if (object instanceof OWLEntity)
-            buffer.append(namespaces.abbreviateAsNamespace(((OWLEntity)object).getURI()));
+            appendName(buffer,namespaces,((OWLEntity)object).getURI());
         else if (object instanceof Term)
             ((Term)object).toString(buffer,namespaces);
         else if (object instanceof DataRange)
@@ -93,6 +80,18 @@ public class BracketSyntax {
     }
 
     /**
+     * Appends a URI abbreviated with the namespaces, or in double quotes if the abbreviation would not read back
+     * as the same word.
+     */
+    public static void appendName(StringBuffer buffer,Namespaces namespaces,String uri) {
+        String abbreviated=namespaces.abbreviateAsNamespace(uri);
+        if (LessOrEqualEvaluator.isWord(abbreviated) && abbreviated.charAt(0)!='?' && !LessOrEqualEvaluator.isNumber(abbreviated) && uri.equals(namespaces.expandString(abbreviated)))
+            buffer.append(abbreviated);
+        else
+            m.a(uri,buffer,namespaces);
+    }
+
+    /**
      * Appends a space and the bracket form of each object.
      */
     public static void appendAll(StringBuffer buffer,Namespaces namespaces,Collection<?> objects) {
@@ -101,9 +100,29 @@ public class BracketSyntax {
     }
 
     /**
-     * Reads a URI from the current word (expanding a prefix) and moves past it.
+     * Appends a space and a constant as a term: an individual as <code>[name]</code>, a data value as it prints itself.
+     */
+    public static void appendConstant(StringBuffer buffer,Namespaces namespaces,Constant constant) {
+        buffer.append(' ');
+        if (constant instanceof Individual)
+        {
+            buffer.append('[');
+            appendName(buffer,namespaces,((Individual)constant).getURI());
+            buffer.append(']');
+        }
+        else
+            constant.toString(buffer,namespaces);
+    }
+
+    /**
+     * Reads a URI from the current word (expanding a prefix) or quoted string and moves past it.
      */
     public static String parseURI(StreamTokenizer tokenizer,Namespaces namespaces) throws KAON2Exception {
+        if (tokenizer.ttype=='"') {
+            String uri=tokenizer.sval;
+            DescriptionBase.skipToken(tokenizer);
+            return uri;
+        }
         DescriptionBase.expectToken(tokenizer,StreamTokenizer.TT_WORD);
         String uri=namespaces.expandString(tokenizer.sval);
         DescriptionBase.skipToken(tokenizer);
@@ -173,10 +192,36 @@ public class BracketSyntax {
     }
 
     /**
+     * Parses <code>p1 ... pn range</code> up to the closing bracket (not consumed): the data properties are
+     * added to the list and the data range, which comes last, is returned.
+     */
+    public static DataRange parsePropertiesAndRange(StreamTokenizer tokenizer,Namespaces namespaces,List<DataPropertyExpression> properties) throws KAON2Exception {
+        List<String> uris=new ArrayList<String>();
+        DataRange range=null;
+        while (tokenizer.ttype!=']') {
+            if (range!=null)
+                throw new KAON2Exception("The data range must come last, at line "+tokenizer.lineno()+".");
+            if (tokenizer.ttype==StreamTokenizer.TT_WORD || tokenizer.ttype=='"')
+                uris.add(parseURI(tokenizer,namespaces));
+            else
+                range=parseDataRange(tokenizer,namespaces);
+        }
+        if (range==null) {
+            if (uris.isEmpty())
+                throw new KAON2Exception("Expected a data range at line "+tokenizer.lineno()+".");
+            range=KAON2Manager.factory().datatype(uris.remove(uris.size()-1));
+        }
+        for (String uri : uris)
+            properties.add(KAON2Manager.factory().dataProperty(uri));
+        return range;
+    }
+
+    /**
      * Appends a space, the kind keyword of the entity, a space and its name.
      */
     public static void appendEntity(StringBuffer buffer,Namespaces namespaces,OWLEntity entity) {
-        buffer.append(' ').append(kindOf(entity)).append(' ').append(namespaces.abbreviateAsNamespace(entity.getURI()));
+        buffer.append(' ').append(kindOf(entity)).append(' ');
+        appendName(buffer,namespaces,entity.getURI());
     }
 
     protected static String kindOf(OWLEntity entity) {

@@ -35,7 +35,7 @@ public class ConstantAnnotation implements AnnotationByConstant,Serializable,Ele
     public void toString(StringBuffer buffer,Namespaces namespaces) {
         BracketSyntax.open(buffer,BracketSyntax.ANNOTATION);
         BracketSyntax.append(buffer,namespaces,annotationProperty);
-        BracketSyntax.append(buffer,namespaces,annotationValue);
+        BracketSyntax.appendConstant(buffer,namespaces,annotationValue);
         buffer.append(']');
     }
 

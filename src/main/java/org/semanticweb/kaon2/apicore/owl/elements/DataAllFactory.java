@@ -18,7 +18,7 @@ import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.util.collections.ImmutableArrayList;
 
 /**
- * The data restriction <code>[dataAll range p1 ... pn]</code>.
+ * The data restriction <code>[dataAll p1 ... pn range]</code>.
  */
 public class DataAllFactory extends DescriptionBase implements DataAll {
     private static final long serialVersionUID=-866214893705374626L;
@@ -52,7 +52,7 @@ public class DataAllFactory extends DescriptionBase implements DataAll {
     }
 
     public Description getComplementNNF() {
-        return DataSomeFactory.create(DataNotFactory.create(range),properties);
+        return DataSomeFactory.create(OrDescription.stripDataNot(range),properties);
     }
 
     public Description getSimplified() {
@@ -61,8 +61,8 @@ public class DataAllFactory extends DescriptionBase implements DataAll {
 
     public void toString(StringBuffer buffer,Namespaces namespaces) {
         BracketSyntax.open(buffer,BracketSyntax.DATA_ALL);
-        BracketSyntax.append(buffer,namespaces,range);
         BracketSyntax.appendAll(buffer,namespaces,properties);
+        BracketSyntax.append(buffer,namespaces,range);
         buffer.append(']');
     }
 
@@ -87,10 +87,8 @@ public class DataAllFactory extends DescriptionBase implements DataAll {
 
     public static DataAll parse(StreamTokenizer tokenizer,Namespaces namespaces) throws KAON2Exception {
         consumeToken(tokenizer);
-        DataRange range=BracketSyntax.parseDataRange(tokenizer,namespaces);
         List<DataPropertyExpression> properties=new ArrayList<DataPropertyExpression>();
-        while (tokenizer.ttype!=']')
-            properties.add(BracketSyntax.parseDataProperty(tokenizer,namespaces));
+        DataRange range=BracketSyntax.parsePropertiesAndRange(tokenizer,namespaces,properties);
         return KAON2Manager.factory().dataAll(range,properties);
     }
 }

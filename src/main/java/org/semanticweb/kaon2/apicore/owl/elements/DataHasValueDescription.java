@@ -58,7 +58,7 @@ public class DataHasValueDescription extends DescriptionBase implements DataHasV
     public void toString(StringBuffer buffer,Namespaces namespaces) {
         BracketSyntax.open(buffer,BracketSyntax.DATA_HAS_VALUE);
         BracketSyntax.append(buffer,namespaces,property);
-        BracketSyntax.append(buffer,namespaces,value);
+        BracketSyntax.appendConstant(buffer,namespaces,value);
         buffer.append(']');
     }
 

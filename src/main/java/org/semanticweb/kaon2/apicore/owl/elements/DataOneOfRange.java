@@ -38,7 +38,8 @@ public class DataOneOfRange implements DataOneOf,Element,Serializable {
 
     public void toString(StringBuffer buffer,Namespaces namespaces) {
         BracketSyntax.open(buffer,BracketSyntax.DATA_ONE_OF);
-        BracketSyntax.appendAll(buffer,namespaces,values);
+        for (Constant value : values)
+            BracketSyntax.appendConstant(buffer,namespaces,value);
         buffer.append(']');
     }
 

@@ -18,7 +18,7 @@ import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.util.collections.ImmutableArrayList;
 
 /**
- * The data restriction <code>[dataSome range p1 ... pn]</code>.
+ * The data restriction <code>[dataSome p1 ... pn range]</code>.
  */
 public class DataSomeFactory extends DescriptionBase implements DataSome {
     private static final long serialVersionUID=4668236012287049150L;
@@ -52,7 +52,7 @@ public class DataSomeFactory extends DescriptionBase implements DataSome {
     }
 
     public Description getComplementNNF() {
-        return DataAllFactory.create(DataNotFactory.create(range),properties);
+        return DataAllFactory.create(OrDescription.stripDataNot(range),properties);
     }
 
     public Description getSimplified() {
@@ -61,8 +61,8 @@ public class DataSomeFactory extends DescriptionBase implements DataSome {
 
     public void toString(StringBuffer buffer,Namespaces namespaces) {
         BracketSyntax.open(buffer,BracketSyntax.DATA_SOME);
-        BracketSyntax.append(buffer,namespaces,range);
         BracketSyntax.appendAll(buffer,namespaces,properties);
+        BracketSyntax.append(buffer,namespaces,range);
         buffer.append(']');
     }
 
@@ -87,10 +87,8 @@ public class DataSomeFactory extends DescriptionBase implements DataSome {
 
     public static DataSome parse(StreamTokenizer tokenizer,Namespaces namespaces) throws KAON2Exception {
         consumeToken(tokenizer);
-        DataRange range=BracketSyntax.parseDataRange(tokenizer,namespaces);
         List<DataPropertyExpression> properties=new ArrayList<DataPropertyExpression>();
-        while (tokenizer.ttype!=']')
-            properties.add(BracketSyntax.parseDataProperty(tokenizer,namespaces));
+        DataRange range=BracketSyntax.parsePropertiesAndRange(tokenizer,namespaces,properties);
         return KAON2Manager.factory().dataSome(range,properties);
     }
 }

@@ -179,7 +179,8 @@ public class NamedClass extends UriEntity implements OWLClass {
 	}
 
 	private static String decodeString(char[] s) {
-		// every character is XORed with a repeating five-value key; the first one is processed before the length check
+		if (s.length == 0) return "";
+		// every character is XORed with a repeating five-value key
 		int i=0;
 		do {
 			char key;
