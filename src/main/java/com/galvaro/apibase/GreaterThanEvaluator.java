@@ -615,6 +615,14 @@ public class GreaterThanEvaluator implements IOntoBrokerFactory, Serializable {
     }
 
     protected List<Axiom> parseAxioms(Reader reader,Namespaces namespaces,Object axiomID) throws KAON2Exception {
+        // F-Logic text (not starting with '[') goes to the F-Logic translator
+        java.io.PushbackReader in=new java.io.PushbackReader(reader);
+        try {
+            int c; do c=in.read(); while (c!=-1 && Character.isWhitespace(c));
+            if (c!=-1) in.unread(c);
+            if (c!=-1 && c!='[') return com.galvaro.datamodel.compiler.flogic.FLogicTranslator.axioms(in,namespaces,(Term)axiomID);
+        } catch (java.io.IOException e) { throw new KAON2Exception(e); }
+        reader=in;
         StreamTokenizer tokenizer=LessOrEqualEvaluator.newTokenizer(reader);
         next(tokenizer);
         List<Axiom> result=new ArrayList<Axiom>();

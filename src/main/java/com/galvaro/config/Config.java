@@ -6,6 +6,7 @@ import com.galvaro.config.meta.ConfigAllowedValue;
 import com.galvaro.config.meta.ConfigKeyMeta;
 import com.galvaro.config.meta.ConfigMetaRegistry;
 import com.galvaro.datamodel.termparser.ParseException;
+import com.galvaro.datamodel.termparser.TermParser;
 import com.galvaro.exception.DataModelException;
 import com.galvaro.extensionalDB.basics.ITermFactory;
 import com.galvaro.obfuscation.ExcludePublicMembers;
@@ -1450,8 +1451,8 @@ public class Config extends Properties implements IConfig, ConfigProvider {
      * @param namespaces the namespaces
      * @return the resulting Term.
      */
-    public Term createTerm(String text, Namespaces namespaces) {
-        return createTerm(text, namespaces);
+    public Term createTerm(String text, Namespaces namespaces) throws ParseException {
+        return TermParser.createTerm(text, namespaces);
     }
 
     /**
@@ -1461,8 +1462,8 @@ public class Config extends Properties implements IConfig, ConfigProvider {
      * @param namespaces the namespaces
      * @return the resulting Term.
      */
-    public Term createTerm(Reader text, Namespaces namespaces) {
-        return createTerm(text, namespaces);
+    public Term createTerm(Reader text, Namespaces namespaces) throws ParseException {
+        return TermParser.createTerm(text, namespaces);
     }
 
     /**

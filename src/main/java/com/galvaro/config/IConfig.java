@@ -361,9 +361,9 @@ public interface IConfig {
 
     Term createTerm(Term term);
 
-    Term createTerm(String text, Namespaces namespaces);
+    Term createTerm(String text, Namespaces namespaces) throws ParseException;
 
-    Term createTerm(Reader text, Namespaces namespaces);
+    Term createTerm(Reader text, Namespaces namespaces) throws ParseException;
 
     FunctionalTerm getGroundFunction(Object key, Term[] args);
 

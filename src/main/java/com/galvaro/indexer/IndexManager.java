@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
 import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.Ontology;
 import org.semanticweb.kaon2.api.logic.Term;
-import org.semanticweb.kaon2.apicore.l;
+import org.semanticweb.kaon2.apicore.OntologyManagerImpl;
 import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
 import org.springframework.beans.factory.config.PropertyPlaceholderConfigurer;
 import org.springframework.context.ApplicationContext;
@@ -36,7 +36,7 @@ public class IndexManager {
 
     public static final Logger _log;
 
-    private final l ontologyManager;
+    private final OntologyManagerImpl ontologyManager;
     private final ApplicationContext context;
     private final Indexer indexer;
 
@@ -66,7 +66,7 @@ public class IndexManager {
      * Create an index manager on a given ontology manager.
      * @param manager
      */
-    public IndexManager(l manager) {
+    public IndexManager(OntologyManagerImpl manager) {
         int c = SearchHelper.visitCount;
 
         this.ontologyManager = manager;
@@ -91,7 +91,7 @@ public class IndexManager {
         indexer.start();
     }
 
-    private ApplicationContext createContext(l manager) {
+    private ApplicationContext createContext(OntologyManagerImpl manager) {
         StaticApplicationContext container =
             new StaticApplicationContext();
 

@@ -7,7 +7,7 @@ import org.apache.lucene.index.IndexWriter;
 import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.Ontology;
 import org.semanticweb.kaon2.api.OntologyManager;
-import org.semanticweb.kaon2.apicore.j;
+import org.semanticweb.kaon2.apicore.OntologyImpl;
 
 /**
  * Indexing context with all needed references.
@@ -36,7 +36,7 @@ public class IndexingContext {
     public boolean isRDF() {
         if (this.ontologyLanguage == null) {
             try {
-                ontologyLanguage = ((j)this.ontology).u();
+                ontologyLanguage = ((OntologyImpl)this.ontology).getOntologyLanguage();
             } catch (KAON2Exception e) {
                 // cannot handle it here
             }

@@ -92,9 +92,9 @@ import org.semanticweb.kaon2.api.logic.Term;
 import org.semanticweb.kaon2.api.logic.Variable;
 import org.semanticweb.kaon2.api.reasoner.Query;
 import org.semanticweb.kaon2.api.reasoner.Reasoner;
-import org.semanticweb.kaon2.apicore.q;
-import org.semanticweb.kaon2.apicore.v;
-import org.semanticweb.kaon2.apicore.w;
+import org.semanticweb.kaon2.apicore.Option;
+import org.semanticweb.kaon2.apicore.LessThanEvaluator;
+import org.semanticweb.kaon2.apicore.FlaggedId;
 import org.semanticweb.kaon2.memoryapi.ac;
 import org.semanticweb.kaon2.reasoner.sb;
 import org.semanticweb.kaon2.util.Cast;
@@ -608,8 +608,8 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         if (j instanceof AxiomFormattingPreserver) {
             ((AxiomFormattingPreserver) j).applyChanges(changes);
         }
-        if ((j instanceof org.semanticweb.kaon2.apicore.formatting.a)) {
-            ((org.semanticweb.kaon2.apicore.formatting.a) j).a(changes);
+        if ((j instanceof org.semanticweb.kaon2.apicore.formatting.AxiomFormattingStore)) {
+            ((org.semanticweb.kaon2.apicore.formatting.AxiomFormattingStore) j).applyChanges(changes);
         }
 
         a(changes, removals, additions);
@@ -617,7 +617,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     @Override
-    public void a(w transaction, long timeout) throws KAON2Exception {
+    public void a(FlaggedId transaction, long timeout) throws KAON2Exception {
         if (!transactionsDisabled) {
             edb.transactionBegin();
         }
@@ -625,7 +625,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     @Override
-    public void a(w transaction) throws KAON2Exception {
+    public void a(FlaggedId transaction) throws KAON2Exception {
         if (!transactionsDisabled) {
             edb.transactionCommit();
         }
@@ -661,19 +661,19 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     // ------------------------------------------------------------------------------------ //
 
     @Override
-    public int a(Map<String, q> request) throws KAON2Exception {
+    public int a(Map<String, Option> request) throws KAON2Exception {
         if (edb.isDatabaseEDB()) {
             if (request.containsKey(strings[6])) {
                 if (request.containsKey(strings[20])) {
                     throw new KAON2Exception(strings[18]);
                 }
 
-                q vs = request.get(strings[6]);
-                if (vs != null && vs.a() != 0) {
-                    if (!(vs.a(0) instanceof Class)) {
+                Option vs = request.get(strings[6]);
+                if (vs != null && vs.size() != 0) {
+                    if (!(vs.get(0) instanceof Class)) {
                         throw new DataModelException(strings[3]);
                     }
-                    Class clazz = (Class) vs.a(0);
+                    Class clazz = (Class) vs.get(0);
                     if (Axiom.class.isAssignableFrom(clazz)) {
                         return countAxioms(config, Collections.singletonList((AxiomSource) this), edb, request);
                     } else {
@@ -683,12 +683,12 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                     return 0;
                 }
             } else if (request.containsKey(strings[20])) {
-                q vs = request.get(strings[20]);
-                if (vs != null && vs.a() != 0) {
-                    if (!(vs.a(0) instanceof Class)) {
+                Option vs = request.get(strings[20]);
+                if (vs != null && vs.size() != 0) {
+                    if (!(vs.get(0) instanceof Class)) {
                         throw new DataModelException(strings[3]);
                     }
-                    Class clazz = (Class) vs.a(0);
+                    Class clazz = (Class) vs.get(0);
                     if (Entity.class.isAssignableFrom(clazz)) {
                         return c_5(request).size();
                     } else {
@@ -707,13 +707,13 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     public int countOf(Class<Axiom> clazz) throws KAON2Exception {
-        Map<String, q> request = new HashMap<String, q>();
+        Map<String, Option> request = new HashMap<String, Option>();
         request.put(strings[6], new ClassRef(clazz));
         return a(request);
     }
 
     @Override
-    protected Set<Entity> c_5(Map<String, q> request) {
+    protected Set<Entity> c_5(Map<String, Option> request) {
         /* order */
         Set<Entity> result = null;
         Object order = a(request, strings[4], null);
@@ -725,9 +725,9 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             result = new LinkedHashSet<Entity>();
         }
 
-        q range = request.get(strings[20]);
-        if (range != null && range.a() != 0) {
-            Class<?> clazz = (Class<?>) range.a(0);
+        Option range = request.get(strings[20]);
+        if (range != null && range.size() != 0) {
+            Class<?> clazz = (Class<?>) range.get(0);
             if (clazz.isAssignableFrom(PredicateSymbol.class)) {
                 try {
                     for (ITuple tuple : edb.filter(
@@ -759,18 +759,18 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     @Override
-    public <T> Set<T> b(Map<String, q> request) throws KAON2Exception {
+    public <T> Set<T> b(Map<String, Option> request) throws KAON2Exception {
         if (request.containsKey(strings[6])) {
             if (request.containsKey(strings[20])) {
                 throw new KAON2Exception(strings[18]);
             }
 
-            q vs = request.get(strings[6]);
-            if (vs != null && vs.a() != 0) {
-                if (!(vs.a(0) instanceof Class)) {
+            Option vs = request.get(strings[6]);
+            if (vs != null && vs.size() != 0) {
+                if (!(vs.get(0) instanceof Class)) {
                     throw new DataModelException(strings[24]);
                 }
-                Class clazz = (Class) vs.a(0);
+                Class clazz = (Class) vs.get(0);
                 if (Axiom.class.isAssignableFrom(clazz)) {
                     return queryAxioms(config, Collections.singletonList((AxiomSource) this), edb, request);
                 } else {
@@ -780,12 +780,12 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                 return Collections.emptySet();
             }
         } else if (request.containsKey(strings[20])) {
-            q vs = request.get(strings[20]);
-            if (vs != null && vs.a() != 0) {
-                if (!(vs.a(0) instanceof Class)) {
+            Option vs = request.get(strings[20]);
+            if (vs != null && vs.size() != 0) {
+                if (!(vs.get(0) instanceof Class)) {
                     throw new DataModelException(strings[23]);
                 }
-                Class clazz = (Class) vs.a(0);
+                Class clazz = (Class) vs.get(0);
                 if (Entity.class.isAssignableFrom(clazz)) {
                     return (Set<T>) Cast.cast((Set) c_5(request));
                 } else {
@@ -800,13 +800,13 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     @Override
-    public <T> Set<T> a(Map<String, q> request, int offset, int limit)
+    public <T> Set<T> a(Map<String, Option> request, int offset, int limit)
             throws KAON2Exception {
         request.put(strings[0], new ClassRef(new Restriction(offset, limit - offset, 0)));
         Set<T> result = b(request);
 
-        q range = request.get(strings[6]);
-        if (range != null && range.a() != 0 && !(((Class) range.a(0)).isAssignableFrom(Literal.class))) {
+        Option range = request.get(strings[6]);
+        if (range != null && range.size() != 0 && !(((Class) range.get(0)).isAssignableFrom(Literal.class))) {
             Set<T> subResult = new LinkedHashSet<T>();
             Iterator<T> it = result.iterator();
             int count = limit - offset;
@@ -824,13 +824,13 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     public <T> Set<T> queryByClass(Class<? extends Axiom> clazz) throws KAON2Exception {
-        Map<String, q> request = new HashMap<String, q>();
+        Map<String, Option> request = new HashMap<String, Option>();
         request.put(strings[6], new ClassRef(clazz));
         return b(request);
     }
 
     @Override
-    public <T> Cursor<T> c(Map<String, q> request) throws KAON2Exception {
+    public <T> Cursor<T> c(Map<String, Option> request) throws KAON2Exception {
         Set<T> result = null;
 
         /* order */
@@ -845,24 +845,24 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
 
         List<ITupleIterator> tupleIterators = new ArrayList<ITupleIterator>();
 
-        q range = request.get(strings[6]);
-        if (range != null && range.a() != 0) {
-            if (!(range.a(0) instanceof Class)) {
+        Option range = request.get(strings[6]);
+        if (range != null && range.size() != 0) {
+            if (!(range.get(0) instanceof Class)) {
                 throw new DataModelException(strings[3]);
             }
-            Class clazz = (Class) range.a(0);
+            Class clazz = (Class) range.get(0);
             if (Axiom.class.isAssignableFrom(clazz)) {
                 List<Term> modules = new ArrayList<Term>();
 
-                q classRange = request.get(strings[6]);
-                if (classRange != null && classRange.a() != 0) {
+                Option classRange = request.get(strings[6]);
+                if (classRange != null && classRange.size() != 0) {
                     Collection<AxiomSource> sources = Collections.singletonList((AxiomSource) this);
                     for (AxiomSource s : sources) {
                         modules.add(s.getModule2());
                     }
                     request.put(strings[1], new ClassRef(getModule2()));
 
-                    clazz = (Class) classRange.a(0);
+                    clazz = (Class) classRange.get(0);
                     for (AxiomSource source2 : sources) {
                         for (Axiom axiom : source2) {
                             if (clazz.isAssignableFrom(axiom.getClass())) {
@@ -897,7 +897,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         return new ResultCursor<T>(config, result, tupleIterators);
     }
 
-    private <T> Set<T> createResultSet(Map<String, q> request,
+    private <T> Set<T> createResultSet(Map<String, Option> request,
                                        Comparator<T> comp) {
         Set<T> result;
         if (comp instanceof RestrictionComparator) {
@@ -997,7 +997,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     public <T> Set<T> queryAxioms(IConfig config, List<AxiomSource> sources,
-                                  IEDB edb, Map<String, q> request) throws KAON2Exception {
+                                  IEDB edb, Map<String, Option> request) throws KAON2Exception {
         /* order */
         Set<T> result = null;
         Object order = a(request, strings[4], null);
@@ -1010,8 +1010,8 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
 
         List<Term> modules = new ArrayList<Term>();
 
-        q range = request.get(strings[6]);
-        if (range == null || range.a() == 0) {
+        Option range = request.get(strings[6]);
+        if (range == null || range.size() == 0) {
             return Collections.emptySet();
         }
 
@@ -1019,7 +1019,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             modules.add(source.getModule2());
         }
 
-        Class clazz = (Class) range.a(0);
+        Class clazz = (Class) range.get(0);
 
         for (AxiomSource source2 : sources) {
             for (Axiom axiom : source2) {
@@ -1053,7 +1053,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         return result;
     }
 
-    private Set<PredicateSymbol> collectPredicates(Map<String, q> request,
+    private Set<PredicateSymbol> collectPredicates(Map<String, Option> request,
                                                    List<Term> modules) throws KAON2Exception, DataModelException {
 
         PredicateSymbol value = getRequestedPredicate(request);
@@ -1119,13 +1119,13 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         return preds;
     }
 
-    public int countAxioms(IConfig config, List<AxiomSource> sources, IEDB edb, Map<String, q> request)
+    public int countAxioms(IConfig config, List<AxiomSource> sources, IEDB edb, Map<String, Option> request)
             throws KAON2Exception {
         int count = 0;
         List<Term> modules = new ArrayList<Term>();
 
-        q range = request.get(strings[6]);
-        if (range == null || range.a() == 0) {
+        Option range = request.get(strings[6]);
+        if (range == null || range.size() == 0) {
             return count;
         }
 
@@ -1133,7 +1133,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             modules.add(source.getModule2());
         }
 
-        Class clazz = (Class) range.a(0);
+        Class clazz = (Class) range.get(0);
 
         for (AxiomSource source2 : sources) {
             for (Axiom axiom : source2) {
@@ -1169,8 +1169,8 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
 
     protected <T> void collectTuples(List<ITupleIterator> tupleIterators, IConfig config,
                                      List<Term> modules, IEDB edb, PredicateSymbol p,
-                                     Map<String, q> request, Set<T> result) throws KAON2Exception {
-        Map<String, q> fReq = new HashMap<String, q>(request);
+                                     Map<String, Option> request, Set<T> result) throws KAON2Exception {
+        Map<String, Option> fReq = new HashMap<String, Option>(request);
 
         boolean testForObject = true;
 
@@ -1189,13 +1189,13 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                 adjustedRequestedPredicate : p;
 
         // restrict on module if "modules" is set
-        q modSeq = fReq.get(strings[1]);
+        Option modSeq = fReq.get(strings[1]);
         if (modSeq == null) {
             modSeq = new ClassRef(h);
         } else {
             boolean found = false;
-            for (int i = 0; i < modSeq.a(); i++) {
-                if (modSeq.a(i) == h) {
+            for (int i = 0; i < modSeq.size(); i++) {
+                if (modSeq.get(i) == h) {
                     found = true;
                     break;
                 }
@@ -1208,7 +1208,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         Set<PredicateSymbol> applicableSymbols = allocateNames(p, fReq, adjustedRequestedPredicate);
         for (PredicateSymbol symbol : applicableSymbols) {
             boolean[] presentIds = new boolean[symbol.getArity()];
-            q[] ranges = new q[presentIds.length];
+            Option[] ranges = new Option[presentIds.length];
             int[] positions = new int[presentIds.length];
 
             if (symbol.getArity() > 0 && testForObject && !needsModuleGrounding()) {
@@ -1256,7 +1256,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                 c.isDBEDBIgnoreNGForRequestsOn();
     }
 
-    private Set<PredicateSymbol> allocateNames(PredicateSymbol p, Map<String, q> request,
+    private Set<PredicateSymbol> allocateNames(PredicateSymbol p, Map<String, Option> request,
                                                PredicateSymbol adjustedRequestedPredicate)
             throws DataModelException, KAON2Exception {
         Set<PredicateSymbol> applicableSymbols;
@@ -1285,15 +1285,15 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         return applicableSymbols;
     }
 
-    private PredicateSymbol adjustedPredicate(PredicateSymbol p, Map<String, q> request)
+    private PredicateSymbol adjustedPredicate(PredicateSymbol p, Map<String, Option> request)
             throws DataModelException {
-        q requestedPredicate = request.get(strings[26]);
+        Option requestedPredicate = request.get(strings[26]);
         PredicateSymbol adjustedRequestedPredicate = null;
         if (requestedPredicate != null) {
-            if (!(requestedPredicate.a(0) instanceof PredicateSymbol)) {
+            if (!(requestedPredicate.get(0) instanceof PredicateSymbol)) {
                 throw new DataModelException(strings[25]);
             }
-            adjustedRequestedPredicate = (PredicateSymbol) requestedPredicate.a(0);
+            adjustedRequestedPredicate = (PredicateSymbol) requestedPredicate.get(0);
         } else {
             int arity = p.getArity() - 1;
             adjustedRequestedPredicate = factory.predicateSymbolNoStore(p.getName(), arity);
@@ -1301,25 +1301,25 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         return adjustedRequestedPredicate;
     }
 
-    private PredicateSymbol getRequestedPredicate(Map<String, q> request)
+    private PredicateSymbol getRequestedPredicate(Map<String, Option> request)
             throws DataModelException {
-        q requestedPredicate = request.get(strings[26]);
+        Option requestedPredicate = request.get(strings[26]);
         PredicateSymbol storedRequestedPredicate = null;
         if (requestedPredicate != null) {
-            if (!(requestedPredicate.a(0) instanceof PredicateSymbol)) {
+            if (!(requestedPredicate.get(0) instanceof PredicateSymbol)) {
                 throw new DataModelException(strings[25]);
             }
-            storedRequestedPredicate = (PredicateSymbol) requestedPredicate.a(0);
+            storedRequestedPredicate = (PredicateSymbol) requestedPredicate.get(0);
         }
         return storedRequestedPredicate;
     }
 
     protected int countTuples(IConfig config, List<Term> modules, IEDB edb, PredicateSymbol p,
-                              Map<String, q> request)
+                              Map<String, Option> request)
             throws KAON2Exception {
         int count = 0;
 
-        Map<String, q> fReq = new HashMap<String, q>();
+        Map<String, Option> fReq = new HashMap<String, Option>();
         for (String prop : request.keySet()) {
             fReq.put(prop, request.get(prop));
         }
@@ -1336,13 +1336,13 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         }
 
         // restrict on module if "modules" is set
-        q modSeq = fReq.get(strings[1]);
+        Option modSeq = fReq.get(strings[1]);
         if (modSeq == null) {
             modSeq = new ClassRef(h);
         } else {
             boolean found = false;
-            for (int i = 0; i < modSeq.a(); i++) {
-                if (modSeq.a(i) == h) {
+            for (int i = 0; i < modSeq.size(); i++) {
+                if (modSeq.get(i) == h) {
                     found = true;
                     break;
                 }
@@ -1355,7 +1355,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         Set<PredicateSymbol> applicableSymbols = allocateNames(p, fReq, adjustedRequestedPredicate);
         for (PredicateSymbol symbol : applicableSymbols) {
             boolean[] presentIds = new boolean[symbol.getArity()];
-            q[] ranges = new q[presentIds.length];
+            Option[] ranges = new Option[presentIds.length];
             int[] positions = new int[presentIds.length];
 
             if (symbol.getArity() > 0 && testForObject &&
@@ -1388,7 +1388,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     protected <T> void collectCounts(IEDB edb, PredicateSymbol originalPredicate,
-                                     PredicateSymbol p, boolean testForObject, q[] ranges,
+                                     PredicateSymbol p, boolean testForObject, Option[] ranges,
                                      int[] positions, boolean[] includeID, int p0, List<Integer> resCounts)
             throws KAON2Exception {
         // if position and range lists are complete
@@ -1413,7 +1413,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             return;
         }
 
-        q range = ranges[p0];
+        Option range = ranges[p0];
         if (range == null) {
             collectCounts(edb, originalPredicate, p, testForObject, ranges, positions,
                     includeID, p0 + 1, resCounts);
@@ -1421,7 +1421,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         }
 
         // for all constants in range
-        for (positions[p0] = 0; positions[p0] < range.a();
+        for (positions[p0] = 0; positions[p0] < range.size();
              ++positions[p0]) {
 
             // collect facts
@@ -1431,7 +1431,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     protected <T> void collectIterators(List<ITupleIterator> tupleIterators, IRestriction restriction, IEDB edb, PredicateSymbol originalPredicate,
-                                        PredicateSymbol p, boolean testForObject, q[] ranges,
+                                        PredicateSymbol p, boolean testForObject, Option[] ranges,
                                         int[] positions, boolean[] includeID, int p0, Set<T> result)
             throws KAON2Exception {
         // if position and range lists are complete
@@ -1457,7 +1457,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             return;
         }
 
-        q range = ranges[p0];
+        Option range = ranges[p0];
         if (range == null) {
             collectIterators(tupleIterators, restriction, edb, originalPredicate, p, testForObject,
                     ranges, positions, includeID, p0 + 1, result);
@@ -1465,7 +1465,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         }
 
         // for all constants in range
-        for (positions[p0] = 0; positions[p0] < range.a();
+        for (positions[p0] = 0; positions[p0] < range.size();
              ++positions[p0]) {
 
             // collect facts
@@ -1476,15 +1476,15 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         }
     }
 
-    private Map<String, q> copyMap(Map<String, q> request) {
-        Map<String, q> map = new HashMap<String, q>();
+    private Map<String, Option> copyMap(Map<String, Option> request) {
+        Map<String, Option> map = new HashMap<String, Option>();
         for (String s : request.keySet()) {
             map.put(s, request.get(s));
         }
         return map;
     }
 
-    private boolean isArityCompatible(Map<String, q> fReq, PredicateSymbol p) {
+    private boolean isArityCompatible(Map<String, Option> fReq, PredicateSymbol p) {
         if (p == null) return true;
         int arity = p.getArity();
 
@@ -1500,7 +1500,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         return compatible;
     }
 
-    private boolean isSymbolApplicable(IConfig config, PredicateSymbol adjustedRequestedPredicate, PredicateSymbol p, Map<String, q> fReq) throws KAON2Exception {
+    private boolean isSymbolApplicable(IConfig config, PredicateSymbol adjustedRequestedPredicate, PredicateSymbol p, Map<String, Option> fReq) throws KAON2Exception {
         if (adjustedRequestedPredicate == null) return true;
 
         if (((LazySymbolHolder) p).isFixed()
@@ -1535,8 +1535,8 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         return true;
     }
 
-    private boolean hasRequestedPredicate(Map<String, q> fReq) {
-        q requestedPredicate = fReq.get(strings[26]);
+    private boolean hasRequestedPredicate(Map<String, Option> fReq) {
+        Option requestedPredicate = fReq.get(strings[26]);
         if (requestedPredicate != null) {
             return true;
         }
@@ -1612,7 +1612,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
 
 
     @Override
-    protected void b(Map<String, q> fReq, Set<Axiom> result) {
+    protected void b(Map<String, Option> fReq, Set<Axiom> result) {
         boolean attngI = config.isAttributeNamesGround() && !p_3();
         boolean namesGroundModuleIds = config.isModuleNamesGround() && !p_3();
         try {
@@ -1697,7 +1697,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                                         // check if module fits
                                         Term mod = MngEncodingChecker.moduleOf(ol);
                                         if (matchesTerm(fReq, mod)) {
-                                            Map<String, q> sFReq = new HashMap<String, q>();
+                                            Map<String, Option> sFReq = new HashMap<String, Option>();
                                             for (String s : fReq.keySet()) {
                                                 if (!s.equals(strings[1])) {
                                                     sFReq.put(s, fReq.get(s));
@@ -1727,7 +1727,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                         // check if module fits
                         Term mod = MngEncodingChecker.moduleOf(ol);
                         if (matchesTerm(fReq, mod)) {
-                            Map<String, q> sFReq = new HashMap<String, q>();
+                            Map<String, Option> sFReq = new HashMap<String, Option>();
                             for (String s : fReq.keySet()) {
                                 if (!s.equals(strings[1])) {
                                     sFReq.put(s, fReq.get(s));
@@ -1751,7 +1751,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                         // check if module fits
                         Term mod = MngEncodingChecker.moduleOf(ol);
                         if (matchesTerm(fReq, mod)) {
-                            Map<String, q> sFReq = new HashMap<String, q>();
+                            Map<String, Option> sFReq = new HashMap<String, Option>();
                             for (String s : fReq.keySet()) {
                                 if (!s.equals(strings[1])) {
                                     sFReq.put(s, fReq.get(s));
@@ -1779,7 +1779,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                         // check if module fits
                         Term mod = MngEncodingChecker.moduleOf(ol);
                         if (matchesTerm(fReq, mod)) {
-                            Map<String, q> sFReq = new HashMap<String, q>();
+                            Map<String, Option> sFReq = new HashMap<String, Option>();
                             for (String s : fReq.keySet()) {
                                 if (!s.equals(strings[1])) {
                                     sFReq.put(s, fReq.get(s));
@@ -1803,7 +1803,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                         // check if module fits
                         Term mod = MngEncodingChecker.moduleOf(ol);
                         if (matchesTerm(fReq, mod)) {
-                            Map<String, q> sFReq = new HashMap<String, q>();
+                            Map<String, Option> sFReq = new HashMap<String, Option>();
                             for (String s : fReq.keySet()) {
                                 if (!s.equals(strings[1])) {
                                     sFReq.put(s, fReq.get(s));
@@ -1825,14 +1825,14 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         }
     }
 
-    private boolean matchesName(Map<String, q> fReq, String name) throws KAON2Exception {
+    private boolean matchesName(Map<String, Option> fReq, String name) throws KAON2Exception {
         boolean matches = true;
         for (String key : fReq.keySet()) {
             if (key.equals(strings[15])) {
                 matches = false;
-                q cs = fReq.get(key);
-                for (int i = 0; i < cs.a(); i++) {
-                    if (cs.a(i) ==
+                Option cs = fReq.get(key);
+                for (int i = 0; i < cs.size(); i++) {
+                    if (cs.get(i) ==
                             KAON2Manager.factory().groundTerm(name, j.getNamespaces())) {
                         matches = true;
                     }
@@ -1842,12 +1842,12 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         return matches;
     }
 
-    private boolean matchesTerm(Map<String, q> fReq, Term mod) {
+    private boolean matchesTerm(Map<String, Option> fReq, Term mod) {
         for (String key : fReq.keySet()) {
             if (key.equals(strings[1])) {
-                q cs = fReq.get(key);
-                for (int i = 0; i < cs.a(); i++) {
-                    if (cs.a(i) != mod) {
+                Option cs = fReq.get(key);
+                for (int i = 0; i < cs.size(); i++) {
+                    if (cs.get(i) != mod) {
                         return false;
                     }
                 }
@@ -1856,7 +1856,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         return true;
     }
 
-    protected void addAxiomsFor(Map<String, q> fReq, Set<Axiom> result,
+    protected void addAxiomsFor(Map<String, Option> fReq, Set<Axiom> result,
                                 PredicateSymbol p, boolean testForObject,
                                 TupleMapper mapper, String... complexPropNames) {
         boolean ngAtt = config.isAttributeNamesGround() && !p_3();
@@ -1890,11 +1890,11 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                 adjPredSymbol = KAON2Manager.factory().predicateSymbol(predName, arity);
             }
 
-            q vs = fReq.get(strings[14]);
+            Option vs = fReq.get(strings[14]);
             if (vs != null) {
                 boolean found = false;
-                for (int i = 0; i < vs.a() && !found; i++) {
-                    Object value = vs.a(i);
+                for (int i = 0; i < vs.size() && !found; i++) {
+                    Object value = vs.get(i);
                     if (value instanceof FMethodCallType &&
                             mapper instanceof MethodCallQuery &&
                             value.equals(((MethodCallQuery) mapper).callType)) {
@@ -1907,15 +1907,15 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             }
 
             boolean[] presentIds = new boolean[adjPredSymbol.getArity()];
-            q[] ranges = new q[presentIds.length];
+            Option[] ranges = new Option[presentIds.length];
             int[] positions = new int[presentIds.length];
 
             vs = fReq.get(strings[1]);
             if (vs != null) {
                 if (!testForObject) {
                     boolean found = false;
-                    for (int i = 0; i < vs.a() && !found; i++) {
-                        if (vs.a(i) == null) {
+                    for (int i = 0; i < vs.size() && !found; i++) {
+                        if (vs.get(i) == null) {
                             found = true;
                         }
                     }
@@ -1946,7 +1946,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
 
     protected void collectAxioms(Set<Axiom> result,
                                  PredicateSymbol p, TupleMapper mapper, boolean[] presentIds,
-                                 q[] ranges, int[] positions, int p0)
+                                 Option[] ranges, int[] positions, int p0)
             throws KAON2Exception {
 
         // if position and range lists are complete
@@ -1977,7 +1977,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             return;
         }
 
-        q range = ranges[p0];
+        Option range = ranges[p0];
         if (range == null) {
             collectAxioms(result, p, mapper, presentIds,
                     ranges, positions, p0 + 1);
@@ -1985,7 +1985,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         }
 
         // for all constants in range
-        for (positions[p0] = 0; positions[p0] < range.a();
+        for (positions[p0] = 0; positions[p0] < range.size();
              positions[p0]++) {
 
             // collect facts
@@ -2226,13 +2226,13 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     @Override
-    protected Object a(Map<String, q> request,
+    protected Object a(Map<String, Option> request,
                        String s, Object defaultValue) {
-        q vs = request.get(s);
-        if (vs != null && vs.a() != 0) {
-            Object res = vs.a(0);
-            if (res instanceof v) {
-                return ((v) res).a(0);
+        Option vs = request.get(s);
+        if (vs != null && vs.size() != 0) {
+            Object res = vs.get(0);
+            if (res instanceof LessThanEvaluator) {
+                return ((LessThanEvaluator) res).get(0);
             }
             return res;
         }
@@ -2369,7 +2369,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             }
 
             if (conceptHierarchy != null) {
-                conceptHierarchy = KernelConceptHierarchy.rename(conceptHierarchy, oldTerm, newTerm);
+                conceptHierarchy = KernelConceptHierarchy.replaceConcept(conceptHierarchy, oldTerm, newTerm);
             }
 
             if (listener != null)

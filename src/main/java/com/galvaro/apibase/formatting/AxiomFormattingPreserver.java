@@ -14,7 +14,7 @@ import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.OntologyChangeEvent;
 import org.semanticweb.kaon2.api.formatting.FormattingElementCursor;
 import org.semanticweb.kaon2.api.formatting.OntologyFormatting;
-import org.semanticweb.kaon2.memoryapi.ac;
+import org.semanticweb.kaon2.memoryapi.MemoryOntology;
 import com.galvaro.internalapi.AxiomSource;
 
 /**
@@ -135,7 +135,7 @@ public class AxiomFormattingPreserver implements OntologyFormatting {
   /** Register the namespace prefix. */
   public synchronized void registerNamespacePrefix(String prefix, String uri) throws KAON2Exception {
     registerPrefixInternal(prefix, uri);
-    if (internalOntology instanceof ac) ((ac) internalOntology).a(prefix, uri);
+    if (internalOntology instanceof MemoryOntology) ((MemoryOntology) internalOntology).applyPrefix(prefix, uri);
   }
   
   /** Register the prefix. */
@@ -157,7 +157,7 @@ public class AxiomFormattingPreserver implements OntologyFormatting {
    */
   public synchronized void setDefaultNamespace(String namespace) throws KAON2Exception {
     setDefaultNamespaceInternal(namespace);
-    if (internalOntology instanceof ac) ((ac) internalOntology).b(namespace);
+    if (internalOntology instanceof MemoryOntology) ((MemoryOntology) internalOntology).applyDefaultNamespace(namespace);
   }
 
   /**

@@ -19,7 +19,8 @@ import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.KAON2Manager;
 import org.semanticweb.kaon2.api.logic.Literal;
 import org.semanticweb.kaon2.api.logic.Term;
-import org.semanticweb.kaon2.apicore.o;
+import org.semanticweb.kaon2.apicore.OntologyBase;
+import org.semanticweb.kaon2.apicore.Option;
 
 /**
  * Concept hierarchy implementation.
@@ -57,19 +58,19 @@ public abstract class BaseConceptHierarchy implements FLogicConceptHierarchy {
      * @param ontology
      * @throws KAON2Exception
      */
-    protected void collectDirectSubConcepts(Set<o> ontology)
+    protected void collectDirectSubConcepts(Set<OntologyBase> ontology)
         throws KAON2Exception {
     	
     	boolean constructedNodeLogging = BaseConceptHierarchy.constructedNodes != 0;
     	
     	long start = System.currentTimeMillis();
     	
-        for (o module : ontology) {        	
+        for (OntologyBase module : ontology) {        	
         	// iterate over all axioms and collect all general-specific concept relationships
-        	Map<String, ClassRef> params = new HashMap<String, ClassRef>();
+        	Map<String, Option> params = new HashMap<String, Option>();
             params.put(strings[1], new ClassRef(Literal.class));
             params.put(strings[0], new ClassRef(NewFLogicStandards.directsubPredicate()));
-            Cursor cur = module.c(params);
+            Cursor cur = module.openCursor(params);
             while (cur.hasNext()) {
                 Literal axiom = (Literal) cur.next();
                 addEdge(axiom.getArgument(0), axiom.getArgument(1), axiom.getModule());
@@ -88,19 +89,19 @@ public abstract class BaseConceptHierarchy implements FLogicConceptHierarchy {
      * @param ontology
      * @throws KAON2Exception
      */
-    protected void collectDirectInstances(Set<o> ontology)
+    protected void collectDirectInstances(Set<OntologyBase> ontology)
         throws KAON2Exception {
     	
     	boolean constructedNodeLogging = BaseConceptHierarchy.constructedNodes != 0;
        	
     	long start = System.currentTimeMillis();
     	
-        for (o module : ontology) {
+        for (OntologyBase module : ontology) {
         	// find all members of a concept
-        	Map<String, ClassRef> params = new HashMap<String, ClassRef>();
+        	Map<String, Option> params = new HashMap<String, Option>();
             params.put(strings[1], new ClassRef(Literal.class));
             params.put(strings[0], new ClassRef(NewFLogicStandards.directisaPredicate()));
-            Cursor cur = module.c(params);
+            Cursor cur = module.openCursor(params);
             while (cur.hasNext()) {
                 Literal axiom = (Literal) cur.next();
                 Term arg1 = axiom.getArgument(1);
@@ -126,18 +127,18 @@ public abstract class BaseConceptHierarchy implements FLogicConceptHierarchy {
      * @param ontology
      * @throws KAON2Exception
      */
-   protected void collectConcepts(Set<o> ontology)
+   protected void collectConcepts(Set<OntologyBase> ontology)
         throws KAON2Exception {
     	
     	boolean constructedNodeLogging = BaseConceptHierarchy.constructedNodes != 0;
         
     	long start = System.currentTimeMillis();
     	
-        for (o module : ontology) {
-        	Map<String, ClassRef> params = new HashMap<String, ClassRef>();
+        for (OntologyBase module : ontology) {
+        	Map<String, Option> params = new HashMap<String, Option>();
             params.put(strings[1], new ClassRef(Literal.class));
             params.put(strings[0], new ClassRef(NewFLogicStandards.conceptPredicate()));
-            Cursor cur = module.c(params);
+            Cursor cur = module.openCursor(params);
             while (cur.hasNext()) {
                 Literal axiom = (Literal) cur.next();
                 Term arg1 = axiom.getArgument(0);
@@ -165,18 +166,18 @@ public abstract class BaseConceptHierarchy implements FLogicConceptHierarchy {
      * @param ontology
      * @throws KAON2Exception
      */
-    protected void collectAttributeTypes(Set<o> ontology)
+    protected void collectAttributeTypes(Set<OntologyBase> ontology)
         throws KAON2Exception {
     	
     	boolean constructedNodeLogging = BaseConceptHierarchy.constructedNodes != 0;
     		
     	long start = System.currentTimeMillis();
 
-        for (o module : ontology) {
-            Map<String, ClassRef> params = new HashMap<String, ClassRef>();
+        for (OntologyBase module : ontology) {
+            Map<String, Option> params = new HashMap<String, Option>();
             params.put(strings[1], new ClassRef(Literal.class));
             params.put(strings[0], new ClassRef(NewFLogicStandards.directatttypePredicate()));
-            Cursor cur = module.c(params);
+            Cursor cur = module.openCursor(params);
             while (cur.hasNext()) {
                 Literal axiom = (Literal) cur.next();
                 Term arg1 = axiom.getArgument(0);
@@ -204,18 +205,18 @@ public abstract class BaseConceptHierarchy implements FLogicConceptHierarchy {
      * @param ontology
      * @throws KAON2Exception
      */
-    protected void collectConceptDefinitions(Set<o> ontology)
+    protected void collectConceptDefinitions(Set<OntologyBase> ontology)
         throws KAON2Exception {
     	
     	boolean constructedNodeLogging = BaseConceptHierarchy.constructedNodes != 0;
     		
         long start = System.currentTimeMillis();
 
-        for (o module : ontology) {
-            Map<String, ClassRef> params = new HashMap<String, ClassRef>();
+        for (OntologyBase module : ontology) {
+            Map<String, Option> params = new HashMap<String, Option>();
             params.put(strings[1], new ClassRef(Literal.class));
             params.put(strings[0], new ClassRef(NewFLogicStandards.conceptsPredicate()));
-            Cursor cur = module.c(params);
+            Cursor cur = module.openCursor(params);
             while (cur.hasNext()) {
                 Literal axiom = (Literal) cur.next();
                 Term arg1 =  axiom.getArgument(0);

@@ -10,16 +10,16 @@ import java.util.Set;
 import org.semanticweb.kaon2.api.FLogicConceptHierarchy;
 import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.logic.Term;
-import org.semanticweb.kaon2.apicore.o;
+import org.semanticweb.kaon2.apicore.OntologyBase;
 
 /**
  * An implementation of hierarchy based on a kernel (ontology) as source.
  *
  */
 public class KernelConceptHierarchy extends BaseConceptHierarchy implements FLogicConceptHierarchy {
-	protected final o kernel;
+	protected final OntologyBase kernel;
 
-	public KernelConceptHierarchy(o kernel) throws KAON2Exception, InterruptedException {
+	public KernelConceptHierarchy(OntologyBase kernel) throws KAON2Exception, InterruptedException {
 		this.kernel = kernel;
 		load();
 	}
@@ -46,7 +46,7 @@ public class KernelConceptHierarchy extends BaseConceptHierarchy implements FLog
 
     private void loadHierarchy() throws KAON2Exception {
         boolean goOn = BaseConceptHierarchy.constructedNodes != 0;
-        Set<o> ontology = new HashSet<o>();
+        Set<OntologyBase> ontology = new HashSet<OntologyBase>();
         ontology.add(this.kernel);
         collectDirectSubConcepts(ontology);
         
@@ -69,7 +69,7 @@ public class KernelConceptHierarchy extends BaseConceptHierarchy implements FLog
 
     }
 
-    private void collectAllRelations(Set<o> ontology) throws KAON2Exception {
+    private void collectAllRelations(Set<OntologyBase> ontology) throws KAON2Exception {
         collectDirectInstances(ontology);
         collectConcepts(ontology);
         collectAttributeTypes(ontology);

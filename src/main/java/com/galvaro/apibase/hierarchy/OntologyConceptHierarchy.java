@@ -11,8 +11,8 @@ import org.semanticweb.kaon2.api.FLogicConceptHierarchy;
 import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.Ontology;
 import org.semanticweb.kaon2.api.logic.Term;
-import org.semanticweb.kaon2.apicore.j;
-import org.semanticweb.kaon2.apicore.o;
+import org.semanticweb.kaon2.apicore.OntologyImpl;
+import org.semanticweb.kaon2.apicore.OntologyBase;
 
 /**
  * An implementation of hierarchy based on an ontology as source for classes and subclass relationships.
@@ -51,17 +51,17 @@ public class OntologyConceptHierarchy extends BaseConceptHierarchy implements FL
 
     private void loadHierarchy(boolean includeImports) throws KAON2Exception {
        	boolean goOn = BaseConceptHierarchy.constructedNodes != 0;
-    	Set<o> ontology = new HashSet<o>();
+    	Set<OntologyBase> ontology = new HashSet<OntologyBase>();
         if (includeImports)
             for (Ontology imp : this.ontology.getAllImportedOntologies()) {
-                ontology.add(((j)imp).a_3());
+                ontology.add(((OntologyImpl)imp).getOntologyBase());
                 if(goOn)
                 	break;
             }
-        ontology.add(((j)this.ontology).a_3());
+        ontology.add(((OntologyImpl)this.ontology).getOntologyBase());
         collectDirectSubConcepts(ontology);
         
-        IConfig config = ((AxiomSource)((j)this.ontology).a_3()).getConfig();
+        IConfig config = ((AxiomSource)((OntologyImpl)this.ontology).getOntologyBase()).getConfig();
         switch (config.getStorage()) {
         	case H2:
             case ORACLE:
@@ -82,7 +82,7 @@ public class OntologyConceptHierarchy extends BaseConceptHierarchy implements FL
 
     }
 
-    private void collectAllRelations(Set<o> ontology) throws KAON2Exception {
+    private void collectAllRelations(Set<OntologyBase> ontology) throws KAON2Exception {
         collectDirectInstances(ontology);
         collectConcepts(ontology);
         collectAttributeTypes(ontology);

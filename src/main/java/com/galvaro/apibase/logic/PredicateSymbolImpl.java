@@ -110,4 +110,15 @@ public class PredicateSymbolImpl extends org.semanticweb.kaon2.apicore.logic.Pre
      * Marking a predicate as non-CNG.
      */
     public void markNonCNG() { nonCNG=true; }
+    
+    /*
+     * Flags of the LazySymbolHolder: fixed, keyed, ground (names-ground encoded) symbol.
+     */
+    private boolean fixed=false, keyed=false, groundSymbol=false;
+    public boolean isFixed() { return fixed; }
+    public void setFixed() { fixed=true; }
+    public boolean isKeyed() { return keyed; }
+    public void setKeyed() { keyed=true; }
+    public boolean isGroundSymbol() { return groundSymbol; }
+    public void markGroundSymbol() { groundSymbol=true; }
 }

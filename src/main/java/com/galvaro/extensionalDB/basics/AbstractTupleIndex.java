@@ -16,7 +16,7 @@ import org.semanticweb.kaon2.api.KAON2Exception;
  * passed to an extension of this class which fetches them.
  */
 public abstract class AbstractTupleIndex {
-	private TuplesFactory factory = new DefaultTuplesFactory();
+	private ITuplesFactory factory = new DefaultTuplesFactory();
 	ITuples stored;
 	int arity;
 	Map<BitSet,ITuples> indexed;
@@ -25,7 +25,7 @@ public abstract class AbstractTupleIndex {
 
 	public AbstractTupleIndex(int arity) {
 		this.arity = arity;
-		stored = factory.createTuples(arity);
+		stored = factory.create(arity);
 		indexed = new Hashtable<>();
 		allBits = new BitSet();
 		allBits.set(0, this.arity);
@@ -48,7 +48,7 @@ public abstract class AbstractTupleIndex {
 	public void addToIndex(ITuples tuples, BitSet key) throws KAON2Exception {
 		ITuples existing = indexed.get(key);
 		if (existing==null) {
-			existing = factory.createTuples(tuples.getArity(), key);
+			existing = factory.createIndexed(tuples.getArity(), key);
 			indexed.put(key, existing);
 		}
 		Iterator<ITuple> i = tuples.iteratorData();
@@ -66,7 +66,7 @@ public abstract class AbstractTupleIndex {
 	 */
 	protected ITuples removeKnown(ITuples tuples, BitSet index) throws KAON2Exception {
 		if (fullyCovered)
-			return factory.createTuples(tuples.getArity());
+			return factory.create(tuples.getArity());
 		if (index.isEmpty() && tuples.size()>0) {
 			fullyCovered = true;
 			return tuples;
@@ -81,7 +81,7 @@ public abstract class AbstractTupleIndex {
 				SimpleList tuplez = tuples.subtract(index,compare,compareIndex);                
 				if (tuplez.size()<tuples.size()) {
 					// some tuples were removed.
-					tuples = factory.createTuples(tuplez, tuples.getArity(), false);
+					tuples = factory.createFromList(tuplez, tuples.getArity(), false);
 				}
 			}
 		}
@@ -96,7 +96,7 @@ public abstract class AbstractTupleIndex {
 	public ITupleCarrier retrieve(ITuples tuples, BitSet index)
 			throws KAON2Exception {
 		ITuples newTuples = removeKnown(tuples, index);
-		factory.createTuples(tuples.subtract(index, newTuples, index), arity, false);
+		factory.createFromList(tuples.subtract(index, newTuples, index), arity, false);
 		if (newTuples.size()>0) {
 			ITupleCarrier result = fetch(newTuples, index);
 			addToIndex(newTuples, index);
@@ -110,7 +110,7 @@ public abstract class AbstractTupleIndex {
 		ITuple tuple = (ITuple)iterator.getFirst();
 		if (tuple!=null) {
 			arity = tuple.getArity();
-			ITuples tuples = factory.createTuples(arity, index);                        
+			ITuples tuples = factory.createIndexed(arity, index);                        
 			Iterator<ITuple> i = iterator.iterator();
 			while (i.hasNext()) {
 				tuple = i.next();
@@ -127,7 +127,7 @@ public abstract class AbstractTupleIndex {
 		ITuple tuple = iterator.next();
 		if (tuple!=null) {
 			arity = tuple.getArity();
-			ITuples tuples = factory.createTuples(arity, index);         
+			ITuples tuples = factory.createIndexed(arity, index);         
 			tuples.addTuple(tuple,false);               
 			while (iterator.hasNext()) {
 				tuple = iterator.next();

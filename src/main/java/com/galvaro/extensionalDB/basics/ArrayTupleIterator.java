@@ -9,7 +9,7 @@ public class ArrayTupleIterator implements Iterator<ITuple> {
     private Tuple tuple;
     private int arity;
 
-    public ArrayTupleIterator(JoinResult al, int arity) {
+    public ArrayTupleIterator(TupleTable al, int arity) {
         this.arrays = al.rawIteratorWithNodes();
         this.arity = arity;
         Term[] terms = new Term[this.arity];

@@ -38,7 +38,7 @@ public class DBFunctionalTerm extends FunctionalTermImpl implements MatchableTer
   public boolean equals( Object o) {
             
       // A ground term is equal only to itself. The static factories and readResolve send ground
-      // terms through TermCache2.intern.
+      // terms through the term registry.
       if (ground) 
           return (o == this);
       if (!(o instanceof DBFunctionalTerm))
@@ -327,11 +327,11 @@ public class DBFunctionalTerm extends FunctionalTermImpl implements MatchableTer
       return payload;  
   }
   
-  // Deserialized terms go through TermCache2.intern, the same path as makeShared, because equals
+  // Deserialized terms go through the term registry, the same path as makeShared, because equals
   // compares ground terms by identity.
   @Override
   protected Object readResolve() {
-      return TermCache2.intern(this);
+      return registry.intern(this);
   }
   
   // Example outcomes: no arguments gives an interned constant, all-ground arguments give a shared
@@ -347,14 +347,14 @@ public class DBFunctionalTerm extends FunctionalTermImpl implements MatchableTer
   }
   
   public static FunctionalTermImpl makeShared(Object functionSym, Term[] arguments) {
-      return TermCache2.intern(new DBFunctionalTerm(functionSym, arguments));
+      return registry.intern(new DBFunctionalTerm(functionSym, arguments));
   }
 
   // Unlike makeListTerm, an empty list is not turned into a constant here.
   public static FunctionalTermImpl createFromListOrConstant(Object functionSym, List<? extends Term> arguments) {
       Term[] args = new Term[arguments.size()];
       arguments.toArray(args);
-      return TermCache2.internFromList(new DBFunctionalTerm(functionSym, args));
+      return registry.intern(new DBFunctionalTerm(functionSym, args));
   }
 
   // Never interned.
@@ -368,7 +368,7 @@ public class DBFunctionalTerm extends FunctionalTermImpl implements MatchableTer
       
       Term[] args = new Term[arguments.size()];
       arguments.toArray(args);
-      return TermCache2.internFromList(new DBFunctionalTerm(functionSym, args));
+      return registry.intern(new DBFunctionalTerm(functionSym, args));
   }
   
   

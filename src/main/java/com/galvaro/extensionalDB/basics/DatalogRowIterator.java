@@ -6,7 +6,7 @@ import org.semanticweb.kaon2.api.KAON2Exception;
 
 public class DatalogRowIterator implements Iterator<Object[]> {
 
-	private final org.semanticweb.kaon2.datalog.k stream;
+	private final org.semanticweb.kaon2.datalog.ResultIterator stream;
 	private final Object[] currentRow;
 	private final Object[] rowBuffer;
 
@@ -19,10 +19,10 @@ public class DatalogRowIterator implements Iterator<Object[]> {
 	 * @param rawRows if true then the full Datalog row is returned otherwise the array is set up without the last column (Tupple ID).
 	 * @throws KAON2Exception
 	 */
-	public DatalogRowIterator(org.semanticweb.kaon2.datalog.k stream, boolean rawRows) throws KAON2Exception {
+	public DatalogRowIterator(org.semanticweb.kaon2.datalog.ResultIterator stream, boolean rawRows) throws KAON2Exception {
 		this.stream = stream;
-		this.stream.b_3();
-		this.currentRow = this.stream.e();
+		this.stream.open();
+		this.currentRow = this.stream.getRow();
 		this.advanced = true;
 		this.rawRows = rawRows;
 		if (!rawRows) {
@@ -36,13 +36,13 @@ public class DatalogRowIterator implements Iterator<Object[]> {
 		boolean hasMore;
 		try {
 			if (!this.advanced) {
-				stream.g();
+				stream.next();
 				advanced = true;
 			}
-			hasMore = !stream.f();
+			hasMore = !stream.hasNext();
 		} catch (KAON2Exception e) {
 			try {
-				stream.c();
+				stream.close();
 			} catch (KAON2Exception ecl) {
 			}
 			hasMore = false;
@@ -54,7 +54,7 @@ public class DatalogRowIterator implements Iterator<Object[]> {
 
 		try {
 			if (!advanced) {
-				stream.g();
+				stream.next();
 			}
 			advanced = false;
 		} catch (KAON2Exception e) {

@@ -7,15 +7,15 @@ import org.semanticweb.kaon2.api.logic.Term;
 
 public class DatalogTupleIterator implements Iterator<ITuple> {
 
-	private final org.semanticweb.kaon2.datalog.k stream;
+	private final org.semanticweb.kaon2.datalog.ResultIterator stream;
 	private final Object[] currentRow;
 	private boolean advanced;
 	
 
-	public DatalogTupleIterator(org.semanticweb.kaon2.datalog.k stream) throws KAON2Exception {
+	public DatalogTupleIterator(org.semanticweb.kaon2.datalog.ResultIterator stream) throws KAON2Exception {
 		this.stream = stream;
-		this.currentRow = this.stream.e();
-		this.stream.b_3();
+		this.currentRow = this.stream.getRow();
+		this.stream.open();
 		this.advanced = true;
 	}
 	
@@ -23,13 +23,13 @@ public class DatalogTupleIterator implements Iterator<ITuple> {
 		boolean hasMore;
 		try {
 			if (!this.advanced) {
-				stream.g();
+				stream.next();
 				advanced = true;
 			}
-			hasMore = !stream.f();
+			hasMore = !stream.hasNext();
 		} catch (KAON2Exception e) {
 			try {
-				stream.c();
+				stream.close();
 			} catch (KAON2Exception ecl) {
 			}
 			hasMore = false;
@@ -40,7 +40,7 @@ public class DatalogTupleIterator implements Iterator<ITuple> {
 	public ITuple next() {
 		try {
 			if (!advanced) {
-				stream.g();
+				stream.next();
 			} 
 			advanced = false;
 		} catch (KAON2Exception e) {

@@ -58,7 +58,7 @@ public interface ITupleCarrier extends Iterable<ITuple>{
     //to get tuples:
     public Iterator<ITuple> iterator();
 
-    public org.semanticweb.kaon2.datalog.k tupleStream() throws KAON2Exception;
+    public org.semanticweb.kaon2.datalog.ResultIterator tupleStream() throws KAON2Exception;
 
     public Iterator<ITuple> iteratorData();
 

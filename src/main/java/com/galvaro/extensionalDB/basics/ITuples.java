@@ -102,7 +102,7 @@ public interface ITuples extends Iterable<ITuple> {
 	public TupleTable subtractTS(BitSet index1,ITuples otherTuples,BitSet index2) throws KAON2Exception;
 	public void subtractTS(BitSet index1,ITuples otherTuples,BitSet index2,Set others) throws KAON2Exception;
 
-	public org.semanticweb.kaon2.datalog.k tupleStream();
+	public org.semanticweb.kaon2.datalog.ResultIterator tupleStream();
 
 	public boolean isOneToOneMapping();
 

@@ -11,7 +11,7 @@ import org.semanticweb.kaon2.api.KAON2Exception;
 /**
  *  This class represents a list of tuples.
  */
-public class IndexedTupleList extends TupleCarrierBase implements
+public class IndexedTupleList extends AbstractTupleCarrier implements
         ITupleCarrier, Serializable {
 
     private static final long serialVersionUID = 2158482851891415651L;
@@ -21,13 +21,13 @@ public class IndexedTupleList extends TupleCarrierBase implements
 
     @Override
 	public Object clone() {
-    	IndexedTupleList theClone =  new IndexedTupleList(data, this.dropBeforeLength, this.droppedColumns);
-        if (this.columnOrder != null) {
-        	theClone.columnOrder = new int[this.columnOrder.length];
-		    for (int i = 0; i < this.columnOrder.length; i++)
-		    	theClone.columnOrder[i] = this.columnOrder[i];
+    	IndexedTupleList theClone =  new IndexedTupleList(data, this.arity, this.active);
+        if (this.columnMap != null) {
+        	theClone.columnMap = new int[this.columnMap.length];
+		    for (int i = 0; i < this.columnMap.length; i++)
+		    	theClone.columnMap[i] = this.columnMap[i];
 		}
-		theClone.minDropBeforeLength = this.minDropBeforeLength;
+		theClone.outputArity = this.outputArity;
 		theClone.tmsInfo = this.tmsInfo;
 		theClone.ordered = this.ordered;
 		return theClone;
@@ -38,28 +38,28 @@ public class IndexedTupleList extends TupleCarrierBase implements
 
         this.data = TupleStoreFactory.create(dropBeforeLength);
         while (data.hasNext())
-        	this.data.a((ITuple) data.next());
+        	this.data.add((ITuple) data.next());
 
-        this.dropBeforeLength = dropBeforeLength;
-        this.droppedColumns = dropped;
+        this.arity = dropBeforeLength;
+        this.active = dropped;
     }
 
     public IndexedTupleList(JoinResult buffer, int dropBeforeLength, BitSet dropped) {
         this.data = buffer;
-        this.dropBeforeLength = dropBeforeLength;
-        this.droppedColumns = dropped;
+        this.arity = dropBeforeLength;
+        this.active = dropped;
     }
 
     public int size() {
-        return data.a();
+        return data.size();
     }
 
     public Iterator<ITuple> iterator() {
-        if(columnOrder == null || isIdentityOrder()) {
+        if(columnMap == null || isIdentityOrder()) {
             return data.iterator();
         }
         else {
-            return new ProjectionIterator(columnOrder, data.iterator(), Math.max(dropBeforeLength, minDropBeforeLength), droppedColumns, tmsInfo, ordered);
+            return new ProjectionIterator(columnMap, data.iterator(), Math.max(arity, outputArity), active, tmsInfo, ordered);
         }
     }
 
@@ -68,8 +68,8 @@ public class IndexedTupleList extends TupleCarrierBase implements
     }
 
     private boolean isIdentityOrder() {
-        for(int i = 0; i < columnOrder.length; ++i) {
-            if(columnOrder[i] != i) {
+        for(int i = 0; i < columnMap.length; ++i) {
+            if(columnMap[i] != i) {
                 return false;
             }
         }
@@ -123,7 +123,7 @@ public class IndexedTupleList extends TupleCarrierBase implements
 		return data;
 	}
 
-    public org.semanticweb.kaon2.datalog.k tupleStream() throws KAON2Exception {
+    public org.semanticweb.kaon2.datalog.ResultIterator tupleStream() throws KAON2Exception {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * @see    TupleBlockCursor
  *
  */
-public final class NestedCursor implements org.semanticweb.kaon2.datalog.k {
+public final class NestedCursor implements org.semanticweb.kaon2.datalog.ResultIterator {
 
     protected final List<TupleBlock> sources;
     protected final Object[] row;
@@ -37,29 +37,29 @@ public final class NestedCursor implements org.semanticweb.kaon2.datalog.k {
         }
         sourceIndex = -1;
     }
-    public int a_3() {
+    public int getColumnCount() {
         return table.arity;
     }
-    public void b_3()
+    public void open()
     {
         if (!exhausted) {
             sourceIndex = 0;
             current = sources.get(sourceIndex).openCursor(row);
-            current.b_3();
+            current.open();
             advance(false, true);
         }
     }
 
-    public void c()
+    public void close()
     {
         if (!exhausted) {
             sourceIndex = -1;
-            current.c();
+            current.close();
             rowCount = 0;
         }
     }
 
-    public Object[] e()
+    public Object[] getRow()
     {
         return row;
     }
@@ -67,16 +67,16 @@ public final class NestedCursor implements org.semanticweb.kaon2.datalog.k {
     /**
      * @return true once all blocks are exhausted
      */
-    public boolean f() {
+    public boolean hasNext() {
         return advance(false, false);
     }
 
-    public void g() {
+    public void next() {
         rowCount += 1;
         advance(true, true);
     }
 
-    public int h() { return rowCount; }
+    public int getRowIndex() { return rowCount; }
     
     /**
      * Moves on to the next block with rows when the current block is exhausted.
@@ -88,16 +88,16 @@ public final class NestedCursor implements org.semanticweb.kaon2.datalog.k {
         if (exhausted) return true;
         boolean ret = false;
         if (current != null) {
-            if (advanceCurrent) current.g();
-            if (current.f()) {
-                current.c();
+            if (advanceCurrent) current.next();
+            if (current.hasNext()) {
+                current.close();
                 ++sourceIndex;
                 for(boolean err = false; err != true; err=err) {
                     if (sourceIndex < sources.size()) {
                         current = sources.get(sourceIndex).openCursor(row);
-                        current.b_3();
-                        if (current.f()) {
-                            current.c();
+                        current.open();
+                        if (current.hasNext()) {
+                            current.close();
                             ++sourceIndex;
                             if (!$break) { continue; }
                         }

@@ -4,7 +4,7 @@ import java.util.BitSet;
 
 import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.logic.Term;
-import org.semanticweb.kaon2.datalog.k;
+import org.semanticweb.kaon2.datalog.ResultIterator;
 
 import com.galvaro.internalapi.CursorInterface;
 
@@ -14,7 +14,7 @@ import com.galvaro.internalapi.CursorInterface;
 public class RowCursor implements CursorInterface {
 
   private int[] columnMap = null;
-  private k source = null;
+  private ResultIterator source = null;
   private Object[] row = null;
   private Term[] termCache = null;
   private int width = 0;
@@ -22,7 +22,7 @@ public class RowCursor implements CursorInterface {
 
   private int count = 0;
 
-  public RowCursor(final int[] columnMap, final k source, final int typeWidth, final BitSet columns) {
+  public RowCursor(final int[] columnMap, final ResultIterator source, final int typeWidth, final BitSet columns) {
     this.columnMap = columnMap;
     this.source = source;
     this.row = new Object[this.columnMap.length + 1];
@@ -32,13 +32,13 @@ public class RowCursor implements CursorInterface {
 
   public void next() throws KAON2Exception {
     this.count++;
-    this.source.g();
+    this.source.next();
     updateRow();
   }
 
   public boolean hasNext() throws KAON2Exception {
 
-    return this.source.f();
+    return this.source.hasNext();
   }
 
   public int getArity() {
@@ -52,7 +52,7 @@ public class RowCursor implements CursorInterface {
   }
 
   public void reset() throws KAON2Exception {
-    this.source.b_3();
+    this.source.open();
     updateRow();
 
   }
@@ -60,7 +60,7 @@ public class RowCursor implements CursorInterface {
   private void updateRow() throws KAON2Exception {
     final boolean _loop = Tuple.loopBreak;
     final Object[] newRow = new Object[this.width];
-    final Object[] iteratorRow = this.source.e();
+    final Object[] iteratorRow = this.source.getRow();
     for (int i = 0; i < this.columnMap.length;) {
       if (this.columnMap[i] != -1 && this.usedColumns.get(i)) {
         newRow[i] = iteratorRow[this.columnMap[i]];
@@ -79,7 +79,7 @@ public class RowCursor implements CursorInterface {
   }
 
   public void close() throws KAON2Exception {
-    this.source.c();
+    this.source.close();
 
   }
 

@@ -41,7 +41,7 @@ public class TermFactory  implements ITermFactory, Serializable{
 	}
 
 	public Iterator <FunctionalTermImpl> functionsIterator(){
-		return FunctionalTermImpl.iterator2();
+		return FunctionalTermImpl.allFunctionalTerms();
 	}
 	public Iterator <ConstantTerm> constantsIterator(){
 		return ConstantTerm.allConstants();

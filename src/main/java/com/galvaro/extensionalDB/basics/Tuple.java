@@ -21,6 +21,7 @@ public class Tuple implements ITuple, Serializable{
 
       // When set, loops stop after their first iteration.
       public static boolean loopBreak = false;
+      public static boolean flowFlag = false;
 
       /**
        * Compares two tuples by the identity of their terms.

@@ -3,7 +3,7 @@ package com.galvaro.extensionalDB.basics;
 /**
  * A cursor can be opened on a tuple block and provides an iterator over the rows.
  */
-public final class TupleBlockCursor implements org.semanticweb.kaon2.datalog.k {
+public final class TupleBlockCursor implements org.semanticweb.kaon2.datalog.ResultIterator {
 	final TupleBlock tupleBlock;
     protected int start;
     protected int end;

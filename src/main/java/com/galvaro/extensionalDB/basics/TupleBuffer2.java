@@ -22,7 +22,7 @@ public class TupleBuffer2 implements JoinResult {
 	 * Adds a copy of the given tuple to this buffer.
 	 * @param tuple
 	 */
-	public void addTupleCopy(ITuple tuple) {
+	public void add(ITuple tuple) {
 		Term[] args = new Term[tuple.getArity()];
 		System.arraycopy(tuple.getArguments(), 0, args, 0, tuple.getArity());
 		ITuple newTuple = new Tuple(args);

@@ -11,7 +11,7 @@ import org.semanticweb.kaon2.api.KAON2Exception;
 /**
  *  This class represents a list of tuples.
  */
-public class TupleList extends TupleCarrierBase implements
+public class TupleList extends AbstractTupleCarrier implements
         ITupleCarrier, Serializable {
 
     private static final long serialVersionUID = 2158482851891415651L;
@@ -21,13 +21,13 @@ public class TupleList extends TupleCarrierBase implements
 
     @Override
 	public Object clone() {
-    	TupleList theClone =  new TupleList(data, this.arity, this.dropBeforeLength, this.droppedColumns);
-        if (this.columnOrder != null) {
-        	theClone.columnOrder = new int[this.columnOrder.length];
-		    for (int i = 0; i < this.columnOrder.length; i++)
-		    	theClone.columnOrder[i] = this.columnOrder[i];
+    	TupleList theClone =  new TupleList(data, this.arity, super.arity, this.active);
+        if (this.columnMap != null) {
+        	theClone.columnMap = new int[this.columnMap.length];
+		    for (int i = 0; i < this.columnMap.length; i++)
+		    	theClone.columnMap[i] = this.columnMap[i];
 		}
-		theClone.minDropBeforeLength = this.minDropBeforeLength;
+		theClone.outputArity = this.outputArity;
 		theClone.tmsInfo = tmsInfo;
 		theClone.ordered = ordered;
 		return theClone;
@@ -41,15 +41,15 @@ public class TupleList extends TupleCarrierBase implements
         while (data.hasNext())
         	this.data.a((ITuple) data.next());
 
-        this.dropBeforeLength = dropBeforeLength;
-        this.droppedColumns = dropped;
+        super.arity = dropBeforeLength;
+        this.active = dropped;
         this.arity = arity;
     }
 
     public TupleList(TupleBuffer buffer, int arity, int dropBeforeLength, BitSet dropped) {
         this.data = buffer;
-        this.dropBeforeLength = dropBeforeLength;
-        this.droppedColumns = dropped;
+        super.arity = dropBeforeLength;
+        this.active = dropped;
         this.arity = arity;
     }
 
@@ -58,11 +58,11 @@ public class TupleList extends TupleCarrierBase implements
     }
 
     public Iterator<ITuple> iterator() {
-        if(columnOrder == null || isIdentityOrder()) {
+        if(columnMap == null || isIdentityOrder()) {
             return data.iterator();
         }
         else {
-            return new ProjectionIterator(columnOrder, data.iterator(), Math.max(dropBeforeLength, minDropBeforeLength), droppedColumns, tmsInfo, ordered);
+            return new ProjectionIterator(columnMap, data.iterator(), Math.max(super.arity, outputArity), active, tmsInfo, ordered);
         }
     }
 
@@ -72,8 +72,8 @@ public class TupleList extends TupleCarrierBase implements
 
 
     private boolean isIdentityOrder() {
-        for(int i = 0; i < columnOrder.length; ++i) {
-            if(columnOrder[i] != i) {
+        for(int i = 0; i < columnMap.length; ++i) {
+            if(columnMap[i] != i) {
                 return false;
             }
         }
@@ -123,7 +123,7 @@ public class TupleList extends TupleCarrierBase implements
         return new String(chars).intern();
     }
 
-    public org.semanticweb.kaon2.datalog.k tupleStream() throws KAON2Exception {
+    public org.semanticweb.kaon2.datalog.ResultIterator tupleStream() throws KAON2Exception {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 }

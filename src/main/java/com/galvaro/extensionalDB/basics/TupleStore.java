@@ -14,7 +14,7 @@ import org.semanticweb.kaon2.api.KAON2Exception;
 /**
  * Stores a rowset of a given arity as a list of tuples. 
  */
-public class TupleStore extends TermCache2 implements ITupleCarrier, Serializable
+public class TupleStore extends AbstractTupleCarrier implements ITupleCarrier, Serializable
 {
 	private static final long serialVersionUID = 2158482851891415651L;
 	private DynVector<ITuple> tuples = null;
@@ -56,13 +56,13 @@ public class TupleStore extends TermCache2 implements ITupleCarrier, Serializabl
     
     public Object clone()
     {
-        TupleStore newTS = new TupleStore(tuples,arity,index, tms, lazy);
-        if (projection != null) {
-        	newTS.projection = new int[projection.length];
-            for (int i=0; i<projection.length; i++)
-                newTS.projection[i] = projection[i];
+        TupleStore newTS = new TupleStore(tuples,arity,active, tms, lazy);
+        if (columnMap != null) {
+        	newTS.columnMap = new int[columnMap.length];
+            for (int i=0; i<columnMap.length; i++)
+                newTS.columnMap[i] = columnMap[i];
         }
-        newTS.width = width;
+        newTS.outputArity = outputArity;
         newTS.tms = tms;
         newTS.lazy = lazy;
         return newTS;
@@ -75,8 +75,8 @@ public class TupleStore extends TermCache2 implements ITupleCarrier, Serializabl
 	public TupleStore(DynVector<ITuple> tuples, int arity, BitSet index, int[] projection, TMSHandler tms, boolean lazy) {
 		this.tuples = tuples;
 		this.arity = arity;
-		this.index = index;
-		this.projection = projection;
+		this.active = index;
+		this.columnMap = projection;
 		this.slots = new TupleIndex[arity];
 		this.tms = tms;
 		this.lazy = lazy;
@@ -102,8 +102,8 @@ public class TupleStore extends TermCache2 implements ITupleCarrier, Serializabl
     public TupleStore(DynVector<ITuple> tuples, int arity, BitSet index, int[] projection) {
         this.tuples = tuples;
         this.arity = arity;
-        this.index = index;
-        this.projection = projection;
+        this.active = index;
+        this.columnMap = projection;
         this.slots = new TupleIndex[arity];
     }
 
@@ -121,7 +121,7 @@ public class TupleStore extends TermCache2 implements ITupleCarrier, Serializabl
             tuples.add(iterator.next());
         }
         this.arity = arity;
-        this.index = index;
+        this.active = index;
     }
     
     /**
@@ -138,7 +138,7 @@ public class TupleStore extends TermCache2 implements ITupleCarrier, Serializabl
      */
     public SimpleList<ITuple> getTuplesAsList() {
     	SimpleList<ITuple> result = new SimpleList<ITuple>();
-        if (projection==null) {
+        if (columnMap==null) {
 			for (ITuple tuple: tuples) {
 				result.add(tuple);
 			}
@@ -155,10 +155,10 @@ public class TupleStore extends TermCache2 implements ITupleCarrier, Serializabl
      * @see com.galvaro.extensionalDB.basics.ITupleCarrier#iterator()
      */
     public Iterator<ITuple> iterator() {
-        if (projection==null || isIdentityMapping()) return tuples.iterator(); 
+        if (columnMap==null || isIdentityMapping()) return tuples.iterator(); 
             else 
         return new ProjectionIterator(
-        		projection,tuples.iterator(), Math.max(arity,width), index, tms, lazy);
+        		columnMap,tuples.iterator(), Math.max(arity,outputArity), active, tms, lazy);
     }
 
     public Iterator<ITuple> iteratorData() {
@@ -169,7 +169,7 @@ public class TupleStore extends TermCache2 implements ITupleCarrier, Serializabl
      * Checks whether the array of projected positions is just an identity mapping
      */
     private boolean isIdentityMapping() {
-        for (int i=0; i<projection.length; i++) if (projection[i] != i) return false;
+        for (int i=0; i<columnMap.length; i++) if (columnMap[i] != i) return false;
         return true;
     }
 
@@ -190,7 +190,7 @@ public class TupleStore extends TermCache2 implements ITupleCarrier, Serializabl
         return false;
     }
 
-    public org.semanticweb.kaon2.datalog.k tupleStream() throws KAON2Exception {
+    public org.semanticweb.kaon2.datalog.ResultIterator tupleStream() throws KAON2Exception {
         throw new UnsupportedOperationException(EXCEPTION_MESSAGE);
     }
 

@@ -431,26 +431,26 @@ public final class TupleTable implements Serializable, JoinResult {
     public String toString() {
         boolean $break = Tuple.loopBreak;
         StringBuffer sb = new StringBuffer();
-        org.semanticweb.kaon2.datalog.k ti = newCursor();
+        org.semanticweb.kaon2.datalog.ResultIterator ti = newCursor();
         try {
-            ti.b_3();
-            for(Object[] o=ti.e(); !ti.f(); o=o, $break=$break) {
+            ti.open();
+            for(Object[] o=ti.getRow(); !ti.hasNext(); o=o, $break=$break) {
                 for(int c = 0; c!=o.length; c+=1 ) {
                     sb.append(o[c]).append("");
                     if ($break) { break; }
                 }
                 sb.append("\n");
-                ti.g();
+                ti.next();
                 if ($break) { break; }
             }
-            ti.c();
+            ti.close();
         } catch (KAON2Exception e) {
             throw new IllegalStateException(encodedStrings[0]+e);
         }
         return sb.toString();
     }
 
-    public org.semanticweb.kaon2.datalog.k newCursor() {
+    public org.semanticweb.kaon2.datalog.ResultIterator newCursor() {
         return new NestedCursor(this, blocks);
     }
 

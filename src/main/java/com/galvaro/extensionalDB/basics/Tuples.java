@@ -327,13 +327,13 @@ public class Tuples implements ITuples, Externalizable {
 	public void unionTuples(ITuples in, boolean isRule) {
 		//the following code assumes that the iterator of in is sorted in the same way as this one
 		if (in.size() < size() / 5) {
-			for (Iterator in1 = in.iteratorAVLNodes(); in1
+			for (Iterator in1 = in.iteratorData(); in1
 					.hasNext();) {
 				addTuple((Tuple) in1.next(), isRule);
 			}
 		} else {
 			LinkedList mergedList = mergeSorted(data.iterator(),
-					in.iteratorAVLNodes(), new TupleCodeComparator(arity));
+					in.iteratorData(), new TupleCodeComparator(arity));
 			data.insertAll(mergedList.toArray(new ITuple[0]));
 		}
 	}

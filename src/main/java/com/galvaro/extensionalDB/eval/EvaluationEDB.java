@@ -795,7 +795,7 @@ public class EvaluationEDB implements IEvaluationEDB {
         return toTupleIterator(answer);
     }
 
-    public org.semanticweb.kaon2.datalog.k retrieveTupleStream(int store) throws DataModelException {
+    public org.semanticweb.kaon2.datalog.ResultIterator retrieveTupleStream(int store) throws DataModelException {
         Object[][] rows = queryRows(store);
         return new RowTupleStream(rows);
 
@@ -829,7 +829,7 @@ public class EvaluationEDB implements IEvaluationEDB {
         return tuples;
     }
 
-    public int store(org.semanticweb.kaon2.datalog.k existingTuples, int toStore)
+    public int store(org.semanticweb.kaon2.datalog.ResultIterator existingTuples, int toStore)
             throws KAON2Exception {
 
         if (existingTuples == null || toStore < 0) {
@@ -906,10 +906,10 @@ public class EvaluationEDB implements IEvaluationEDB {
         return arity;
     }
 
-    private int collectRows(org.semanticweb.kaon2.datalog.k existingTuples, int toStore, Vector<Object[]> rows) throws KAON2Exception {
-        existingTuples.b_3();
-        Object[] orow = existingTuples.e();
-        while (!existingTuples.f()) {
+    private int collectRows(org.semanticweb.kaon2.datalog.ResultIterator existingTuples, int toStore, Vector<Object[]> rows) throws KAON2Exception {
+        existingTuples.open();
+        Object[] orow = existingTuples.getRow();
+        while (!existingTuples.hasNext()) {
 
             // row is old row plus a first column holding the store handle
 
@@ -926,9 +926,9 @@ public class EvaluationEDB implements IEvaluationEDB {
 
             // result is row to be stored
             rows.add(row);
-            existingTuples.g();
+            existingTuples.next();
         }
-        existingTuples.c();
+        existingTuples.close();
         return orow.length;
     }
 
@@ -1636,7 +1636,7 @@ public class EvaluationEDB implements IEvaluationEDB {
         return tcl.iterator();
     }
 
-    private static boolean isNullRow(Object[] row) {
+    static boolean isNullRow(Object[] row) {
         for (int i = 0; i < row.length; i++) {
             if (row[i] != null) {
                 return false;

@@ -10,7 +10,7 @@ import org.semanticweb.kaon2.api.logic.Term;
  * Iterates over rows of objects and turns them into ground terms;
  * null entries leave the term unbound.
  */
-class GroundTermIterator implements org.semanticweb.kaon2.datalog.k {
+class GroundTermIterator implements org.semanticweb.kaon2.datalog.ResultIterator {
 	
     private final Object[][] rows;
     private final Term[] terms;
@@ -25,7 +25,7 @@ class GroundTermIterator implements org.semanticweb.kaon2.datalog.k {
       // Column count is taken from the first row unless that row is empty
       int size = 0;
       if (rows[0] != null) {
-          if (EvaluationEDB.isEmptyRow(rows[0])) {
+          if (EvaluationEDB.isNullRow(rows[0])) {
               size = 0;
               if (TranslationResult.counter != 0) {
                   size = rows[0].length;
@@ -44,28 +44,28 @@ class GroundTermIterator implements org.semanticweb.kaon2.datalog.k {
     /**
      * Returns true once all rows have been read.
      */
-    public boolean f() throws KAON2Exception {
+    public boolean hasNext() throws KAON2Exception {
         return this.exhausted;
     }
 
     /**
      * Returns the number of columns.
      */
-    public int a() {
+    public int getColumnCount() {
         return this.terms.length;
     }
 
     /**
      * Returns the index of the current row.
      */
-    public int h() throws KAON2Exception {
+    public int getRowIndex() throws KAON2Exception {
         return this.cursor;
     }
 
     /**
      * Moves to the next row.
      */
-    public void g() throws KAON2Exception {
+    public void next() throws KAON2Exception {
         this.cursor++;
         this.rowIndex++;
         loadRow();
@@ -74,7 +74,7 @@ class GroundTermIterator implements org.semanticweb.kaon2.datalog.k {
     /**
      * Loads the current row.
      */
-    public void b() throws KAON2Exception {
+    public void open() throws KAON2Exception {
         loadRow();
     }
     
@@ -104,7 +104,7 @@ class GroundTermIterator implements org.semanticweb.kaon2.datalog.k {
     /**
      * Resets the iterator and clears the current row.
      */
-    public void c() throws KAON2Exception {
+    public void close() throws KAON2Exception {
         this.rowIndex = 0;
         this.exhausted = true;
         Arrays.fill(this.terms, null);
@@ -113,7 +113,7 @@ class GroundTermIterator implements org.semanticweb.kaon2.datalog.k {
     /**
      * Returns the terms of the current row.
      */
-    public Object[] e() throws KAON2Exception {
+    public Object[] getRow() throws KAON2Exception {
         return this.terms;
     }
 

@@ -685,7 +685,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
             KAON2Visitor addVisitor,
             KAON2Visitor removeVisitor) throws KAON2Exception {
         ExtensionTable table = store.tableFor(symbol);
-        ResultIterator iterator = table.query(null, null, null, (int[][]) null);
+        ExtensionCursor iterator = table.query(null, null, null, (int[][]) null);
         iterator.open();
         try {
             Object[] vals = iterator.getRow();
@@ -709,7 +709,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
                         }
                     }
                 }
-                iterator.advance();
+                iterator.next();
             }
         }
         finally {
@@ -733,7 +733,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
             KAON2Visitor removeVisitor) throws KAON2Exception {
         ExtensionTable source = store.tableFor(symbol);
         ExtensionTable target = store.tableFor(ReasonerUtilities.toPlainSymbol(symbol));
-        ResultIterator iterator = source.query(null, null, null, (int[][]) null);
+        ExtensionCursor iterator = source.query(null, null, null, (int[][]) null);
         iterator.open();
         try {
             Object[] vals = iterator.getRow();
@@ -759,7 +759,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
                     }
                 }
                 // go to next element
-                iterator.advance();
+                iterator.next();
             }
         }
         finally {
@@ -783,7 +783,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
             KAON2Visitor removeVisitor) throws KAON2Exception {
         ExtensionTable source = store.tableFor(symbol);
         ExtensionTable target = store.tableFor(ReasonerUtilities.toModularSymbol(symbol));
-        ResultIterator iterator = source.query(null, null, null, (int[][]) null);
+        ExtensionCursor iterator = source.query(null, null, null, (int[][]) null);
         iterator.open();
         try {
             Object[] sourceRow = iterator.getRow();
@@ -809,7 +809,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
                     }
                 }
                 // go to next element
-                iterator.advance();
+                iterator.next();
             }
         }
         finally {
@@ -1182,7 +1182,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
             KAON2Visitor addVisitor,
             KAON2Visitor removeVisitor,
             ProgressCounter counter ) throws KAON2Exception {
-        ResultIterator iterator = table.query(null, null, null, (int[][]) null);
+        ExtensionCursor iterator = table.query(null, null, null, (int[][]) null);
         iterator.open();
         Object[] row = iterator.getRow();
         // last element is axiom column
@@ -1197,7 +1197,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
             }
             // notify the progress
             if (counter != null) counter.step();
-            iterator.advance();
+            iterator.next();
         }
         iterator.close();
     }
@@ -1211,7 +1211,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
             KAON2Visitor addVisitor,
             KAON2Visitor removeVisitor,
             ProgressCounter counter) throws KAON2Exception {
-        ResultIterator iterator = table.query(null, null, null, (int[][]) null);
+        ExtensionCursor iterator = table.query(null, null, null, (int[][]) null);
         iterator.open();
         Object[] row = iterator.getRow();
         int rowLength = row.length;
@@ -1245,7 +1245,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
             }
             // notify about progress, if given
             if (counter != null) counter.step();
-            iterator.advance();
+            iterator.next();
         }
         iterator.close();
     }
@@ -1650,7 +1650,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
         conVariables.toArray(variableImage);
         BindingContext context = new BindingContext();
         // evaluate the body
-        ResultIterator results = store.evaluate(null, InterruptFlag.NO_INTERRUPT, context, bodyImage, variableImage, 0);
+        ExtensionCursor results = store.evaluate(null, InterruptFlag.NO_INTERRUPT, context, bodyImage, variableImage, 0);
         try {
             // a map used per row
             Map<Variable, Term> map = new HashMap<Variable, Term>();
@@ -1678,7 +1678,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
                     for (FactFormula conclusion: conclusions) {
                         axioms.add(rebuildAxiom(conclusion.apply(map)));
                     }
-                    results.advance();
+                    results.next();
                 }
             }
             finally {
@@ -2044,7 +2044,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
                     }
                     Literal literal = KAON2Manager.factory().literal(moduleTerm, true, base, terms);
                     results.add(literal);
-                    cursor.advance();
+                    cursor.next();
                 }
             }
             finally {
@@ -2241,7 +2241,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
                 while (!cursor.isExhausted()) {
                     Axiom axiom = translator.translate(row);
                     results.add(axiom);
-                    cursor.advance();
+                    cursor.next();
                 }
             }
             finally {
@@ -2349,7 +2349,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
                         rowEntity = ReasonerUtilities.toPlainSymbol((PredicateSymbol) rowEntity);
                     }
                     set.add(rowEntity);
-                    cursor.advance();
+                    cursor.next();
                 }
             }
             finally {
@@ -2566,6 +2566,25 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
 
     public void removeNamespace(String name) throws KAON2Exception {
         addNamespace("", name);
+    }
+
+    /**
+     * Stores the namespace of a prefix registered in the formatting of this ontology.
+     *
+     * @param prefix the prefix
+     * @param namespace the namespace, or <code>null</code> if the prefix is removed
+     */
+    public void applyPrefix(String prefix, String namespace) throws KAON2Exception {
+        addNamespace(prefix, namespace);
+    }
+
+    /**
+     * Stores the default namespace set in the formatting of this ontology under the empty prefix.
+     *
+     * @param namespace the namespace
+     */
+    public void applyDefaultNamespace(String namespace) throws KAON2Exception {
+        addNamespace("", namespace);
     }
 
     // the encoded strings

@@ -1,5 +1,6 @@
 package com.galvaro.apibase.rewriter.namesground;
 
+import com.galvaro.apibase.rewriter.BaseRewriter;
 import com.galvaro.config.IConfig;
 import com.galvaro.datamodel.compiler.flogic.NewFLogicStandards;
 import com.galvaro.exception.DataModelException;
@@ -614,4 +615,48 @@ implements Rewriter<Axiom,Axiom> {
 		String name = pred.getName();
 		return name.length() > secondPrefix.length() && name.startsWith(secondPrefix);
 	}				
+
+	public static boolean isCngPredicate(PredicateSymbol pred) {
+		return isAnyPrefixed(pred);
+	}
+
+	public static boolean isConceptEncoded(PredicateSymbol pred) {
+		return isPrefixedGroundSymbol(pred);
+	}
+
+	public static boolean isConceptTable(PredicateSymbol pred) {
+		return isConceptEncoded(pred);
+	}
+
+	public static boolean isConceptPredicate(PredicateSymbol pred) {
+		try {
+			return isHierarchyPredicate(pred) || isConceptEncoded(pred);
+		} catch (DataModelException e) {
+			return false;
+		}
+	}
+
+	public static Term getConcept(PredicateSymbol pred) throws KAON2Exception {
+		return groundTermOf(pred);
+	}
+
+	public static String getConceptName(PredicateSymbol pred) {
+		return extractTermName(pred);
+	}
+
+	public static PredicateSymbol encodeWithConcept(PredicateSymbol pred, Term concept) {
+		return mapPredicate(pred, concept);
+	}
+
+	public static boolean isDirectSubPredicate(PredicateSymbol pred) {
+		return !hasSecondPrefix(pred) && hasAnyPrefix(pred);
+	}
+
+	public static String directSubPredicateName(Term concept) {
+		return firstPrefixName(concept);
+	}
+
+	public static String directIsaPredicateName(Term concept) {
+		return secondPrefixName(concept);
+	}
 }

@@ -194,8 +194,8 @@ class FLogicTextRewriter implements NodeVisitor
 			position = text.length();
 			text = result;
 			changed = false;
-			return text.replaceAll(EMPTY, "\r");
+			return EMPTY.length() == 0 ? text : text.replaceAll(EMPTY, "\r");
 		}
-		return text.replaceAll(EMPTY, "\r");
+		return EMPTY.length() == 0 ? text : text.replaceAll(EMPTY, "\r");
 	}
 }

@@ -118,6 +118,6 @@ class TermModifierVisitor implements CompilerNodeVisitor {
 			      res = ruleText;
 		}
 			
-		return res.replaceAll(empty, "\r");
+		return empty.length() == 0 ? res : res.replaceAll(empty, "\r");
 	}
 }

@@ -142,6 +142,6 @@ class TermTextStripper implements CompilerNodeVisitor {
         		   res = text;
            }
             
-           return res.replaceAll(empty, "\r");
+           return empty.length() == 0 ? res : res.replaceAll(empty, "\r");
     }
 }

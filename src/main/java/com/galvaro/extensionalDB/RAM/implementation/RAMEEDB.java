@@ -65,7 +65,7 @@ public class RAMEEDB implements IEEDB, IEDB {
 
 	public static final int MAX_IDENTIFIERS = 10;
 	
-	private TupleStore tupleStore = new TupleStoreImpl();
+	private TupleStoreImpl tupleStore = new TupleStoreImpl();
 	
 	private Map<String, FactHandler[]> handlersByPredicate = new HashMap<String, FactHandler[]>();
 	

@@ -4,7 +4,7 @@ import com.galvaro.extensionalDB.basics.AtmsTuple;
 
 import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.logic.Term;
-import org.semanticweb.kaon2.datalog.k;
+import org.semanticweb.kaon2.datalog.ResultIterator;
 
 /**
  * 
@@ -12,7 +12,7 @@ import org.semanticweb.kaon2.datalog.k;
  * 
  *
  */
-public class TupleDatalogIterator implements k {
+public class TupleDatalogIterator implements ResultIterator {
 
 	private int[] columns;
 	private TupleCursor cursor;
@@ -46,7 +46,7 @@ public class TupleDatalogIterator implements k {
 	/* (non-Javadoc)
 	 * @see org.semanticweb.kaon2.datalog.k#g()
 	 */
-	public void g() throws KAON2Exception {
+	public void next() throws KAON2Exception {
 		cursor.advance();
 		refresh();
         position++;
@@ -85,42 +85,42 @@ public class TupleDatalogIterator implements k {
 	/* (non-Javadoc)
 	 * @see org.semanticweb.kaon2.datalog.k#f()
 	 */
-	public boolean f() throws KAON2Exception {
+	public boolean hasNext() throws KAON2Exception {
 		return this.cursor.isExhausted();
 	}
 
 	/* (non-Javadoc)
 	 * @see org.semanticweb.kaon2.datalog.k#a_3()
 	 */
-	public int a_3() {
+	public int getColumnCount() {
 		return this.cursor.getRowLength();
 	}
 
 	/* (non-Javadoc)
 	 * @see org.semanticweb.kaon2.datalog.k#h()
 	 */
-	public int h() throws KAON2Exception {
+	public int getRowIndex() throws KAON2Exception {
 		return	this.cursor.getPosition();
 	}
 
 	/* (non-Javadoc)
 	 * @see org.semanticweb.kaon2.datalog.k#b_3()
 	 */
-	public void b_3() throws KAON2Exception {
+	public void open() throws KAON2Exception {
 		
 	}
 
 	/* (non-Javadoc)
 	 * @see org.semanticweb.kaon2.datalog.k#c()
 	 */
-	public void c() throws KAON2Exception {
+	public void close() throws KAON2Exception {
 		this.cursor.restart();
 	}
 
 	/* (non-Javadoc)
 	 * @see org.semanticweb.kaon2.datalog.k#e()
 	 */
-	public Object[] e() throws KAON2Exception {
+	public Object[] getRow() throws KAON2Exception {
 		return buffer;
 	}
 

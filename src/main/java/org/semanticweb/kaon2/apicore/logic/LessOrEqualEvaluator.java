@@ -85,7 +85,9 @@ public class LessOrEqualEvaluator {
                 catch (NumberFormatException e) {
                     return ConstantTerm.constantFor(Double.valueOf(word));
                 }
-                return ConstantTerm.constantFor(value>=Integer.MIN_VALUE && value<=Integer.MAX_VALUE ? Integer.valueOf((int)value) : Long.valueOf(value));
+                if (value>=Integer.MIN_VALUE && value<=Integer.MAX_VALUE)
+                    return ConstantTerm.constantFor(Integer.valueOf((int)value));
+                return ConstantTerm.constantFor(Long.valueOf(value));
             }
             if (DECIMAL.matcher(word).matches())
                 return ConstantTerm.constantFor(Double.valueOf(word));

@@ -16,12 +16,14 @@ import org.semanticweb.kaon2.api.logic.Term;
 import org.semanticweb.kaon2.api.logic.Variable;
 import org.semanticweb.kaon2.apicore.InternPool;
 
+import com.galvaro.internalapi.logic.IRule;
+
 /**
  * An immutable, interned rule <code>head :- body</code>. The head is a conjunction or a disjunction of
  * formulas, the body a conjunction. All variables of a rule are implicitly universally quantified, so a
  * rule has no free variables.
  */
-public class RuleImpl extends AbstractFormula implements Rule {
+public class RuleImpl extends AbstractFormula implements IRule {
     private static final long serialVersionUID=-4496519262339420046L;
 
     protected static final InternPool<RuleImpl> cache=new InternPool<RuleImpl>();
@@ -29,6 +31,7 @@ public class RuleImpl extends AbstractFormula implements Rule {
     protected final Formula[] head;
     protected final boolean headConjunctive;
     protected final Formula[] body;
+    private IRule.AxiomState axiomState=new IRule.AxiomState();
 
     protected RuleImpl(Object ruleID,Formula[] head,boolean headConjunctive,Formula[] body) {
         super(ruleID);
@@ -43,6 +46,14 @@ public class RuleImpl extends AbstractFormula implements Rule {
 
     public static RuleImpl create(Object ruleID,List<? extends Formula> head,boolean headConjunctive,List<? extends Formula> body) {
         return create(ruleID,head.toArray(new Formula[head.size()]),headConjunctive,body.toArray(new Formula[body.size()]));
+    }
+
+    public IRule.AxiomState getAxiomState() {
+        return axiomState;
+    }
+
+    public void setAxiomState(IRule.AxiomState state) {
+        axiomState=state;
     }
 
     public int getHeadLength() {

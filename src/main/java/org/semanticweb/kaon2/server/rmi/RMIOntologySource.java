@@ -25,8 +25,8 @@ import org.semanticweb.kaon2.api.owl.elements.DataProperty;
 import org.semanticweb.kaon2.api.owl.elements.Description;
 import org.semanticweb.kaon2.api.owl.elements.ObjectProperty;
 import org.semanticweb.kaon2.apicore.RequestParameter;
-import org.semanticweb.kaon2.apicore.TransactionID;
-import org.semanticweb.kaon2.datalog.storage.TupleTable;
+import org.semanticweb.kaon2.apicore.FlaggedId;
+import com.galvaro.extensionalDB.basics.TupleTable;
 
 /**
  * Remote interface for ontology sources. Because it extends Remote, every method must declare
@@ -149,8 +149,8 @@ public interface RMIOntologySource extends Remote {
     /**
      * The client passed here is a remote reference that the server can call back on.
      */
-    public void startTransaction(RMIOntologySourceClient client, TransactionID transactionID, long timestamp) throws KAON2Exception, RemoteException;
-    public void endTransaction(TransactionID transactionID) throws KAON2Exception, RemoteException;
+    public void startTransaction(RMIOntologySourceClient client, FlaggedId transactionID, long timestamp) throws KAON2Exception, RemoteException;
+    public void endTransaction(FlaggedId transactionID) throws KAON2Exception, RemoteException;
 
     /**
      * The same remote reference must later be passed to removeOntologySourceClient to stop the

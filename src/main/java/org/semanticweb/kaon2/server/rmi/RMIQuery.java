@@ -10,7 +10,7 @@ import org.semanticweb.kaon2.api.logic.FactFormula;
 import org.semanticweb.kaon2.api.logic.Formula;
 import org.semanticweb.kaon2.api.logic.Term;
 import org.semanticweb.kaon2.api.logic.Variable;
-import org.semanticweb.kaon2.datalog.storage.TupleTable;
+import com.galvaro.extensionalDB.basics.TupleTable;
 
 /**
  * Remote interface for Query objects

@@ -1,0 +1,10 @@
+package com.galvaro.api.transform;
+
+/**
+ * Severity of a transformation message.
+ */
+public enum NMsgLevel {
+    INFO,
+    WARN,
+    ERROR
+}

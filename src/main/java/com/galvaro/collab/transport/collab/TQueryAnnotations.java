@@ -1,0 +1,22 @@
+package com.galvaro.collab.transport.collab;
+
+import com.galvaro.collab.transport.Transportable;
+
+/**
+ * The annotations (named options) of a query sent to the server.
+ */
+public class TQueryAnnotations implements Transportable {
+
+	private static final long serialVersionUID = 8873457104392950413L;
+
+	private final TKeyValuePair[] _annotations;
+
+	public TQueryAnnotations(final TKeyValuePair[] annotations) {
+		_annotations = annotations;
+	}
+
+	public TKeyValuePair[] getAnnotations() {
+		return _annotations;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.galvaro.datamodel.compiler;
+
+/**
+ * The settings of the compilers, as the factory hands them out.
+ */
+public interface CompilerConfig {
+}

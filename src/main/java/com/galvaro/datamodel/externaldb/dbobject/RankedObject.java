@@ -1,0 +1,11 @@
+package com.galvaro.datamodel.externaldb.dbobject;
+
+/**
+ * 
+ * an object that has a rank
+ *
+ */
+public interface RankedObject {
+
+	public int getRank();
+}

@@ -1,0 +1,569 @@
+package com.galvaro.extensionalDB;
+
+import com.galvaro.config.IConfig;
+import com.galvaro.extensionalDB.basics.ITuple;
+import com.galvaro.extensionalDB.basics.ITupleCarrier;
+import com.galvaro.extensionalDB.basics.TermReplaceProgress;
+import com.galvaro.extensionalDB.basics.Tuple;
+import com.galvaro.extensionalDB.basics.TupleCarrierList;
+import com.galvaro.extensionalDB.basics.Tuples;
+import com.galvaro.internalapi.ITupleIterator;
+import com.galvaro.util.RestrictionUtil;
+import com.galvaro.util.StringFormatter;
+import com.galvaro.utils.SimpleList;
+
+import java.sql.Savepoint;
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.semanticweb.kaon2.api.KAON2Exception;
+import org.semanticweb.kaon2.api.logic.FunctionalTerm;
+import org.semanticweb.kaon2.api.logic.PredicateSymbol;
+import org.semanticweb.kaon2.api.logic.Term;
+import org.semanticweb.kaon2.api.logic.Variable;
+
+/**
+ * An EDB held in memory: the facts of each predicate are kept in an indexed
+ * tuple set. It has no transactions; it is neither persistent nor a database.
+ */
+public class RAMEDB implements IEDB {
+
+	private final IConfig config;
+
+	private final Map<PredicateSymbol, Tuples> facts = new LinkedHashMap<PredicateSymbol, Tuples>();
+
+	private boolean connected;
+
+	private boolean inferencingMode;
+
+	public RAMEDB(IConfig config) {
+		this.config = config;
+	}
+
+	public IConfig getConfig() {
+		return config;
+	}
+
+	// ---------------------------------------------------------------- connection
+
+	public void createConnection() {
+		connected = true;
+	}
+
+	public void closeConnection() {
+		connected = false;
+	}
+
+	public boolean isConnected() {
+		return connected;
+	}
+
+	public void transactionBegin() {
+	}
+
+	public void transactionCommit() {
+	}
+
+	public void transactionRollback() {
+	}
+
+	public Savepoint setSavepoint() {
+		return null;
+	}
+
+	public void rollbackToSavepoint(Savepoint savepoint) {
+	}
+
+	public void preLoading() {
+	}
+
+	public void postLoading() {
+	}
+
+	// ---------------------------------------------------------------- kind and modes
+
+	public boolean isEmpty() {
+		for (Tuples t : facts.values()) {
+			if (t.size() > 0) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public boolean isPersistent() {
+		return false;
+	}
+
+	public boolean isDatabaseEDB() {
+		return false;
+	}
+
+	public String getTypeInLongFormat() {
+		return "in-memory EDB";
+	}
+
+	public String getTypeInShortFormat() {
+		return "RAM";
+	}
+
+	public boolean isInferencingModeOn() {
+		return inferencingMode;
+	}
+
+	public void setInferencingMode(boolean mode) {
+		inferencingMode = mode;
+	}
+
+	public void setVerbose(boolean verbose) {
+	}
+
+	public void setSamplingRate(int rate) {
+	}
+
+	// ---------------------------------------------------------------- changing facts
+
+	public void addFact(PredicateSymbol predicate, ITuple tuple) {
+		tuplesOf(predicate, true).addTuple(tuple, false);
+	}
+
+	public void addFacts(PredicateSymbol predicate, List<ITuple> tuples) {
+		Tuples stored = tuplesOf(predicate, true);
+		for (ITuple tuple : tuples) {
+			stored.addTuple(tuple, false);
+		}
+	}
+
+	public int removeFacts(PredicateSymbol predicate, ITuple tuple) {
+		Tuples stored = tuplesOf(predicate, false);
+		if (stored == null) {
+			return 0;
+		}
+		int removed = 0;
+		for (ITuple fact : matching(stored, tuple)) {
+			removed += stored.removeTuple(fact);
+		}
+		return removed;
+	}
+
+	public int removeFacts(PredicateSymbol predicate, List<ITuple> tuples) {
+		int removed = 0;
+		for (ITuple tuple : tuples) {
+			removed += removeFacts(predicate, tuple);
+		}
+		return removed;
+	}
+
+	public void clear() {
+		facts.clear();
+	}
+
+	// ---------------------------------------------------------------- reading facts
+
+	public ITupleCarrier getFacts(PredicateSymbol predicate) {
+		Tuples stored = tuplesOf(predicate, false);
+		SimpleList<ITuple> list = stored == null ? new SimpleList<ITuple>() : stored.getAllTuples();
+		return carrier(list, predicate.getArity());
+	}
+
+	public ITupleCarrier filter(PredicateSymbol predicate, ITuple tuple, IRestriction restriction) throws KAON2Exception {
+		SimpleList<ITuple> list = new SimpleList<ITuple>();
+		Tuples stored = tuplesOf(predicate, false);
+		if (stored != null) {
+			for (ITuple fact : matching(stored, tuple)) {
+				list.add(fact);
+			}
+		}
+		return carrier(restrict(list, predicate.getArity(), restriction), predicate.getArity());
+	}
+
+	public ITupleCarrier filter(PredicateSymbol predicate, ITupleCarrier tuples, IRestriction restriction) throws KAON2Exception {
+		Set<ITuple> found = new LinkedHashSet<ITuple>();
+		Tuples stored = tuplesOf(predicate, false);
+		if (stored != null) {
+			for (ITuple tuple : tuples) {
+				found.addAll(matching(stored, tuple));
+			}
+		}
+		SimpleList<ITuple> list = new SimpleList<ITuple>();
+		for (ITuple fact : found) {
+			list.add(fact);
+		}
+		return carrier(restrict(list, predicate.getArity(), restriction), predicate.getArity());
+	}
+
+	public ITupleCarrier filterCompletions(PredicateSymbol predicate, ITupleCarrier tuples, IRestriction restriction) throws KAON2Exception {
+		return filter(predicate, tuples, restriction);
+	}
+
+	public boolean hasFacts(PredicateSymbol predicate) {
+		Tuples stored = tuplesOf(predicate, false);
+		return stored != null && stored.size() > 0;
+	}
+
+	public boolean hasFacts(PredicateSymbol predicate, ITuple tuple) {
+		Tuples stored = tuplesOf(predicate, false);
+		return stored != null && !matching(stored, tuple).isEmpty();
+	}
+
+	public boolean hasMoreThanOneFacts(PredicateSymbol predicate, ITuple tuple) {
+		Tuples stored = tuplesOf(predicate, false);
+		return stored != null && matching(stored, tuple).size() > 1;
+	}
+
+	public int getNumberOfFacts(PredicateSymbol predicate) {
+		Tuples stored = tuplesOf(predicate, false);
+		return stored == null ? 0 : stored.size();
+	}
+
+	public int getNumberOfFacts(PredicateSymbol predicate, ITuple tuple, IRestriction restriction) throws KAON2Exception {
+		return filter(predicate, tuple, restriction).size();
+	}
+
+	public int getNumberOfFacts(PredicateSymbol predicate, ITupleCarrier tuples, IRestriction restriction) throws KAON2Exception {
+		return filter(predicate, tuples, restriction).size();
+	}
+
+	public int getNumberOfDifferentValues(PredicateSymbol predicate, int argument) {
+		Set<Term> values = new HashSet<Term>();
+		Tuples stored = tuplesOf(predicate, false);
+		if (stored != null) {
+			for (Iterator<ITuple> i = stored.iteratorData(); i.hasNext();) {
+				values.add(i.next().getTerm(argument));
+			}
+		}
+		return values.size();
+	}
+
+	public int getNumberOfReferences(Term term) {
+		int count = 0;
+		for (Tuples stored : facts.values()) {
+			for (Iterator<ITuple> i = stored.iteratorData(); i.hasNext();) {
+				Term[] args = i.next().getArguments();
+				for (int j = 0; j < args.length; j++) {
+					if (occurs(term, args[j])) {
+						count++;
+						break;
+					}
+				}
+			}
+		}
+		return count;
+	}
+
+	public boolean existsTerm(Term term) {
+		return getNumberOfReferences(term) > 0;
+	}
+
+	public Set<PredicateSymbol> getPredicateSymbols() {
+		Set<PredicateSymbol> result = new LinkedHashSet<PredicateSymbol>();
+		for (Map.Entry<PredicateSymbol, Tuples> e : facts.entrySet()) {
+			if (e.getValue().size() > 0) {
+				result.add(e.getKey());
+			}
+		}
+		return result;
+	}
+
+	public Set<PredicateSymbol> getEvaluablePredicateSymbols() {
+		return Collections.emptySet();
+	}
+
+	public Set<Term> getEvaluableRules() {
+		return Collections.emptySet();
+	}
+
+	public ITupleIterator tupleIterator(PredicateSymbol predicate, Term firstColumnValue, IRestriction restriction) throws KAON2Exception {
+		Term[] args = new Term[predicate.getArity()];
+		if (args.length > 0) {
+			args[0] = firstColumnValue;
+		}
+		return tupleIterator(predicate, new Tuple(args), restriction);
+	}
+
+	public ITupleIterator tupleIterator(PredicateSymbol predicate, ITuple tuple, IRestriction restriction) throws KAON2Exception {
+		return new FactIterator(predicate, filter(predicate, tuple, restriction).iterator());
+	}
+
+	public ITupleIterator tupleIterator(PredicateSymbol predicate, ITupleCarrier tuples, IRestriction restriction) throws KAON2Exception {
+		return new FactIterator(predicate, filter(predicate, tuples, restriction).iterator());
+	}
+
+	public ITupleIterator tupleIterator(int fetchSize, PredicateSymbol predicate, Term firstColumnValue, IRestriction restriction) throws KAON2Exception {
+		return tupleIterator(predicate, firstColumnValue, restriction);
+	}
+
+	public ITupleIterator tupleIterator(int fetchSize, PredicateSymbol predicate, ITuple tuple, IRestriction restriction) throws KAON2Exception {
+		return tupleIterator(predicate, tuple, restriction);
+	}
+
+	public ITupleIterator tupleIterator(int fetchSize, PredicateSymbol predicate, ITupleCarrier tuples, IRestriction restriction) throws KAON2Exception {
+		return tupleIterator(predicate, tuples, restriction);
+	}
+
+	// ---------------------------------------------------------------- modules and renaming
+
+	public void createModule(Term module) {
+	}
+
+	/**
+	 * Removes the facts that mention the module.
+	 */
+	public void removeModule(Term module) {
+		for (Tuples stored : facts.values()) {
+			for (ITuple fact : collect(stored.iteratorData())) {
+				if (mentions(fact, module)) {
+					stored.removeTuple(fact);
+				}
+			}
+		}
+	}
+
+	public void renameModule(Term module, Term newModule) {
+		renameTerm(module, newModule);
+	}
+
+	public void renamePredicate(PredicateSymbol predicate, PredicateSymbol newPredicate) {
+		Tuples stored = facts.remove(predicate);
+		if (stored != null) {
+			addFacts(newPredicate, collect(stored.iteratorData()));
+		}
+	}
+
+	public void renameTerm(Term oldTerm, Term newTerm) {
+		for (PredicateSymbol predicate : new ArrayList<PredicateSymbol>(facts.keySet())) {
+			renameIn(predicate, null, oldTerm, newTerm, null, null);
+		}
+	}
+
+	public void renameTerm(Term oldTerm, Term newTerm, TermReplaceProgress progress) {
+		renameTerm(oldTerm, newTerm);
+	}
+
+	/**
+	 * Replaces the term in the facts that mention the module.
+	 */
+	public void renameTerm(Term oldTerm, Term newTerm, Term module, TermReplaceProgress progress) {
+		for (Tuples stored : facts.values()) {
+			for (ITuple fact : collect(stored.iteratorData())) {
+				if (mentions(fact, module) && mentions(fact, oldTerm)) {
+					stored.removeTuple(fact);
+					stored.addTuple(new Tuple(replace(fact.getArguments(), oldTerm, newTerm, null)), false);
+				}
+			}
+		}
+	}
+
+	public void renameTerm(PredicateSymbol predicate, Term[] searchTerms, Term oldTerm, Term newTerm, int[] columns) {
+		renameIn(predicate, searchTerms, oldTerm, newTerm, columns, null);
+	}
+
+	public void renameTerm(PredicateSymbol predicate, Term[] searchTerms, Term oldTerm, Term newTerm, int[] columns,
+			TermReplaceProgress progress) {
+		renameIn(predicate, searchTerms, oldTerm, newTerm, columns, progress);
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private Tuples tuplesOf(PredicateSymbol predicate, boolean create) {
+		Tuples stored = facts.get(predicate);
+		if (stored == null && create) {
+			stored = new Tuples(predicate.getArity());
+			facts.put(predicate, stored);
+		}
+		return stored;
+	}
+
+	private static boolean isBound(Term t) {
+		return t != null && !(t instanceof Variable);
+	}
+
+	/**
+	 * @return the stored facts that agree with the tuple on its bound columns
+	 */
+	private static List<ITuple> matching(Tuples stored, ITuple tuple) {
+		BitSet bound = new BitSet();
+		if (tuple != null) {
+			for (int i = 0; i < tuple.getArity(); i++) {
+				if (isBound(tuple.getTerm(i))) {
+					bound.set(i);
+				}
+			}
+		}
+		if (bound.isEmpty()) {
+			return collect(stored.iteratorData());
+		}
+		return collect(stored.search(tuple, bound));
+	}
+
+	private static List<ITuple> collect(Iterator<ITuple> i) {
+		List<ITuple> result = new ArrayList<ITuple>();
+		while (i.hasNext()) {
+			result.add(i.next());
+		}
+		return result;
+	}
+
+	private static ITupleCarrier carrier(SimpleList<ITuple> list, int arity) {
+		BitSet all = new BitSet();
+		all.set(0, arity);
+		return new TupleCarrierList(list, arity, all);
+	}
+
+	/**
+	 * Keeps the facts whose sort column has the start string and namespace of
+	 * the restriction, sorts them by that column and cuts out its window.
+	 */
+	private static SimpleList<ITuple> restrict(SimpleList<ITuple> list, int arity, IRestriction restriction)
+			throws WrongSortColumnException {
+		if (restriction == null || restriction.getSortColumn() < 0) {
+			return RestrictionUtil.apply(list, restriction);
+		}
+		final int column = restriction.getSortColumn();
+		if (column >= arity) {
+			throw new WrongSortColumnException();
+		}
+		String start = restriction.getStartString();
+		String namespace = restriction.getNamespaceFilter();
+		List<ITuple> kept = new ArrayList<ITuple>();
+		for (ITuple fact : list) {
+			Term value = fact.getTerm(column);
+			if (start != null && start.trim().length() > 0) {
+				String name = StringFormatter.getLocalName(value);
+				boolean ok = restriction.getStringRestrictionType() == 1 ? name.indexOf(start) != -1 : name.startsWith(start);
+				if (!ok) {
+					continue;
+				}
+			}
+			if (namespace != null && namespace.trim().length() > 0 && !namespace.equals(StringFormatter.getNamespace(value))) {
+				continue;
+			}
+			kept.add(fact);
+		}
+		Collections.sort(kept, new Comparator<ITuple>() {
+			public int compare(ITuple a, ITuple b) {
+				return String.valueOf(a.getTerm(column)).compareTo(String.valueOf(b.getTerm(column)));
+			}
+		});
+		SimpleList<ITuple> sorted = new SimpleList<ITuple>();
+		for (ITuple fact : kept) {
+			sorted.add(fact);
+		}
+		return RestrictionUtil.apply(sorted, restriction);
+	}
+
+	private static boolean occurs(Term term, Term in) {
+		if (in == null) {
+			return false;
+		}
+		if (in == term || in.equals(term)) {
+			return true;
+		}
+		if (in instanceof FunctionalTerm && !(in instanceof org.semanticweb.kaon2.api.logic.Constant)) {
+			FunctionalTerm f = (FunctionalTerm) in;
+			for (int i = 0; i < f.getArity(); i++) {
+				if (occurs(term, f.getArgument(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static boolean mentions(ITuple fact, Term term) {
+		Term[] args = fact.getArguments();
+		for (int i = 0; i < args.length; i++) {
+			if (occurs(term, args[i])) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static Term[] replace(Term[] args, Term oldTerm, Term newTerm, int[] columns) {
+		Term[] result = args.clone();
+		if (columns == null) {
+			for (int i = 0; i < result.length; i++) {
+				if (oldTerm.equals(result[i])) {
+					result[i] = newTerm;
+				}
+			}
+		} else {
+			for (int i = 0; i < columns.length; i++) {
+				if (columns[i] >= 0 && columns[i] < result.length && oldTerm.equals(result[columns[i]])) {
+					result[columns[i]] = newTerm;
+				}
+			}
+		}
+		return result;
+	}
+
+	private void renameIn(PredicateSymbol predicate, Term[] searchTerms, Term oldTerm, Term newTerm, int[] columns,
+			TermReplaceProgress progress) {
+		Tuples stored = tuplesOf(predicate, false);
+		if (stored == null) {
+			return;
+		}
+		List<ITuple> candidates = searchTerms == null ? collect(stored.iteratorData()) : matching(stored, pattern(predicate, searchTerms));
+		for (ITuple fact : candidates) {
+			Term[] replaced = replace(fact.getArguments(), oldTerm, newTerm, columns);
+			if (!java.util.Arrays.equals(replaced, fact.getArguments())) {
+				stored.removeTuple(fact);
+				stored.addTuple(new Tuple(replaced), false);
+			}
+		}
+	}
+
+	private static ITuple pattern(PredicateSymbol predicate, Term[] searchTerms) {
+		Term[] args = new Term[predicate.getArity()];
+		System.arraycopy(searchTerms, 0, args, 0, Math.min(searchTerms.length, args.length));
+		return new Tuple(args);
+	}
+
+	/**
+	 * Iterates over the facts found for a predicate.
+	 */
+	private static class FactIterator implements ITupleIterator {
+
+		private final PredicateSymbol predicate;
+
+		private final Iterator<ITuple> facts;
+
+		private PredicateSymbol basePredicate;
+
+		FactIterator(PredicateSymbol predicate, Iterator<ITuple> facts) {
+			this.predicate = predicate;
+			this.basePredicate = predicate;
+			this.facts = facts;
+		}
+
+		public boolean hasNext() {
+			return facts.hasNext();
+		}
+
+		public ITuple next() {
+			return facts.next();
+		}
+
+		public PredicateSymbol getPredicateSymbol() {
+			return predicate;
+		}
+
+		public PredicateSymbol getBasePredicateSymbol() {
+			return basePredicate;
+		}
+
+		public void setBasePredicateSymbol(PredicateSymbol basePredicate) {
+			this.basePredicate = basePredicate;
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.galvaro.internalapi.standardaxioms.rdfs;
+
+import com.galvaro.internalapi.standardaxioms.AbstractStandardAxiom;
+
+import java.util.List;
+
+import org.semanticweb.kaon2.api.logic.Rule;
+import org.semanticweb.kaon2.api.logic.Term;
+
+/**
+ * rdfs:comment is a property with literal values.
+ */
+public class RdfsCommentAxioms extends AbstractStandardAxiom {
+
+    protected void build(Term m, List<Rule> rules) {
+        rules.add(rule(lit(isa(), c(RDFS + "comment"), c(RDF + "Property"), m)));
+        rules.add(rule(lit(att(), c(RDFS + "comment"), c(RDFS + "range"), c(RDFS + "Literal"), m)));
+    }
+}

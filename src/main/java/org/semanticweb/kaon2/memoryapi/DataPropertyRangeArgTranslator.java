@@ -1,0 +1,17 @@
+package org.semanticweb.kaon2.memoryapi;
+
+import org.semanticweb.kaon2.api.Axiom;
+import org.semanticweb.kaon2.api.owl.axioms.DataPropertyRange;
+
+/**
+ * The column of the range of {@link DataPropertyRange} axioms.
+ */
+class DataPropertyRangeArgTranslator extends ArgumentTranslator {
+    DataPropertyRangeArgTranslator(MemoryOntology ontology, String key) {
+        super(ontology, key);
+    }
+
+    Object[] values(Axiom axiom) {
+        return single(((DataPropertyRange) axiom).getRange());
+    }
+}

@@ -1,0 +1,17 @@
+package org.semanticweb.kaon2.memoryapi;
+
+import org.semanticweb.kaon2.api.Axiom;
+import org.semanticweb.kaon2.api.owl.axioms.NegativeObjectPropertyMember;
+
+/**
+ * The column of the property of {@link NegativeObjectPropertyMember} axioms.
+ */
+class NegativeObjectPropertyMemberTranslator extends ArgumentTranslator {
+    NegativeObjectPropertyMemberTranslator(MemoryOntology ontology, String key) {
+        super(ontology, key);
+    }
+
+    Object[] values(Axiom axiom) {
+        return single(((NegativeObjectPropertyMember) axiom).getObjectProperty());
+    }
+}

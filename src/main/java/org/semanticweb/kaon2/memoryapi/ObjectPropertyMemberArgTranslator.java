@@ -1,0 +1,17 @@
+package org.semanticweb.kaon2.memoryapi;
+
+import org.semanticweb.kaon2.api.Axiom;
+import org.semanticweb.kaon2.api.owl.axioms.ObjectPropertyMember;
+
+/**
+ * The column of the source individual of {@link ObjectPropertyMember} axioms.
+ */
+class ObjectPropertyMemberArgTranslator extends ArgumentTranslator {
+    ObjectPropertyMemberArgTranslator(MemoryOntology ontology, String key) {
+        super(ontology, key);
+    }
+
+    Object[] values(Axiom axiom) {
+        return single(((ObjectPropertyMember) axiom).getSourceIndividual());
+    }
+}

@@ -1,0 +1,17 @@
+package org.semanticweb.kaon2.memoryapi;
+
+import org.semanticweb.kaon2.api.Axiom;
+import org.semanticweb.kaon2.api.owl.axioms.ObjectPropertyRange;
+
+/**
+ * The column of the property of {@link ObjectPropertyRange} axioms.
+ */
+class ObjectPropertyRangeTranslator extends ArgumentTranslator {
+    ObjectPropertyRangeTranslator(MemoryOntology ontology, String key) {
+        super(ontology, key);
+    }
+
+    Object[] values(Axiom axiom) {
+        return single(((ObjectPropertyRange) axiom).getObjectProperty());
+    }
+}

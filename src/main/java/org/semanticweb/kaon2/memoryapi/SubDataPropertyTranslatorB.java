@@ -1,0 +1,17 @@
+package org.semanticweb.kaon2.memoryapi;
+
+import org.semanticweb.kaon2.api.Axiom;
+import org.semanticweb.kaon2.api.owl.axioms.SubDataPropertyOf;
+
+/**
+ * The column of the superproperty of {@link SubDataPropertyOf} axioms.
+ */
+class SubDataPropertyTranslatorB extends ArgumentTranslator {
+    SubDataPropertyTranslatorB(MemoryOntology ontology, String key) {
+        super(ontology, key);
+    }
+
+    Object[] values(Axiom axiom) {
+        return single(((SubDataPropertyOf) axiom).getSuperDataProperty());
+    }
+}
