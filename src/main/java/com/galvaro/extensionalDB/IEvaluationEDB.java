@@ -9,7 +9,7 @@ import org.semanticweb.kaon2.api.logic.Literal;
 public interface IEvaluationEDB extends IEDB {
 
 	/**
-	 * Removes the facts matching the removal literals and adds the given ones.
+	 * Changes the facts given as ground literals in one step.
 	 */
 	public void removeFacts(Literal[] removePositions, Literal[] removeContents) throws KAON2Exception;
 }

@@ -37,6 +37,7 @@ import org.semanticweb.kaon2.extensionapi.formats.InvalidFormatException;
 import org.semanticweb.kaon2.extensionapi.formats.OntologyFormatHandler;
 import org.semanticweb.kaon2.extensionapi.formats.OntologyInfo;
 import org.semanticweb.kaon2.files.AxiomTextFormat;
+import org.semanticweb.kaon2.files.owlrdf.OwlRdfFormat;
 import org.semanticweb.kaon2.memoryapi.MemoryOntology;
 import org.xml.sax.InputSource;
 
@@ -74,7 +75,7 @@ public class OntologyManagerImpl implements OntologyManager {
         this.formatHandlers = new LinkedHashMap<String,OntologyFormatHandler>();
         this.ontologyResolver = new DefaultOntologyResolver();
         registerFormatHandler(new AxiomTextFormat());
-        // the RDF/XML handler (issue 5) is registered here as well
+        registerFormatHandler(new OwlRdfFormat(this));
     }
 
     protected void registerFormatHandler(OntologyFormatHandler handler) {

@@ -20,6 +20,7 @@ import com.hp.hpl.jena.vocabulary.OWL;
 import com.hp.hpl.jena.vocabulary.RDF;
 import com.hp.hpl.jena.vocabulary.RDFS;
 import com.galvaro.datamodel.compiler.AbstractCompiler;
+import com.galvaro.datamodel.compiler.ICompiler;
 import com.galvaro.datamodel.compiler.SerializationConstants;
 import com.galvaro.datamodel.compiler.flogic.FLogicCompiler;
 import com.galvaro.datamodel.compiler.flogic.NewFLogicStandards;
@@ -52,7 +53,7 @@ import org.semanticweb.kaon2.extensionapi.formats.OntologyFormatHandler;
 
 @Deprecated
 @ExcludePublicMembers
-public abstract class AbstractRdfCompiler extends AbstractCompiler {
+public abstract class AbstractRdfCompiler extends AbstractCompiler implements ICompiler {
 
     private static final String[] stringTable;
 
@@ -116,7 +117,7 @@ public abstract class AbstractRdfCompiler extends AbstractCompiler {
     public void compile(OntologyFormatHandler.OperationInterrupt interrupt, ProgressListener progressListener,
             InputStream in, ImportListener listener) throws IOException,
             KAON2Exception, InterruptedException {
-        this.f = interrupt;
+        this.operationInterrupt = interrupt;
         compileSource(in, listener);
         listener.importEnded();
     }
@@ -125,7 +126,7 @@ public abstract class AbstractRdfCompiler extends AbstractCompiler {
     public void compile(OntologyFormatHandler.OperationInterrupt interrupt, ProgressListener progressListener,
             Reader reader, ImportListener listener) throws IOException,
             KAON2Exception, InterruptedException {
-        this.f = interrupt;
+        this.operationInterrupt = interrupt;
         compileSource(reader, listener);
         listener.importEnded();
     }
@@ -544,13 +545,13 @@ public abstract class AbstractRdfCompiler extends AbstractCompiler {
     public void addRule(ImportListener listener, String rule)
             throws ParseException, IOException, InterruptedException,
             KAON2Exception {
-        if (f != null && f.isInterrupted()) {
+        if (operationInterrupt != null && operationInterrupt.isInterrupted()) {
             throw new InterruptedException();
         }
-        FLogicCompiler flc = new FLogicCompiler(getDefaultmodule().toString(), c);
+        FLogicCompiler flc = new FLogicCompiler(getDefaultmodule().toString(), config);
         Reader reader = new StringReader(rule);
 
-        flc.compile(f, null, reader, listener);
+        flc.compile(operationInterrupt, null, reader, listener);
     }
 
 
@@ -611,7 +612,7 @@ public abstract class AbstractRdfCompiler extends AbstractCompiler {
             ImportListener listener) throws KAON2Exception,
             InterruptedException {
         int stop = stopFlag;
-        if (f != null && f.isInterrupted()) {
+        if (operationInterrupt != null && operationInterrupt.isInterrupted()) {
             throw new InterruptedException();
         }
         Term[] l = new Term[terms.length];

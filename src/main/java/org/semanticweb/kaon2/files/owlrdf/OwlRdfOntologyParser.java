@@ -537,7 +537,6 @@ public class OwlRdfOntologyParser implements OntologyHandler {
             }     
     	} catch (KAON2Exception e) {     
     	    SAXException saxException=new SAXException(e);     
-    	    saxException.initCause(e);     
     	    throw saxException;     
     	}                     
     }             
@@ -548,7 +547,6 @@ public class OwlRdfOntologyParser implements OntologyHandler {
             axiom.accept(axiomVisitor);     
         } catch (KAON2Exception e) {     
         	SAXException saxException=new SAXException(e);     
-        	saxException.initCause(e);     
         	throw saxException;     
         }             
     }     
@@ -584,7 +582,6 @@ public class OwlRdfOntologyParser implements OntologyHandler {
       
     protected SAXParseException wrapError(KAON2Exception e) {     
         SAXParseException s=new SAXParseException(describeLocation(e.getMessage()),getLocator(),e);     
-        s.initCause(e);     
         return s;     
     }     
     
@@ -724,7 +721,6 @@ public class OwlRdfOntologyParser implements OntologyHandler {
         		atomPredicate=SWRLBuiltIns.importLiteral(node.primaryNode.uri,arguments);                     
         	} catch (KAON2Exception e) {     
         		SAXException saxException=new SAXException(e);     
-        		saxException.initCause(e);     
         		throw saxException;     
         	}                                     
         }     
