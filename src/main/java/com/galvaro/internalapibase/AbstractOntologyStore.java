@@ -95,12 +95,12 @@ import org.semanticweb.kaon2.api.reasoner.Reasoner;
 import org.semanticweb.kaon2.apicore.Option;
 import org.semanticweb.kaon2.apicore.LessThanEvaluator;
 import org.semanticweb.kaon2.apicore.FlaggedId;
-import org.semanticweb.kaon2.memoryapi.ac;
+import org.semanticweb.kaon2.memoryapi.MemoryOntology;
 import org.semanticweb.kaon2.reasoner.sb;
 import org.semanticweb.kaon2.util.Cast;
 import org.semanticweb.kaon2.util.InterruptFlag;
 
-public abstract class AbstractOntologyStore extends ac implements AxiomSource {
+public abstract class AbstractOntologyStore extends MemoryOntology implements AxiomSource {
 
     public static final String REASONER_PARAM;
 
@@ -130,7 +130,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
 
     private PredicateSymbol moduleFactPredicate =
             KAON2Manager.factory().predicateSymbol(
-                    f + "" + PredicateSymbol.class.getName(), 3);
+                    ontologyUri + "" + PredicateSymbol.class.getName(), 3);
 
     private Set<PredicateSymbol> registeredPredicates = new HashSet<PredicateSymbol>();
 
@@ -228,9 +228,9 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                                  IDatamodel datamodel) throws KAON2Exception {
         super(ontologyUri, fileUri, formatName, namespaces, enableFormatting, readOnly);
 
-        h = URIUtilities.ontologyURIToModule(ontologyUri);
-        if (h != module) {
-            throw new KAON2Exception(strings[40] + module + strings[39] + h + strings[38]);
+        this.module = URIUtilities.ontologyURIToModule(ontologyUri);
+        if (this.module != module) {
+            throw new KAON2Exception(strings[40] + module + strings[39] + this.module + strings[38]);
         }
         this.ontologyManager = ontologyManager;
 
@@ -246,22 +246,22 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
 
         this.moduleFactPredicate =
                 KAON2Manager.factory().predicateSymbol(
-                        f + "" + PredicateSymbol.class.getName(), 3);
+                        this.ontologyUri + "" + PredicateSymbol.class.getName(), 3);
         ((LazySymbolHolder) moduleFactPredicate).markInternal();
-        rewriteRules(h);
-        edb.createModule(h);
+        rewriteRules(this.module);
+        edb.createModule(this.module);
 
         if (enableFormatting) {
             final FormattingCallback formattingCallback = new FormattingCallback(this);
-            j = new AxiomFormattingPreserver(this, formattingCallback, formatName,
+            this.formatting = new AxiomFormattingPreserver(this, formattingCallback, formatName,
                     namespaces);
         } else {
-            j = new PlainFormatting();
+            this.formatting = new PlainFormatting();
         }
     }
 
     @Override
-    public void x() throws KAON2Exception, InterruptedException {
+    public void checkAvailable() throws KAON2Exception, InterruptedException {
     }
 
 
@@ -269,7 +269,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
 
     @Override
     public Term getModule2() {
-        return h;
+        return this.module;
     }
 
     public IConfig getConfig() {
@@ -297,7 +297,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     // methods that must be implemented by subclasses
 
     @Override
-    public abstract boolean a(Axiom axiom) throws DataModelException;
+    public abstract boolean containsAxiom(Axiom axiom) throws DataModelException;
 
     public abstract boolean hasAxiomId(Object id) throws DataModelException;
 
@@ -330,7 +330,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         OntologyChangeEvent e = new OntologyChangeEvent(axiom, OntologyChangeEvent.ChangeType.ADD);
         List<OntologyChangeEvent> l = new ArrayList<OntologyChangeEvent>();
         l.add(e);
-        a(l);
+        applyChanges(l);
 
         afterAdd(axiom);
     }
@@ -345,7 +345,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         OntologyChangeEvent e = new OntologyChangeEvent(axiom, OntologyChangeEvent.ChangeType.REMOVE);
         List<OntologyChangeEvent> l = new ArrayList<OntologyChangeEvent>();
         l.add(e);
-        a(l);
+        applyChanges(l);
 
         afterRemove(axiom);
     }
@@ -392,8 +392,8 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         if (axiom instanceof Literal) {
             Literal l = (Literal) axiom;
             Term mod = l.getModule();
-            if (mod != null && mod != h) {
-                throw new ModuleMismatchException(h, l);
+            if (mod != null && mod != this.module) {
+                throw new ModuleMismatchException(this.module, l);
             }
 
             // register predicate in edb
@@ -404,15 +404,15 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                     !ps.equals(NewFLogicStandards.namespacePrefices())) {
                 edb.addFact(moduleFactPredicate,
                         new Tuple(new Term[]{factory.constant(ps.getName()),
-                                factory.constant("" + ps.getArity()), h}));
+                                factory.constant("" + ps.getArity()), this.module}));
                 registeredPredicates.add(ps);
             }
         }
 
         if (axiom instanceof FMolecule) {
             Term mod = ((FMolecule) axiom).getModule();
-            if (mod != null && mod != h) {
-                throw new ModuleMismatchException(h, (FMolecule) axiom);
+            if (mod != null && mod != this.module) {
+                throw new ModuleMismatchException(this.module, (FMolecule) axiom);
             }
         }
 
@@ -539,7 +539,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                 }
             }
             axiomText.append(" ").append(literal.toString()).append("");
-            w().setAxiomText(rule, axiomText.toString());
+            getFormatting().setAxiomText(rule, axiomText.toString());
 
             switch (action) {
                 case ADD:
@@ -578,9 +578,9 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     // ------------------------------------------------------------------------------------ //
 
     @Override
-    public void a(List<OntologyChangeEvent> changes) throws KAON2Exception {
-        Set<Axiom> removals = new HashSet<Axiom>();
-        Set<Axiom> additions = new HashSet<Axiom>();
+    public void applyChanges(List<OntologyChangeEvent> changes) throws KAON2Exception {
+        Set<Entity> removals = new HashSet<Entity>();
+        Set<Entity> additions = new HashSet<Entity>();
 
         if (transactional) {
             beginEdbTransaction();
@@ -605,31 +605,31 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             throw ex;
         }
 
-        if (j instanceof AxiomFormattingPreserver) {
-            ((AxiomFormattingPreserver) j).applyChanges(changes);
+        if (this.formatting instanceof AxiomFormattingPreserver) {
+            ((AxiomFormattingPreserver) this.formatting).applyChanges(changes);
         }
-        if ((j instanceof org.semanticweb.kaon2.apicore.formatting.AxiomFormattingStore)) {
-            ((org.semanticweb.kaon2.apicore.formatting.AxiomFormattingStore) j).applyChanges(changes);
+        if ((this.formatting instanceof org.semanticweb.kaon2.apicore.formatting.AxiomFormattingStore)) {
+            ((org.semanticweb.kaon2.apicore.formatting.AxiomFormattingStore) this.formatting).applyChanges(changes);
         }
 
-        a(changes, removals, additions);
+        notifyChanged(changes, removals, additions);
         conceptHierarchy = null;
     }
 
     @Override
-    public void a(FlaggedId transaction, long timeout) throws KAON2Exception {
+    public void acquireLock(FlaggedId transaction, long timeout) throws KAON2Exception {
         if (!transactionsDisabled) {
             edb.transactionBegin();
         }
-        super.a(transaction, timeout);
+        super.acquireLock(transaction, timeout);
     }
 
     @Override
-    public void a(FlaggedId transaction) throws KAON2Exception {
+    public void releaseLock(FlaggedId transaction) throws KAON2Exception {
         if (!transactionsDisabled) {
             edb.transactionCommit();
         }
-        super.a(transaction);
+        super.releaseLock(transaction);
     }
 
     public void beginEdbTransaction() throws KAON2Exception {
@@ -661,7 +661,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     // ------------------------------------------------------------------------------------ //
 
     @Override
-    public int a(Map<String, Option> request) throws KAON2Exception {
+    public int countAxioms(Map<String, Option> request) throws KAON2Exception {
         if (edb.isDatabaseEDB()) {
             if (request.containsKey(strings[6])) {
                 if (request.containsKey(strings[20])) {
@@ -690,7 +690,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                     }
                     Class clazz = (Class) vs.get(0);
                     if (Entity.class.isAssignableFrom(clazz)) {
-                        return c_5(request).size();
+                        return collectEntities(request).size();
                     } else {
                         throw new DataModelException(strings[5] + clazz + strings[2]);
                     }
@@ -701,7 +701,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                 throw new KAON2Exception(strings[19]);
             }
         } else {
-            return b(request).size();
+            return selectAxioms(request).size();
         }
 
     }
@@ -709,14 +709,14 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     public int countOf(Class<Axiom> clazz) throws KAON2Exception {
         Map<String, Option> request = new HashMap<String, Option>();
         request.put(strings[6], new ClassRef(clazz));
-        return a(request);
+        return countAxioms(request);
     }
 
     @Override
-    protected Set<Entity> c_5(Map<String, Option> request) {
+    protected Set<Entity> collectEntities(Map<String, Option> request) {
         /* order */
         Set<Entity> result = null;
-        Object order = a(request, strings[4], null);
+        Object order = getOption(request, strings[4], null);
         if (order instanceof Comparator) {
             Comparator<Entity> comp =
                     Cast.cast((Comparator<? super Entity>) order);
@@ -735,7 +735,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                             new Tuple(new Term[]{
                                     KAON2Manager.factory().variable(strings[46]),
                                     KAON2Manager.factory().variable(strings[31]),
-                                    h}), null)) {
+                                    this.module}), null)) {
                         String name;
                         Term nameTerm = tuple.getArgument(0);
                         if (nameTerm instanceof Constant) {
@@ -759,7 +759,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     @Override
-    public <T> Set<T> b(Map<String, Option> request) throws KAON2Exception {
+    public <T> Set<T> selectAxioms(Map<String, Option> request) throws KAON2Exception {
         if (request.containsKey(strings[6])) {
             if (request.containsKey(strings[20])) {
                 throw new KAON2Exception(strings[18]);
@@ -787,7 +787,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                 }
                 Class clazz = (Class) vs.get(0);
                 if (Entity.class.isAssignableFrom(clazz)) {
-                    return (Set<T>) Cast.cast((Set) c_5(request));
+                    return (Set<T>) Cast.cast((Set) collectEntities(request));
                 } else {
                     throw new DataModelException(strings[5] + clazz + strings[2]);
                 }
@@ -800,10 +800,10 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     @Override
-    public <T> Set<T> a(Map<String, Option> request, int offset, int limit)
+    public <T> Set<T> selectRange(Map<String, Option> request, int offset, int limit)
             throws KAON2Exception {
         request.put(strings[0], new ClassRef(new Restriction(offset, limit - offset, 0)));
-        Set<T> result = b(request);
+        Set<T> result = selectAxioms(request);
 
         Option range = request.get(strings[6]);
         if (range != null && range.size() != 0 && !(((Class) range.get(0)).isAssignableFrom(Literal.class))) {
@@ -826,15 +826,15 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     public <T> Set<T> queryByClass(Class<? extends Axiom> clazz) throws KAON2Exception {
         Map<String, Option> request = new HashMap<String, Option>();
         request.put(strings[6], new ClassRef(clazz));
-        return b(request);
+        return selectAxioms(request);
     }
 
     @Override
-    public <T> Cursor<T> c(Map<String, Option> request) throws KAON2Exception {
+    public <T> Cursor<T> openCursor(Map<String, Option> request) throws KAON2Exception {
         Set<T> result = null;
 
         /* order */
-        Object order = a(request, strings[4], null);
+        Object order = getOption(request, strings[4], null);
         if (order instanceof Comparator) {
             Comparator<T> comp = Cast.cast((Comparator<T>) order);
             result = new TreeSet<T>(comp);
@@ -880,13 +880,13 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                     }
 
                     if (clazz.isAssignableFrom(FMolecule.class)) {
-                        b(request, (Set) result);
+                        addBuiltinMatches(request, (Set) result);
                     }
                 } else {
                     result = Collections.emptySet();
                 }
             } else if (Entity.class.isAssignableFrom(clazz)) {
-                result = (Set<T>) Cast.cast((Set) c_5(request));
+                result = (Set<T>) Cast.cast((Set) collectEntities(request));
             } else {
                 throw new DataModelException(strings[5] + clazz + strings[2]);
             }
@@ -961,17 +961,17 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     // ------------------------------------------------------------------------------------ //
 
     @Override
-    public void a(boolean b) {
-        this.x_2 = b;
+    public void setReadOnly(boolean b) {
+        this.readOnly = b;
     }
 
     @Override
-    public boolean h() {
-        return x_2;
+    public boolean isReadOnly() {
+        return readOnly;
     }
 
     public void reloadModule() throws KAON2Exception {
-        this.h = KAON2Manager.factory().groundTerm(strings[53], j.getNamespaces());
+        this.module = KAON2Manager.factory().groundTerm(strings[53], this.formatting.getNamespaces());
         onModuleReload();
     }
 
@@ -1000,7 +1000,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                                   IEDB edb, Map<String, Option> request) throws KAON2Exception {
         /* order */
         Set<T> result = null;
-        Object order = a(request, strings[4], null);
+        Object order = getOption(request, strings[4], null);
         if (order instanceof Comparator) {
             Comparator<T> comp = Cast.cast((Comparator<T>) order);
             result = createResultSet(request, comp);
@@ -1047,7 +1047,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         }
 
         if (clazz != Axiom.class && clazz.isAssignableFrom(FMolecule.class)) {
-            b(request, (Set) result);
+            addBuiltinMatches(request, (Set) result);
         }
 
         return result;
@@ -1152,7 +1152,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
 
         if (clazz.isAssignableFrom(FMolecule.class)) {
             Set<Axiom> result = new HashSet<Axiom>();
-            b(request, result);
+            addBuiltinMatches(request, result);
             count += result.size();
         }
 
@@ -1191,11 +1191,11 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         // restrict on module if "modules" is set
         Option modSeq = fReq.get(strings[1]);
         if (modSeq == null) {
-            modSeq = new ClassRef(h);
+            modSeq = new ClassRef(this.module);
         } else {
             boolean found = false;
             for (int i = 0; i < modSeq.size(); i++) {
-                if (modSeq.get(i) == h) {
+                if (modSeq.get(i) == this.module) {
                     found = true;
                     break;
                 }
@@ -1228,7 +1228,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                 }
             }
 
-            Object restriction = a(fReq, strings[0], null);
+            Object restriction = getOption(fReq, strings[0], null);
             if (restriction != null &&
                     restriction instanceof IRestriction) {
                 collectIterators(tupleIterators, (IRestriction) restriction,
@@ -1268,7 +1268,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             applicableSymbols =
                     NamesGroundHandler.getNamesGroundEncodedPredicates(
                             config, p, request, preds,
-                            j.getNamespaces());
+                            this.formatting.getNamespaces());
         } else {
             Set<PredicateSymbol> preds;
             if (CngPredicateChecker.isConceptPredicate(p)) {
@@ -1280,7 +1280,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             applicableSymbols =
                     NamesGroundHandler.getNamesGroundEncodedPredicates(
                             config, p, request, preds,
-                            j.getNamespaces());
+                            this.formatting.getNamespaces());
         }
         return applicableSymbols;
     }
@@ -1338,11 +1338,11 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         // restrict on module if "modules" is set
         Option modSeq = fReq.get(strings[1]);
         if (modSeq == null) {
-            modSeq = new ClassRef(h);
+            modSeq = new ClassRef(this.module);
         } else {
             boolean found = false;
             for (int i = 0; i < modSeq.size(); i++) {
-                if (modSeq.get(i) == h) {
+                if (modSeq.get(i) == this.module) {
                     found = true;
                     break;
                 }
@@ -1399,7 +1399,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                 // collect fact values
                 for (int i = 0; i < includeID.length; ++i) {
                     if (ranges[i] != null) {
-                        ids[i] = (Term) ranges[i].a(positions[i]);
+                        ids[i] = (Term) ranges[i].get(positions[i]);
                     }
                 }
                 vTs.add(new Tuple(ids));
@@ -1439,7 +1439,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             Term[] ids = new Term[includeID.length];
             for (int i = 0; i < includeID.length; ++i) {
                 if (ranges[i] != null) {
-                    ids[i] = (Term) ranges[i].a(positions[i]);
+                    ids[i] = (Term) ranges[i].get(positions[i]);
                 }
             }
 
@@ -1612,9 +1612,9 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
 
 
     @Override
-    protected void b(Map<String, Option> fReq, Set<Axiom> result) {
-        boolean attngI = config.isAttributeNamesGround() && !p_3();
-        boolean namesGroundModuleIds = config.isModuleNamesGround() && !p_3();
+    protected void addBuiltinMatches(Map<String, Option> fReq, Set<Axiom> result) {
+        boolean attngI = config.isAttributeNamesGround() && !isModularized();
+        boolean namesGroundModuleIds = config.isModuleNamesGround() && !isModularized();
         try {
             if (config.isConceptNamesGround()) {
                 for (PredicateSymbol sl : allPredicates()) {
@@ -1833,7 +1833,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
                 Option cs = fReq.get(key);
                 for (int i = 0; i < cs.size(); i++) {
                     if (cs.get(i) ==
-                            KAON2Manager.factory().groundTerm(name, j.getNamespaces())) {
+                            KAON2Manager.factory().groundTerm(name, this.formatting.getNamespaces())) {
                         matches = true;
                     }
                 }
@@ -1859,8 +1859,8 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     protected void addAxiomsFor(Map<String, Option> fReq, Set<Axiom> result,
                                 PredicateSymbol p, boolean testForObject,
                                 TupleMapper mapper, String... complexPropNames) {
-        boolean ngAtt = config.isAttributeNamesGround() && !p_3();
-        boolean namesGroundModuleIds = config.isModuleNamesGround() && !p_3();
+        boolean ngAtt = config.isAttributeNamesGround() && !isModularized();
+        boolean namesGroundModuleIds = config.isModuleNamesGround() && !isModularized();
 
         // give up if the request has a condition that is neither encoded in the predicate nor one of the given keys
         for (String key : AbstractOntologyStore.ignoredKeys) {
@@ -1954,7 +1954,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             Term[] ids = new Term[p.getArity()];
             for (int i = 0; i < ids.length; ++i) {
                 if (ranges[i] != null) {
-                    Object id = ranges[i].a(positions[i]);
+                    Object id = ranges[i].get(positions[i]);
                     if (id instanceof Term) {
                         ids[i] = (Term) id;
                     } else {
@@ -2015,19 +2015,19 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     @Override
-    public OntologyFormatting w() {
+    public OntologyFormatting getFormatting() {
         return j;
     }
 
     @Override
-    public void o() throws KAON2Exception {
+    public void clear() throws KAON2Exception {
         clearStorage();
         registeredPredicates.clear();
-        i_4();
+        notifyListenersCleared();
     }
 
     @Override
-    public void a(FactFormula[] factsToAdd, FactFormula[] factsToRemove)
+    public void addFacts(FactFormula[] factsToAdd, FactFormula[] factsToRemove)
             throws KAON2Exception {
         List<FactFormula> addList = new ArrayList<FactFormula>();
         List<FactFormula> removeList = new ArrayList<FactFormula>();
@@ -2038,7 +2038,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     @Override
-    public void b(FactFormula[] factsToAdd, FactFormula[] factsToRemove) throws KAON2Exception {
+    public void removeFacts(FactFormula[] factsToAdd, FactFormula[] factsToRemove) throws KAON2Exception {
         List<FactFormula> addList = new ArrayList<FactFormula>();
         List<FactFormula> removeList = new ArrayList<FactFormula>();
 
@@ -2080,7 +2080,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             }
         }
 
-        if (type == BulkChangeEvent.BulkChangeType.REMOVE && p_3() &&
+        if (type == BulkChangeEvent.BulkChangeType.REMOVE && isModularized() &&
                 factsToAdd.size() == 1 && factsToRemove.size() == 1 &&
                 factsToAdd.get(0) == factsToRemove.get(0)) {
             Literal fact = LiteralNormalizer.normalize((Literal) factsToAdd.get(0));
@@ -2131,7 +2131,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             }
         }
 
-        a(new BulkChangeEvent(
+        notifyBulkChange(new BulkChangeEvent(
                 new ArrayList<FactFormula>(factsToAdd),
                 new ArrayList<FactFormula>(factsToRemove), type));
     }
@@ -2154,7 +2154,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         // compute all possible groundings of the remove facts
         FactFormula[] addFacts = new FactFormula[addList.size()];
         addList.toArray(addFacts);
-        Reasoner reasoner = ontologyManager.getOntology(f).createReasoner();
+        Reasoner reasoner = ontologyManager.getOntology(ontologyUri).createReasoner();
         reasoner.setParameter(REASONER_PARAM, Boolean.TRUE);
         Query query = reasoner.createQuery(addFacts, vars);
         try {
@@ -2226,7 +2226,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     @Override
-    protected Object a(Map<String, Option> request,
+    protected Object getOption(Map<String, Option> request,
                        String s, Object defaultValue) {
         Option vs = request.get(s);
         if (vs != null && vs.size() != 0) {
@@ -2242,13 +2242,13 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     // Internal API methods
 
     @Override
-    public void a(String ontologyUri) throws KAON2Exception {
+    public void setOntologyUri(String ontologyUri) throws KAON2Exception {
         Term newModule = URIUtilities.ontologyURIToModule(ontologyUri);
-        if (newModule == h) {
+        if (newModule == this.module) {
             return;
         }
         changeModule(newModule);
-        this.f = ontologyUri;
+        this.ontologyUri = ontologyUri;
 
         conceptHierarchy = null;
     }
@@ -2265,13 +2265,13 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         }
 
         // first rename the module in the EDB
-        edb.renameModule(h, newModule);
+        edb.renameModule(this.module, newModule);
 
-        TermRenamer renamer = new TermRenamer(h, newModule);
+        TermRenamer renamer = new TermRenamer(this.module, newModule);
 
         // ... then in the ontology data
-        Term oldModule = h;
-        h = newModule;
+        Term oldModule = this.module;
+        this.module = newModule;
         renameInAxioms(oldModule, newModule, null, null, renamer);
     }
 
@@ -2283,7 +2283,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             if (NewFLogicStandards.isChangable(sym) && MngEncodingChecker.isModuleEncoded(sym)) {
                 Term mod = MngEncodingChecker.moduleOf(sym);
                 // only predicates of this module
-                if (h == mod) {
+                if (this.module == mod) {
                     LazySymbolHolder l = (LazySymbolHolder) sym;
                     LazySymbolHolder unencodeSymbol = (LazySymbolHolder) l.getUnencoded();
                     LazySymbolHolder newSymbol =
@@ -2325,7 +2325,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     @Override
-    public void a(Term oldTerm, Term newTerm,
+    public void replaceTerm(Term oldTerm, Term newTerm,
                   ProgressListener listener) throws KAON2Exception {
         if (datamodel.getStorage() == IConfig.Storage.RAM_AVL_PACKED) {
             throw new KAON2Exception(strings[56]);
@@ -2353,7 +2353,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             if (listener != null)
                 listener.phaseStarted(strings[29]);
 
-            if (oldTerm == h) {
+            if (oldTerm == this.module) {
                 if (listener != null) {
                     listener.operationAborted();
                 }
@@ -2363,7 +2363,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             TermRenamer renamer = new TermRenamer(oldTerm, newTerm);
 
             if (edb.isDatabaseEDB()) {
-                edb.renameTerm(oldTerm, newTerm, h, progress);
+                edb.renameTerm(oldTerm, newTerm, this.module, progress);
             } else {
                 renameInEdb(oldTerm, newTerm, listener, progress, renamer);
             }
@@ -2385,9 +2385,9 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             termsRenamed = true;
         } finally {
             if (termsRenamed) {
-                a(oldTerm, newTerm);
+                notifyTermReplaced(oldTerm, newTerm);
             } else {
-                h_4();
+                notifyListenersChanged();
             }
         }
     }
@@ -2411,14 +2411,14 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             if (config.isModuleNamesGround() && MngEncodingChecker.isModuleEncoded(sym)) {
                 // rename only in predicates of this module
                 Term mod = MngEncodingChecker.moduleOf(sym);
-                if (h == mod) {
+                if (this.module == mod) {
                     Variable var = KAON2Manager.factory().variable("");
                     edb.renameTerm(sym, new Term[]{var}, oldTerm, newTerm, arguments, progress);
                 }
             } else if (sym != NewFLogicStandards.modulePredicateInternal() &&
                     sym != NewFLogicStandards.rulePredicateInternal()) {
                 try {
-                    edb.renameTerm(sym, new Term[]{h}, oldTerm, newTerm, arguments, progress);
+                    edb.renameTerm(sym, new Term[]{this.module}, oldTerm, newTerm, arguments, progress);
                 } catch (PredicateNotChangableException e) {
                 }
             }
@@ -2545,7 +2545,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             Axiom newAx = renamedAxioms.get(ax);
 
             // rewrite axiom text
-            String oldAxiomText = j.getAxiomText(ax);
+            String oldAxiomText = this.formatting.getAxiomText(ax);
             String rewrittenAxiomText =
                     rewriteAxiomText(oldTerm, newTerm, rewriter, ax);
 
@@ -2553,11 +2553,11 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             addAxiom(newAx);
 
             if (rewrittenAxiomText != null) {
-                j.setAxiomText(newAx, rewrittenAxiomText);
+                this.formatting.setAxiomText(newAx, rewrittenAxiomText);
 
                 for (Axiom mAx : this) {
                     if (newAx != mAx && !renamedAxioms.containsKey(mAx)) {
-                        String axText = j.getAxiomText(mAx);
+                        String axText = this.formatting.getAxiomText(mAx);
                         if (axText != null && axText.equals(oldAxiomText)) {
                             newAxiomTexts.put(mAx, rewrittenAxiomText);
                         }
@@ -2572,7 +2572,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
         for (Axiom axiom : newAxiomTexts.keySet()) {
             removeAxiom(axiom);
             addAxiom(axiom);
-            j.setAxiomText(axiom, newAxiomTexts.get(axiom));
+            this.formatting.setAxiomText(axiom, newAxiomTexts.get(axiom));
         }
 
         // handle rules separately
@@ -2594,7 +2594,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             newR.setAxiomState(r.getAxiomState());
             idb.removeRule(r);
             if (rewrittenAxiomText != null) {
-                j.setAxiomText(newR, rewrittenAxiomText);
+                this.formatting.setAxiomText(newR, rewrittenAxiomText);
             }
             idb.addRule(newR);
             if (listener != null) {
@@ -2608,7 +2608,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             throws KAON2Exception {
         String rewrittenAxiomText = null;
         try {
-            String oldAxiomText = j.getAxiomText(ax);
+            String oldAxiomText = this.formatting.getAxiomText(ax);
             if (oldAxiomText != null) {
                 rewrittenAxiomText =
                         rewriter.rewriteWithTerms(oldAxiomText, oldTerm, newTerm);
@@ -2622,18 +2622,17 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     public void flush() throws KAON2Exception, DataModelException {
     }
 
-    @Override
-    public void r() throws KAON2Exception {
+    public void delete() throws KAON2Exception {
         try {
-            super.r();
+            super.clear();
         } catch (KAON2Exception ignored) {
 
         }
 
         clearStorage();
 
-        if (h != null) {
-            edb.removeModule(h);
+        if (this.module != null) {
+            edb.removeModule(this.module);
         }
     }
 
@@ -2642,14 +2641,14 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     // ------------------------------------------------------------------------------------ //
 
     @Override
-    protected synchronized void a(OntologyChangeEvent.ChangeType type, String axiomText) {
-        super.a(type, axiomText);
+    protected synchronized void notifyImportChanged(OntologyChangeEvent.ChangeType type, String axiomText) {
+        super.notifyImportChanged(type, axiomText);
 
         this.conceptHierarchy = null;
     }
 
     @Override
-    public FLogicConceptHierarchy o_3()
+    public FLogicConceptHierarchy getConceptHierarchy()
             throws KAON2Exception, InterruptedException {
         if (conceptHierarchy == null) {
             conceptHierarchy = new KernelConceptHierarchy(this);
@@ -2669,19 +2668,19 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     @Override
-    public IEDB t() throws KAON2Exception {
+    public IEDB getDatabase() throws KAON2Exception {
         return edb;
     }
 
     @Override
-    public boolean a(Term term) throws KAON2Exception {
+    public boolean isEntityTerm(Term term) throws KAON2Exception {
         if (hasAxiomId((Object) term)) {
             return true;
         }
         try {
             if (config.useIndexer() && ontologyManager instanceof OntoBrokerOntologyManagerCore) {
                 IndexManager manager = ((OntoBrokerOntologyManagerCore) ontologyManager).getIndexManager();
-                if (manager != null && manager.getStatus(i()) == Indexer.Status.UpToDate) {
+                if (manager != null && manager.getStatus(getOntologyUri()) == Indexer.Status.UpToDate) {
                     // the index is current, search it
                     return hasObjectIdInIndex(term);
                 }
@@ -2733,8 +2732,8 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     private boolean hasSubOrConcept(Term entity) throws KAON2Exception, InterruptedException {
-        if (!p_3() && config.isConceptNamesGround()) {
-            Ontology ontology = ontologyManager.getOntology(i());
+        if (!isModularized() && config.isConceptNamesGround()) {
+            Ontology ontology = ontologyManager.getOntology(getOntologyUri());
             return ontology.getFLogicConceptHierarchy(false).getNodeFor(entity) != null;
         } else {
             Term module = getModule2();
@@ -2771,7 +2770,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
             throw new IllegalArgumentException();
         }
 
-        if (!p_3() && (config.isConceptNamesGround() || config.isModuleNamesGround())) {
+        if (!isModularized() && (config.isConceptNamesGround() || config.isModuleNamesGround())) {
             Set<Literal> setEncodings = null;
             Literal literal = KAON2Manager.factory().literal(true, ps, args);
             if (ngEdbEncoding) {
@@ -2796,7 +2795,7 @@ public abstract class AbstractOntologyStore extends ac implements AxiomSource {
     }
 
     private boolean hasObjectIdInIndex(Term term) throws KAON2Exception, InterruptedException {
-        Ontology ontology = ontologyManager.getOntology(i());
+        Ontology ontology = ontologyManager.getOntology(getOntologyUri());
         return new SearchHelper(ontologyManager).hasObjectID(ontology, term);
     }
 

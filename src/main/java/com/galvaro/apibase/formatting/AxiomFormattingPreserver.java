@@ -15,13 +15,14 @@ import org.semanticweb.kaon2.api.OntologyChangeEvent;
 import org.semanticweb.kaon2.api.formatting.FormattingElementCursor;
 import org.semanticweb.kaon2.api.formatting.OntologyFormatting;
 import org.semanticweb.kaon2.memoryapi.MemoryOntology;
+import org.semanticweb.kaon2.apicore.formatting.AxiomResolver;
 import com.galvaro.internalapi.AxiomSource;
 
 /**
  * Preserves textual formatting of ontology axioms. The class keeps the text of an axiom and the
  * whitespace before and after it.
  */
-public class AxiomFormattingPreserver implements OntologyFormatting {
+public class AxiomFormattingPreserver implements OntologyFormatting, NamespaceFormatting {
 
   private static final Logger log = Logger.getLogger(decodeChars(toXorChars("")));
   

@@ -6,7 +6,7 @@ import java.util.Map;
 import org.semanticweb.kaon2.api.KAON2Manager;
 import org.semanticweb.kaon2.api.logic.Literal;
 import org.semanticweb.kaon2.api.logic.Predicate;
-import org.semanticweb.kaon2.datalog.equality.j;
+import org.semanticweb.kaon2.datalog.equality.EqualityContext;
 import org.semanticweb.kaon2.datalog.extension.f;
 import org.semanticweb.kaon2.datalog.extension.g;
 import org.semanticweb.kaon2.extensionapi.builtins.ExpressionEvaluatorContext;
@@ -64,7 +64,7 @@ public class BuiltinManager extends g {
 	 * 
 	 * @param context KAON2's ExpressionEvaluatorContext
 	 */
-	public BuiltinManager(j equalityContext, ExpressionEvaluatorContext context) {
+	public BuiltinManager(EqualityContext equalityContext, ExpressionEvaluatorContext context) {
 		this.context = context;
 	}
 

@@ -1,5 +1,6 @@
 package org.semanticweb.kaon2.datalog;
 
+import org.semanticweb.kaon2.datalog.jdbc.HookedQuery;
 import org.semanticweb.kaon2.datalog.rules.FactRule;
 import org.semanticweb.kaon2.datalog.rules.RuleGroup;
 import org.semanticweb.kaon2.datalog.rules.RuleNode;
@@ -91,4 +92,27 @@ public interface DatalogProcessor {
     public void after(ResultIterator resultSet);
 
 
+    /**
+     * Hook called before a hooked query closes.
+     *
+     * @param query the query
+     */
+    public default void beforeClose(HookedQuery query) {
+    }
+
+    /**
+     * Hook called after a hooked query opened.
+     *
+     * @param query the query
+     */
+    public default void afterOpen(HookedQuery query) {
+    }
+
+    /**
+     * Hook called after a hooked query moved to its next row.
+     *
+     * @param query the query
+     */
+    public default void afterNext(HookedQuery query) {
+    }
 }

@@ -44,13 +44,13 @@ import org.semanticweb.kaon2.apicore.owl.axioms.NegativeObjectPropertyMemberImpl
  * individual of an OWL axiom by a term that is no individual throws a
  * {@link ClassCastException}.
  */
-class TermReplacer extends FormulaRewriter {
+public class TermReplacer extends FormulaRewriter {
     /** The replaced term. */
     protected final Term replaced;
     /** The replacing term. */
     protected final Term replacement;
 
-    TermReplacer(Term replaced, Term replacement) {
+    public TermReplacer(Term replaced, Term replacement) {
         super(null, null);
         this.replaced = replaced;
         this.replacement = replacement;

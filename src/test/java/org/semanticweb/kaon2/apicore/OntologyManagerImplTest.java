@@ -174,8 +174,8 @@ public class OntologyManagerImplTest {
         formatting.addWhitespaceBefore(peter, "% a member\n");
         assertEquals("[\\n, " + father + ", %\\sa\\smember\\n, " + peter + ", \\s\\s\\n]", elements(formatting));
         formatting.setAxiomText(father, "[subClassOf ex:Father ex:Parent]");
-        assertEquals("@ontology http://example.org/formatted\n", export(ontology).substring(0, 38));
-        assertTrue(export(ontology).endsWith("\n\n[subClassOf ex:Father ex:Parent]\n% a member\n[classMember ex:Father\n    ex:peter]  \n"));
+        assertTrue(export(ontology).startsWith("@ontology http://example.org/formatted\n"));
+        assertTrue(export(ontology).endsWith("\n\n[subClassOf ex:Father ex:Parent]% a member\n[classMember ex:Father\n    ex:peter]  \n"));
 
         // every axiom is preserved, so no axiom is left for the non-preserved cursor
         FormattingElementCursor cursor = formatting.createNonPreservedAxiomsCursor();

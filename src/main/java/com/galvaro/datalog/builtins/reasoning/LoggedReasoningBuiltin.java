@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
 import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.logic.Literal;
 import org.semanticweb.kaon2.api.logic.Predicate;
-import org.semanticweb.kaon2.datalog.i;
+import org.semanticweb.kaon2.datalog.BindingContext;
 import org.semanticweb.kaon2.datalog.extension.o;
 
 public class LoggedReasoningBuiltin implements Builtin {
@@ -46,7 +46,7 @@ public class LoggedReasoningBuiltin implements Builtin {
 		return predicate;
 	}
 
-	public org.semanticweb.kaon2.datalog.c b() {
+	public org.semanticweb.kaon2.datalog.RuleEvaluator b() {
 		return manager;
 	}
 
@@ -85,7 +85,7 @@ public class LoggedReasoningBuiltin implements Builtin {
 	 * @return a <code>LoggedReasoningState</code>, or a <code>ProcessorLoggedReasoningState</code>
 	 * when a processor is given
 	 */
-	public o a(org.semanticweb.kaon2.datalog.a datalogProcessor, i bindingContext, boolean[] bound, int[][] bindings) throws KAON2Exception {
+	public o a(org.semanticweb.kaon2.datalog.DatalogProcessor datalogProcessor, BindingContext bindingContext, boolean[] bound, int[][] bindings) throws KAON2Exception {
 		if(datalogProcessor == null) return new LoggedReasoningState(this, bound, predicate);
 		return new ProcessorLoggedReasoningState(this, datalogProcessor, bound, predicate);
 	}

@@ -7,7 +7,7 @@ import com.galvaro.datalog.builtins.BuiltinPredicate;
 import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.logic.Literal;
 import org.semanticweb.kaon2.api.logic.Predicate;
-import org.semanticweb.kaon2.datalog.i;
+import org.semanticweb.kaon2.datalog.BindingContext;
 import org.semanticweb.kaon2.datalog.extension.o;
 
 public class ReasoningBuiltin implements Builtin {
@@ -45,7 +45,7 @@ public class ReasoningBuiltin implements Builtin {
 		return predicate;
 	}
 
-	public org.semanticweb.kaon2.datalog.c b() {
+	public org.semanticweb.kaon2.datalog.RuleEvaluator b() {
 		return manager;
 	}
 
@@ -84,7 +84,7 @@ public class ReasoningBuiltin implements Builtin {
 	 * @return a <code>ReasoningState</code>, or a <code>ProcessorReasoningState</code>
 	 * when a processor is given
 	 */
-	public o a(org.semanticweb.kaon2.datalog.a datalogProcessor, i bindingContext, boolean[] bound, int[][] bindings) throws KAON2Exception {
+	public o a(org.semanticweb.kaon2.datalog.DatalogProcessor datalogProcessor, BindingContext bindingContext, boolean[] bound, int[][] bindings) throws KAON2Exception {
 		if(!bound[1]) throw new KAON2Exception(message);
 		if(datalogProcessor == null) return new ReasoningState(this, bound, predicate);
 		return new ProcessorReasoningState(this, datalogProcessor, bound, predicate);

@@ -212,12 +212,12 @@ public class RAMEEDB implements IEEDB, IEDB {
 				System.arraycopy(fact.getArguments(), 0, t2, 0, fact.getArity());
 				t2[t2.length-1]=groundTerm;
 				Tuple extendedFact=new Tuple(t2);
-				handlers[i].add(ngPredicate, extendedFact);
+				handlers[i].addFact(ngPredicate, extendedFact);
 				if(Flags.SINGLE_PASS != 0){
-					handlers[i].add(predicate, fact);
+					handlers[i].addFact(predicate, fact);
 				}
 			}else{
-				handlers[i].add(predicate, fact);
+				handlers[i].addFact(predicate, fact);
 			}
 			if(Flags.SINGLE_PASS != 0){
 				return;
@@ -366,12 +366,12 @@ public class RAMEEDB implements IEEDB, IEDB {
 				System.arraycopy(fact.getArguments(), 0, t2, 0, fact.getArity());
 				t2[t2.length-1]=groundTerm;
 				Tuple extendedFact=new Tuple(t2);
-				handlers[i].remove(ngPredicate, extendedFact);
+				handlers[i].removeFact(ngPredicate, extendedFact);
 				if(Flags.SINGLE_PASS != 0){
-					handlers[i].remove(predicate, fact);
+					handlers[i].removeFact(predicate, fact);
 				}
 			}else{
-				handlers[i].remove(predicate, fact);
+				handlers[i].removeFact(predicate, fact);
 			}
 			if(Flags.SINGLE_PASS != 0){
 				return;

@@ -630,7 +630,7 @@ public final class EdbObjectStore implements ObjectStore {
 	 * @param record
 	 *            Label record of the given Id.
 	 */
-	private void cacheRecord(Integer id, IdRecord record) {
+	void cacheRecord(Integer id, IdRecord record) {
 		recordsById.put(id, record);
 		idsByRecord.put(record.recordId, id);
 		dirty = true;

@@ -1,0 +1,9 @@
+package com.galvaro.extensionalDB.RAM.implementation;
+
+/**
+ * Holds an opaque loop flag; it stays 0.
+ */
+public class BuiltinFlags {
+
+	public static int loopBreak = 0;
+}

@@ -1,0 +1,17 @@
+package org.semanticweb.kaon2.datalog.builtins;
+
+import org.semanticweb.kaon2.api.KAON2Exception;
+import org.semanticweb.kaon2.extensionapi.builtins.ExpressionEvaluator;
+
+/**
+ * Same as {@link StringCastEvaluator}.
+ */
+public class BuiltinEvaluator58 extends StringCastEvaluator {
+    public BuiltinEvaluator58(ExpressionEvaluator[] arguments) throws KAON2Exception {
+        super(arguments);
+    }
+
+    public BuiltinEvaluator58(ExpressionEvaluator argument) throws KAON2Exception {
+        super(argument);
+    }
+}

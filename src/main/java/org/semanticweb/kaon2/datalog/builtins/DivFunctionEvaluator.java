@@ -1,0 +1,26 @@
+package org.semanticweb.kaon2.datalog.builtins;
+
+import org.semanticweb.kaon2.api.KAON2Exception;
+import org.semanticweb.kaon2.extensionapi.builtins.ExpressionEvaluator;
+
+/**
+ * Whole-number division (the quotient truncated toward zero).
+ */
+public class DivFunctionEvaluator extends ArithmeticEvaluator {
+    public DivFunctionEvaluator(ExpressionEvaluator[] arguments) throws KAON2Exception {
+        super(arguments);
+    }
+
+    public DivFunctionEvaluator(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
+        super(left,right);
+    }
+
+    protected long apply(long a, long b) throws KAON2Exception {
+        checkDivisor(b);
+        return a/b;
+    }
+
+    protected double apply(double a, double b) {
+        return (long)(a/b);
+    }
+}

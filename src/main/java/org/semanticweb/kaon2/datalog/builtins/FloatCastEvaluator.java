@@ -1,0 +1,21 @@
+package org.semanticweb.kaon2.datalog.builtins;
+
+import org.semanticweb.kaon2.api.KAON2Exception;
+import org.semanticweb.kaon2.extensionapi.builtins.ExpressionEvaluator;
+
+/**
+ * The value as a float.
+ */
+public class FloatCastEvaluator extends UnaryEvaluator {
+    public FloatCastEvaluator(ExpressionEvaluator[] arguments) throws KAON2Exception {
+        super(arguments);
+    }
+
+    public FloatCastEvaluator(ExpressionEvaluator argument) throws KAON2Exception {
+        super(argument);
+    }
+
+    protected Object apply(Object value) throws KAON2Exception {
+        return Float.valueOf(toNumber(value).floatValue());
+    }
+}

@@ -1,0 +1,22 @@
+package org.semanticweb.kaon2.datalog.builtins;
+
+import org.semanticweb.kaon2.api.KAON2Exception;
+import org.semanticweb.kaon2.api.logic.Constant;
+import org.semanticweb.kaon2.api.logic.Term;
+import org.semanticweb.kaon2.extensionapi.builtins.ExpressionEvaluator;
+
+/**
+ * Tests whether a term is a date or time.
+ */
+public class IsDateOrTimeEvaluator extends TermTestEvaluator {
+    public IsDateOrTimeEvaluator(ExpressionEvaluator[] arguments) throws KAON2Exception {
+        super(arguments);
+    }
+
+    protected boolean test(Term term, Object[] values) throws KAON2Exception {
+        if (!(term instanceof Constant))
+            return false;
+        Object value=((Constant)term).getValue();
+        return value instanceof java.util.Date || value instanceof java.util.Calendar;
+    }
+}

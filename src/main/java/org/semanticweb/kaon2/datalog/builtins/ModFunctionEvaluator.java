@@ -1,0 +1,17 @@
+package org.semanticweb.kaon2.datalog.builtins;
+
+import org.semanticweb.kaon2.api.KAON2Exception;
+import org.semanticweb.kaon2.extensionapi.builtins.ExpressionEvaluator;
+
+/**
+ * Same as {@link RemainderEvaluator}.
+ */
+public class ModFunctionEvaluator extends RemainderEvaluator {
+    public ModFunctionEvaluator(ExpressionEvaluator[] arguments) throws KAON2Exception {
+        super(arguments);
+    }
+
+    public ModFunctionEvaluator(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
+        super(left,right);
+    }
+}

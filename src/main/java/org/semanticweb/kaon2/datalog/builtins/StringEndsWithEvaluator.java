@@ -1,0 +1,21 @@
+package org.semanticweb.kaon2.datalog.builtins;
+
+import org.semanticweb.kaon2.api.KAON2Exception;
+import org.semanticweb.kaon2.extensionapi.builtins.ExpressionEvaluator;
+
+/**
+ * Tests whether the first string ends with the second.
+ */
+public class StringEndsWithEvaluator extends BinaryEvaluator {
+    public StringEndsWithEvaluator(ExpressionEvaluator[] arguments) throws KAON2Exception {
+        super(arguments);
+    }
+
+    public StringEndsWithEvaluator(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
+        super(left,right);
+    }
+
+    protected Object apply(Object left, Object right) throws KAON2Exception {
+        return Boolean.valueOf(toText(left).endsWith(toText(right)));
+    }
+}

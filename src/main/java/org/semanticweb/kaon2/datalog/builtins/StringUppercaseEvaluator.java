@@ -1,0 +1,21 @@
+package org.semanticweb.kaon2.datalog.builtins;
+
+import org.semanticweb.kaon2.api.KAON2Exception;
+import org.semanticweb.kaon2.extensionapi.builtins.ExpressionEvaluator;
+
+/**
+ * A string in upper case.
+ */
+public class StringUppercaseEvaluator extends UnaryEvaluator {
+    public StringUppercaseEvaluator(ExpressionEvaluator[] arguments) throws KAON2Exception {
+        super(arguments);
+    }
+
+    public StringUppercaseEvaluator(ExpressionEvaluator argument) throws KAON2Exception {
+        super(argument);
+    }
+
+    protected Object apply(Object value) throws KAON2Exception {
+        return toText(value).toUpperCase();
+    }
+}
