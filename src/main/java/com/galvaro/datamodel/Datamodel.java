@@ -22,7 +22,7 @@ public class Datamodel extends BaseDatamodel {
     protected final IConfig.Storage storage;
 
     public Datamodel(Properties properties) throws KAON2Exception {
-        this(new Config(properties));
+        this((IConfig) new Config(properties));
     }
 
     /**
@@ -32,6 +32,7 @@ public class Datamodel extends BaseDatamodel {
         super(config, null, new Program());
         this.storage = config.getStorage();
         this.edb = createEDB(config, storage);
+        this.edb.createConnection();
     }
 
     protected static IEDB createEDB(IConfig config, IConfig.Storage storage) throws KAON2Exception {

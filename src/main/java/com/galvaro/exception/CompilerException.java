@@ -5,7 +5,7 @@ import org.semanticweb.kaon2.api.KAON2Exception;
 /**
  * Signals that a source text could not be compiled into axioms.
  */
-public class CompilerException extends KAON2Exception {
+public class CompilerException extends DataModelException {
 
     public CompilerException(String message) {
         super(message);

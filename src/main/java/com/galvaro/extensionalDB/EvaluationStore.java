@@ -25,4 +25,11 @@ public class EvaluationStore {
 	public int getHandle() {
 		return handle;
 	}
+
+	/**
+	 * @return the column of the store that holds each variable
+	 */
+	public Map<Variable, Integer> getVariableTypes() {
+		return variableTypes;
+	}
 }

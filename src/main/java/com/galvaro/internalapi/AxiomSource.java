@@ -2,12 +2,14 @@ package com.galvaro.internalapi;
 
 import com.galvaro.config.IConfig;
 
+import org.semanticweb.kaon2.api.Axiom;
+import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.logic.Term;
 
 /**
  * A store of axioms of one module, as the rewriters and the concept hierarchies see it.
  */
-public interface AxiomSource {
+public interface AxiomSource extends Iterable<Axiom> {
 
     /**
      * @return the configuration of the store
@@ -22,7 +24,7 @@ public interface AxiomSource {
     /**
      * @return the term the rewriters attach new rules to: the module term
      */
-    default Term getTerm() {
+    default Term getTerm() throws KAON2Exception {
         return getModule2();
     }
 

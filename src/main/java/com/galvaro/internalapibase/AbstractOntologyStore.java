@@ -2016,7 +2016,7 @@ public abstract class AbstractOntologyStore extends MemoryOntology implements Ax
 
     @Override
     public OntologyFormatting getFormatting() {
-        return j;
+        return this.formatting;
     }
 
     @Override
@@ -2099,12 +2099,12 @@ public abstract class AbstractOntologyStore extends MemoryOntology implements Ax
             Map nameMap = new HashMap();
             for (int i = 0; i < factsToAdd.size(); ++i) {
                 remFactsArr[i] = VariableBinder.bind(
-                        LogicConverter.convert(remFactsArr[i]), nameMap);
+                        LogicConverter.convertLiteral(remFactsArr[i]), nameMap);
 
             }
             for (int i = 0; i < factsToRemove.size(); ++i) {
                 remFacts2Arr[i] = VariableBinder.bind(
-                        LogicConverter.convert(remFacts2Arr[i]), nameMap);
+                        LogicConverter.convertLiteral(remFacts2Arr[i]), nameMap);
             }
 
             switch (type) {

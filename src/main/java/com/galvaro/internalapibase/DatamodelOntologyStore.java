@@ -3,6 +3,7 @@ package com.galvaro.internalapibase;
 import com.galvaro.datamodel.IDatamodel;
 import com.galvaro.exception.DataModelException;
 import com.galvaro.extensionalDB.basics.Tuple;
+import com.galvaro.reasoner.DatalogReasoner;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,6 +17,8 @@ import org.semanticweb.kaon2.api.OntologyManager;
 import org.semanticweb.kaon2.api.logic.Literal;
 import org.semanticweb.kaon2.api.logic.PredicateSymbol;
 import org.semanticweb.kaon2.api.logic.Term;
+import org.semanticweb.kaon2.api.reasoner.Reasoner;
+import org.semanticweb.kaon2.apicore.ReasonerOptions;
 
 /**
  * An ontology kept in a data model: its ground facts are rows of the data model's EDB (the module
@@ -123,5 +126,9 @@ public class DatamodelOntologyStore extends AbstractOntologyStore {
 
     public void onModuleReload() throws KAON2Exception {
         edb.createModule(module);
+    }
+
+    public Reasoner createReasoner(ReasonerOptions options) throws KAON2Exception {
+        return new DatalogReasoner(edb, idb, module);
     }
 }

@@ -4,7 +4,9 @@ import com.galvaro.collab.common.CollabOntologySource;
 import com.galvaro.collab.common.Marshaller;
 import com.galvaro.collab.transport.collab.TOntologySession;
 
-abstract class AbstractOntologyClient {
+import org.semanticweb.kaon2.api.KAON2Exception;
+
+abstract class AbstractOntologyClient<E> {
 	protected final CollabOntologySource source;
 	protected final TOntologySession session;
 	protected final Marshaller marshaller;
@@ -31,6 +33,11 @@ abstract class AbstractOntologyClient {
 
 	TOntologySession getSession() {
 		return session;
+	}
+
+	/** @return the number of elements the client's results hold; only clients with results have it */
+	int size() throws KAON2Exception {
+		throw new UnsupportedOperationException();
 	}
 
 }

@@ -95,7 +95,7 @@ public class SerializationConstants {
     /**
      * Default enconding, read from a system property
      */
-    public static final String ENCODING = System.getProperty(decodeString(toXorChars("")));
+    public static final String ENCODING = System.getProperties().getProperty(decodeString(toXorChars("")));
     
     /**
      * UTF encoding name

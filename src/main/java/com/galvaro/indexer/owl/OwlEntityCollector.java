@@ -157,7 +157,7 @@ public class OwlEntityCollector extends KAON2VisitorAdapter {
             this.annotationValues.add(str);
         } else
             this.dataMemberValues.add(str);
-        return null;
+        return str;
     }
 
     @Override

@@ -52,19 +52,15 @@ public class NamesGroundHandler {
      * term (concept, attribute) goes in as second argument, the module as last argument.
      */
     public static Literal convertTupleToLiteral(IConfig config, PredicateSymbol original, PredicateSymbol encoded,
-            Term[] arguments) {
+            Term[] arguments) throws KAON2Exception {
         List<Term> terms = new ArrayList<Term>();
         for (Term t : arguments)
             terms.add(t);
         PredicateSymbol symbol = MngEncodingChecker.decode(encoded, false);
-        try {
-            if (!original.equals(symbol) && CngPredicateChecker.isConceptEncoded(symbol))
-                terms.add(Math.min(1, terms.size()), CngPredicateChecker.getConcept(symbol));
-            else if (!original.equals(symbol) && AngPredicateChecker.isAttributeEncoded(symbol))
-                terms.add(Math.min(1, terms.size()), AngPredicateChecker.getAttribute(symbol));
-        } catch (KAON2Exception e) {
-            throw new IllegalArgumentException(e);
-        }
+        if (!original.equals(symbol) && CngPredicateChecker.isConceptEncoded(symbol))
+            terms.add(Math.min(1, terms.size()), CngPredicateChecker.getConcept(symbol));
+        else if (!original.equals(symbol) && AngPredicateChecker.isAttributeEncoded(symbol))
+            terms.add(Math.min(1, terms.size()), AngPredicateChecker.getAttribute(symbol));
         if (MngEncodingChecker.isModuleEncoded(encoded))
             terms.add(MngEncodingChecker.moduleOf(encoded));
         PredicateSymbol target = original.getArity() == terms.size() ? original

@@ -97,9 +97,9 @@ public abstract class AbstractRdfCompiler extends AbstractCompiler implements IC
 
     public static final Resource OXML_QUERY_CLASS = new ResourceImpl(stringTable[28]); //$NON-NLS-1$
 
-    public static final PropertyImpl OXML_RULE_MODULE_PROPERTY = new PropertyImpl(stringTable[27]); //$NON-NLS-1$
+    public static final PropertyImpl OXML_RULE_MODULE_PROPERTY = property(stringTable[27]); //$NON-NLS-1$
 
-    public static final PropertyImpl OXML_FLOGIC_TEXT_PROPERTY = new PropertyImpl(stringTable[26]); //$NON-NLS-1$
+    public static final PropertyImpl OXML_FLOGIC_TEXT_PROPERTY = property(stringTable[26]); //$NON-NLS-1$
 
     protected static final String defaultLanguage = decodeString(xorChars(""));
 
@@ -558,7 +558,7 @@ public abstract class AbstractRdfCompiler extends AbstractCompiler implements IC
     protected void compileAxioms(ImportListener listener, Model model)
             throws KAON2Exception, InterruptedException {
         int stop = stopFlag;
-        StmtIterator iter = model.listStatements(null, new PropertyImpl(
+        StmtIterator iter = model.listStatements(null, property(
                 stringTable[10]), (RDFNode) null); //$NON-NLS-1$
         while (iter.hasNext()) {
             Statement stmt = iter.nextStatement();
@@ -570,7 +570,7 @@ public abstract class AbstractRdfCompiler extends AbstractCompiler implements IC
                 break;
             }
         }
-        iter = model.listStatements(null, new PropertyImpl(stringTable[9]), //$NON-NLS-1$
+        iter = model.listStatements(null, property(stringTable[9]), //$NON-NLS-1$
                 (RDFNode) null);
         while (iter.hasNext()) {
             Statement stmt = iter.nextStatement();
@@ -581,7 +581,7 @@ public abstract class AbstractRdfCompiler extends AbstractCompiler implements IC
                break;
             }
         }
-        iter = model.listStatements(null, new PropertyImpl(stringTable[8]), //$NON-NLS-1$
+        iter = model.listStatements(null, property(stringTable[8]), //$NON-NLS-1$
                 (RDFNode) null);
         while (iter.hasNext()) {
             Statement stmt = iter.nextStatement();
@@ -823,4 +823,9 @@ public abstract class AbstractRdfCompiler extends AbstractCompiler implements IC
     }
     
     public static int stopFlag = 0;
+
+    // a PropertyImpl made from its URI string refuses an empty local name; made from a node it takes any URI
+    private static PropertyImpl property(String uri) {
+        return new PropertyImpl(com.hp.hpl.jena.graph.NodeFactory.createURI(uri), null);
+    }
 }

@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.logic.PredicateSymbol;
 import org.semanticweb.kaon2.api.logic.Term;
 import org.semanticweb.kaon2.api.logic.Variable;
@@ -63,7 +62,7 @@ public class GreaterOrEqualEvaluator {
 
 	private boolean inferencingMode;
 
-	public GreaterOrEqualEvaluator(LessOrEqualEvaluator settings, boolean inferencingMode) throws KAON2Exception {
+	public GreaterOrEqualEvaluator(LessOrEqualEvaluator settings, boolean inferencingMode) throws DataModelException {
 		this.settings = settings;
 		this.inferencingMode = inferencingMode;
 		try {
@@ -104,20 +103,20 @@ public class GreaterOrEqualEvaluator {
 		}
 	}
 
-	public void createDatabase() throws KAON2Exception {
+	public void createDatabase() throws DataModelException {
 		execute(dictionaryConnection, "CREATE TABLE IF NOT EXISTS EDB_INFO (NAME VARCHAR PRIMARY KEY, VAL VARCHAR)");
 		update(dictionaryConnection, "MERGE INTO EDB_INFO (NAME, VAL) KEY (NAME) VALUES (?, ?)", "version", VERSION);
 		initialize();
 	}
 
-	public void initialize() throws KAON2Exception {
+	public void initialize() throws DataModelException {
 		execute(dictionaryConnection, "CREATE TABLE IF NOT EXISTS EDB_MODULE (ID INT PRIMARY KEY)");
 	}
 
 	/**
 	 * Runs the statements of a script, separated by semicolons.
 	 */
-	public void executeCommands(String commands) throws KAON2Exception {
+	public void executeCommands(String commands) throws DataModelException {
 		for (String command : commands.split(";")) {
 			if (command.trim().length() > 0) {
 				execute(dictionaryConnection, command);
@@ -139,7 +138,7 @@ public class GreaterOrEqualEvaluator {
 		return inferencingMode;
 	}
 
-	public void setInferencingMode(boolean mode) throws KAON2Exception {
+	public void setInferencingMode(boolean mode) {
 		this.inferencingMode = mode;
 	}
 
@@ -154,13 +153,13 @@ public class GreaterOrEqualEvaluator {
 		return Collections.emptySet();
 	}
 
-	public void preLoading() throws KAON2Exception {
+	public void preLoading() throws DataModelException {
 	}
 
 	/**
 	 * Updates the statistics of the tables after loading.
 	 */
-	public void postLoading() throws KAON2Exception {
+	public void postLoading() throws DataModelException {
 		execute(connection, "ANALYZE");
 	}
 
@@ -198,7 +197,7 @@ public class GreaterOrEqualEvaluator {
 
 	// ---------------------------------------------------------------- changing facts
 
-	public void addFact(PredicateSymbol ps, ITuple fact) throws KAON2Exception {
+	public void addFact(PredicateSymbol ps, ITuple fact) throws DataModelException {
 		int[] row = new int[ps.getArity()];
 		for (int i = 0; i < row.length; i++) {
 			Term t = fact.getTerm(i);
@@ -210,7 +209,7 @@ public class GreaterOrEqualEvaluator {
 		insertRow(ps.getArity(), dictionary.createPredicate(ps).intValue(), row);
 	}
 
-	public void addFacts(PredicateSymbol ps, List<ITuple> facts) throws KAON2Exception {
+	public void addFacts(PredicateSymbol ps, List<ITuple> facts) throws DataModelException {
 		for (ITuple fact : facts) {
 			addFact(ps, fact);
 		}
@@ -221,7 +220,7 @@ public class GreaterOrEqualEvaluator {
 	 * 
 	 * @return the number of removed facts
 	 */
-	public int removeFacts(PredicateSymbol ps, ITuple pattern) throws KAON2Exception {
+	public int removeFacts(PredicateSymbol ps, ITuple pattern) throws DataModelException {
 		Integer pred = dictionary.getPredicateDBID(ps);
 		if (pred == null) {
 			return 0;
@@ -236,7 +235,7 @@ public class GreaterOrEqualEvaluator {
 	/**
 	 * Removes all facts, terms, predicates and modules.
 	 */
-	public void clear() throws KAON2Exception {
+	public void clear() throws DataModelException {
 		for (Integer arity : dictionary.getFactTableArities()) {
 			execute(connection, "DELETE FROM " + TableNames.getTableName(null, arity.intValue()));
 		}
@@ -252,7 +251,7 @@ public class GreaterOrEqualEvaluator {
 	 * @param batchSize the number of terms deleted between two commits
 	 * @return the number of deleted terms
 	 */
-	public int collectGarbage(int batchSize) throws KAON2Exception {
+	public int collectGarbage(int batchSize) throws DataModelException {
 		Set<Integer> used = new HashSet<Integer>();
 		for (Integer arity : dictionary.getFactTableArities()) {
 			String table = TableNames.getTableName(null, arity.intValue());
@@ -276,11 +275,11 @@ public class GreaterOrEqualEvaluator {
 
 	// ---------------------------------------------------------------- reading facts
 
-	public ITupleCarrier getFacts(PredicateSymbol ps) throws KAON2Exception {
+	public ITupleCarrier getFacts(PredicateSymbol ps) throws DataModelException {
 		return filter(ps, (ITuple) null, null);
 	}
 
-	public ITupleCarrier filter(PredicateSymbol ps, ITuple pattern, IRestriction restriction) throws KAON2Exception {
+	public ITupleCarrier filter(PredicateSymbol ps, ITuple pattern, IRestriction restriction) throws DataModelException {
 		SimpleList<ITuple> list = new SimpleList<ITuple>();
 		for (int[] row : selectRows(ps, pattern)) {
 			list.add(toTuple(row));
@@ -293,12 +292,12 @@ public class GreaterOrEqualEvaluator {
 	 * keeps no facts apart, so the flag changes nothing.
 	 */
 	public ITupleCarrier filter(boolean includeBCS, PredicateSymbol ps, ITuple pattern, IRestriction restriction)
-			throws KAON2Exception {
+			throws DataModelException {
 		return filter(ps, pattern, restriction);
 	}
 
 	public ITupleCarrier filter(PredicateSymbol ps, ITupleCarrier patterns, IRestriction restriction)
-			throws KAON2Exception {
+			throws DataModelException {
 		Map<String, int[]> found = new LinkedHashMap<String, int[]>();
 		for (Iterator<ITuple> it = patterns.iterator(); it.hasNext();) {
 			for (int[] row : selectRows(ps, it.next())) {
@@ -312,11 +311,11 @@ public class GreaterOrEqualEvaluator {
 		return carrier(restrict(list, ps.getArity(), restriction), ps.getArity());
 	}
 
-	public boolean hasFacts(PredicateSymbol ps) throws KAON2Exception {
+	public boolean hasFacts(PredicateSymbol ps) throws DataModelException {
 		return getNumberOfFacts(ps) > 0;
 	}
 
-	public int getNumberOfFacts(PredicateSymbol ps) throws KAON2Exception {
+	public int getNumberOfFacts(PredicateSymbol ps) throws DataModelException {
 		Integer pred = dictionary.getPredicateDBID(ps);
 		if (pred == null) {
 			return 0;
@@ -325,16 +324,16 @@ public class GreaterOrEqualEvaluator {
 				+ TableNames.PREDICATE_COLUMN + " = ?", pred).get(0).intValue();
 	}
 
-	public int getNumberOfFacts(PredicateSymbol ps, ITuple pattern, IRestriction restriction) throws KAON2Exception {
+	public int getNumberOfFacts(PredicateSymbol ps, ITuple pattern, IRestriction restriction) throws DataModelException {
 		return filter(ps, pattern, restriction).size();
 	}
 
 	public int getNumberOfFacts(PredicateSymbol ps, ITupleCarrier patterns, IRestriction restriction)
-			throws KAON2Exception {
+			throws DataModelException {
 		return filter(ps, patterns, restriction).size();
 	}
 
-	public int getNumberOfDifferentValues(PredicateSymbol ps, int argument) throws KAON2Exception {
+	public int getNumberOfDifferentValues(PredicateSymbol ps, int argument) throws DataModelException {
 		Integer pred = dictionary.getPredicateDBID(ps);
 		if (pred == null) {
 			return 0;
@@ -375,7 +374,7 @@ public class GreaterOrEqualEvaluator {
 	/**
 	 * @return the predicates that have facts
 	 */
-	public Set<PredicateSymbol> getPredicateSymbols() throws KAON2Exception {
+	public Set<PredicateSymbol> getPredicateSymbols() throws DataModelException {
 		Set<PredicateSymbol> result = new LinkedHashSet<PredicateSymbol>();
 		for (Integer arity : dictionary.getFactTableArities()) {
 			for (Integer pred : selectInts(connection, "SELECT DISTINCT " + TableNames.PREDICATE_COLUMN + " FROM "
@@ -389,7 +388,7 @@ public class GreaterOrEqualEvaluator {
 	/**
 	 * @return the predicates that have facts whose last argument is the module
 	 */
-	public List<PredicateSymbol> getPredicatesOf(Term module) throws KAON2Exception {
+	public List<PredicateSymbol> getPredicatesOf(Term module) throws DataModelException {
 		List<PredicateSymbol> result = new ArrayList<PredicateSymbol>();
 		Integer id = dictionary.getObject(module, false);
 		if (id == null) {
@@ -421,7 +420,7 @@ public class GreaterOrEqualEvaluator {
 	public ITupleIterator tupleIterator(int fetchSize, PredicateSymbol ps, ITuple pattern, IRestriction restriction) {
 		try {
 			return new FactIterator(ps, filter(ps, pattern, restriction).iterator());
-		} catch (KAON2Exception e) {
+		} catch (DataModelException e) {
 			throw new DataRetrievalFailureException(e.getMessage(), e);
 		}
 	}
@@ -430,14 +429,14 @@ public class GreaterOrEqualEvaluator {
 			IRestriction restriction) {
 		try {
 			return new FactIterator(ps, filter(ps, patterns, restriction).iterator());
-		} catch (KAON2Exception e) {
+		} catch (DataModelException e) {
 			throw new DataRetrievalFailureException(e.getMessage(), e);
 		}
 	}
 
 	// ---------------------------------------------------------------- modules and renaming
 
-	public void createModule(Term module) throws KAON2Exception {
+	public void createModule(Term module) throws DataModelException {
 		Integer id = dictionary.createObject(module);
 		update(connection, "MERGE INTO EDB_MODULE (ID) KEY (ID) VALUES (?)", id);
 	}
@@ -445,7 +444,7 @@ public class GreaterOrEqualEvaluator {
 	/**
 	 * Removes the module and the facts whose last argument is the module.
 	 */
-	public void removeModule(Term module) throws KAON2Exception {
+	public void removeModule(Term module) throws DataModelException {
 		Integer id = dictionary.getObject(module, false);
 		if (id == null) {
 			return;
@@ -460,7 +459,7 @@ public class GreaterOrEqualEvaluator {
 		update(connection, "DELETE FROM EDB_MODULE WHERE ID = ?", id);
 	}
 
-	public void renameModule(Term module, Term newModule) throws KAON2Exception {
+	public void renameModule(Term module, Term newModule) throws DataModelException {
 		Integer id = dictionary.getObject(module, false);
 		if (id == null) {
 			return;
@@ -474,7 +473,7 @@ public class GreaterOrEqualEvaluator {
 	/**
 	 * Gives the facts of a predicate to another predicate of the same arity.
 	 */
-	public void renamePredicate(PredicateSymbol ps, PredicateSymbol newPs) throws KAON2Exception {
+	public void renamePredicate(PredicateSymbol ps, PredicateSymbol newPs) throws DataModelException {
 		if (ps.getArity() != newPs.getArity()) {
 			throw new DataModelException(ps + " / " + newPs);
 		}
@@ -496,7 +495,7 @@ public class GreaterOrEqualEvaluator {
 	/**
 	 * Replaces the term by the new term in all arguments of all facts.
 	 */
-	public void renameTerm(Term oldTerm, Term newTerm, TermReplaceProgress progress) throws KAON2Exception {
+	public void renameTerm(Term oldTerm, Term newTerm, TermReplaceProgress progress) throws DataModelException {
 		renameIn(null, null, -1, oldTerm, newTerm, null, progress);
 	}
 
@@ -504,7 +503,7 @@ public class GreaterOrEqualEvaluator {
 	 * Replaces the term by the new term in the facts that have the module as an argument.
 	 */
 	public void renameTerm(Term oldTerm, Term newTerm, Term module, TermReplaceProgress progress)
-			throws KAON2Exception {
+			throws DataModelException {
 		Integer moduleId = dictionary.getObject(module, false);
 		if (moduleId == null) {
 			return;
@@ -517,7 +516,7 @@ public class GreaterOrEqualEvaluator {
 	 * the predicate whose last argument is one of the search terms.
 	 */
 	public void renameTerm(PredicateSymbol ps, Term[] searchTerms, Term oldTerm, Term newTerm, int[] columns,
-			TermReplaceProgress progress) throws KAON2Exception {
+			TermReplaceProgress progress) throws DataModelException {
 		renameIn(ps, searchTerms, -1, oldTerm, newTerm, columns, progress);
 	}
 
@@ -525,7 +524,7 @@ public class GreaterOrEqualEvaluator {
 	 * Maps a table name of the store to the name of the data it holds: the
 	 * predicate name for a predicate id, else the name itself.
 	 */
-	public String translateName(String dbName) throws KAON2Exception {
+	public String translateName(String dbName) throws DataModelException {
 		try {
 			PredicateSymbol ps = dictionary.getPredicate(Integer.parseInt(dbName.trim()));
 			return ps == null ? dbName : ps.getName();
@@ -537,7 +536,7 @@ public class GreaterOrEqualEvaluator {
 	// ---------------------------------------------------------------- helpers
 
 	private void renameIn(PredicateSymbol only, Term[] searchTerms, int moduleId, Term oldTerm, Term newTerm,
-			int[] columns, TermReplaceProgress progress) throws KAON2Exception {
+			int[] columns, TermReplaceProgress progress) throws DataModelException {
 		Integer oldId = dictionary.getObject(oldTerm, false);
 		if (oldId == null) {
 			return;
@@ -604,7 +603,7 @@ public class GreaterOrEqualEvaluator {
 	 *         pattern: ground terms must be equal, and a variable that occurs
 	 *         twice must take the same value
 	 */
-	private List<int[]> selectRows(PredicateSymbol ps, ITuple pattern) throws KAON2Exception {
+	private List<int[]> selectRows(PredicateSymbol ps, ITuple pattern) throws DataModelException {
 		List<int[]> rows = new ArrayList<int[]>();
 		Integer pred = dictionary.getPredicateDBID(ps);
 		if (pred == null) {
@@ -668,7 +667,7 @@ public class GreaterOrEqualEvaluator {
 	/**
 	 * @return the rows of a fact table (predicate id first), all or of one predicate
 	 */
-	private List<int[]> selectAll(int arity, Integer pred) throws KAON2Exception {
+	private List<int[]> selectAll(int arity, Integer pred) throws DataModelException {
 		List<int[]> rows = new ArrayList<int[]>();
 		String[] columns = TableNames.getColumnNames(null, arity);
 		StringBuilder sql = new StringBuilder("SELECT ").append(TableNames.PREDICATE_COLUMN);
@@ -702,7 +701,7 @@ public class GreaterOrEqualEvaluator {
 		return rows;
 	}
 
-	private void insertRow(int arity, int pred, int[] row) throws KAON2Exception {
+	private void insertRow(int arity, int pred, int[] row) throws DataModelException {
 		String[] columns = TableNames.getColumnNames(null, arity);
 		StringBuilder names = new StringBuilder(TableNames.PREDICATE_COLUMN);
 		StringBuilder values = new StringBuilder("?");
@@ -717,7 +716,7 @@ public class GreaterOrEqualEvaluator {
 				+ ") VALUES (" + values + ")", params);
 	}
 
-	private int deleteRow(int arity, int pred, int[] row) throws KAON2Exception {
+	private int deleteRow(int arity, int pred, int[] row) throws DataModelException {
 		String[] columns = TableNames.getColumnNames(null, arity);
 		StringBuilder sql = new StringBuilder("DELETE FROM ").append(TableNames.getTableName(null, arity))
 				.append(" WHERE ").append(TableNames.PREDICATE_COLUMN).append(" = ?");
@@ -730,7 +729,7 @@ public class GreaterOrEqualEvaluator {
 		return update(connection, sql.toString(), params);
 	}
 
-	private ITuple toTuple(int[] row) throws KAON2Exception {
+	private ITuple toTuple(int[] row) throws DataModelException {
 		Term[] args = new Term[row.length];
 		for (int i = 0; i < row.length; i++) {
 			args[i] = dictionary.getTerm(row[i]);

@@ -1,0 +1,118 @@
+package com.galvaro.extensionalDB.RAM.implementation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.galvaro.config.Config;
+import com.galvaro.extensionalDB.RAMEDB;
+import com.galvaro.extensionalDB.basics.ITuple;
+import com.galvaro.extensionalDB.basics.Tuple;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.semanticweb.kaon2.api.logic.PredicateSymbol;
+import org.semanticweb.kaon2.api.logic.Term;
+
+public class RAMEEDBTest {
+
+	private Config config;
+
+	private RAMEEDB edb;
+
+	private PredicateSymbol p;
+
+	@Before
+	public void setUp() throws Exception {
+		config = new Config();
+		edb = new RAMEEDB(new RAMEDB(config));
+		edb.createConnection();
+		p = config.predicateSymbol("p", 3);
+	}
+
+	private Term c(String name) {
+		return config.constant(name);
+	}
+
+	private Tuple t(Object... args) {
+		Term[] terms = new Term[args.length];
+		for (int i = 0; i < args.length; i++) {
+			terms[i] = args[i] instanceof Term ? (Term) args[i] : c((String) args[i]);
+		}
+		return new Tuple(terms);
+	}
+
+	private List<String> texts(Iterator<ITuple> it) {
+		List<String> result = new ArrayList<String>();
+		while (it.hasNext()) {
+			ITuple tuple = it.next();
+			StringBuilder b = new StringBuilder();
+			for (int i = 0; i < tuple.getArity(); i++) {
+				b.append(i == 0 ? "" : ",").append(tuple.getTerm(i));
+			}
+			result.add(b.toString());
+		}
+		Collections.sort(result);
+		return result;
+	}
+
+	@Test
+	public void addFilterRemoveRenameModulesAndTransactions() throws Exception {
+		Term x = config.variable("X");
+		Term y = config.variable("Y");
+		edb.addFact(p, t("a", "b", "m1"));
+		edb.addFact(p, t("a", "c", "m1"));
+		edb.addFact(p, t("b", "c", "m2"));
+		assertEquals(3, edb.getNumberOfFacts(p));
+		assertEquals(2, edb.filter(p, t("a", x, y), null).size());
+		assertEquals(1, edb.getNumberOfFacts(p, t(x, "c", "m2"), null));
+		assertTrue(edb.hasFacts(p, t("b", x, y)));
+		assertEquals(3, edb.filter(p, (ITuple) null, null).size());
+
+		// removing a pattern removes all its matches
+		assertEquals(2, edb.removeFacts(p, t("a", x, y)));
+		assertEquals(Collections.singletonList(c("b") + "," + c("c") + "," + c("m2")),
+				texts(edb.getFacts(p).iterator()));
+
+		// rename c to d in column 1 of the facts of module m2
+		edb.addFact(p, t("a", "c", "m1"));
+		edb.renameTerm(p, new Term[] { c("m2") }, c("c"), c("d"), new int[] { 1 });
+		assertEquals(1, edb.getNumberOfFacts(p, t("b", "d", "m2"), null));
+		assertEquals(1, edb.getNumberOfFacts(p, t("a", "c", "m1"), null));
+
+		// modules: removing one drops the facts that mention it
+		edb.createModule(c("m1"));
+		edb.removeModule(c("m1"));
+		assertEquals(0, edb.getNumberOfFacts(p, t(x, y, "m1"), null));
+		assertEquals(1, edb.getNumberOfFacts(p));
+
+		// transactions go to the in-memory EDB, which keeps every change
+		edb.transactionBegin();
+		edb.addFact(p, t("e", "f", "m3"));
+		edb.transactionRollback();
+		assertEquals(2, edb.getNumberOfFacts(p));
+		assertNotNull(edb.getEDB());
+		assertFalse(edb.isDatabaseEDB());
+	}
+
+	@Test
+	public void transitiveStorePredicateNamesAreHidden() throws Exception {
+		TransitiveStore store = new TransitiveStore(config, edb);
+		PredicateSymbol closure = store.getPredicate();
+		assertEquals(3, closure.getArity());
+		// the names of the arc and closure predicates are hidden (empty), so
+		// no named predicate is recognised and nothing is derived
+		PredicateSymbol arc = config.predicateSymbol("arc", 3);
+		store.addFact(arc, t("a", "b", "m"));
+		store.addFact(arc, t("b", "c", "m"));
+		assertEquals(0, edb.getNumberOfFacts(closure));
+		store.removeFact(arc, t("a", "b", "m"));
+		assertEquals(0, edb.getNumberOfFacts(closure));
+	}
+}

@@ -1,0 +1,144 @@
+package com.galvaro.extensionalDB.h2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.galvaro.config.Config;
+import com.galvaro.extensionalDB.basics.ITuple;
+import com.galvaro.extensionalDB.basics.Tuple;
+import com.galvaro.extensionalDB.h2.intern.GreaterOrEqualEvaluator;
+import com.galvaro.extensionalDB.h2.intern.LessOrEqualEvaluator;
+import com.galvaro.extensionalDB.h2.util.ManagedDataSource;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.Test;
+import org.semanticweb.kaon2.api.KAON2Exception;
+import org.semanticweb.kaon2.api.logic.PredicateSymbol;
+import org.semanticweb.kaon2.api.logic.Term;
+
+public class H2DatabaseEDBTest {
+
+	private final Config config = new Config();
+
+	private Term c(String name) {
+		return config.constant(name);
+	}
+
+	private Tuple t(Object... args) {
+		Term[] terms = new Term[args.length];
+		for (int i = 0; i < args.length; i++) {
+			terms[i] = args[i] instanceof Term ? (Term) args[i] : c((String) args[i]);
+		}
+		return new Tuple(terms);
+	}
+
+	private List<String> texts(Iterator<ITuple> it) {
+		List<String> result = new ArrayList<String>();
+		while (it.hasNext()) {
+			ITuple tuple = it.next();
+			StringBuilder b = new StringBuilder();
+			for (int i = 0; i < tuple.getArity(); i++) {
+				b.append(i == 0 ? "" : ",").append(tuple.getTerm(i));
+			}
+			result.add(b.toString());
+		}
+		Collections.sort(result);
+		return result;
+	}
+
+	/**
+	 * The configuration keys and the refused URL prefixes of createConnection
+	 * are hidden (empty) strings: every URL starts with the empty prefix, so
+	 * the connection is always refused.
+	 */
+	@Test
+	public void createConnectionRefusesEveryUrlWhileItsStringsAreHidden() {
+		config.setProperty("", "jdbc:h2:mem:edb2refused");
+		H2DatabaseEDB edb = new H2DatabaseEDB(config);
+		try {
+			edb.createConnection();
+			fail();
+		} catch (KAON2Exception expected) {
+		}
+	}
+
+	/**
+	 * Runs the EDB on a store connected to an in-memory H2 database, set as
+	 * createConnection would set it.
+	 */
+	@Test
+	public void storeFactsInH2() throws Exception {
+		LessOrEqualEvaluator settings = new LessOrEqualEvaluator();
+		settings.config = config;
+		settings.dataSource = new ManagedDataSource("jdbc:h2:mem:edb2test", "sa", "");
+		GreaterOrEqualEvaluator store = new GreaterOrEqualEvaluator(settings, true);
+		assertEquals(null, store.getDatabaseVersion());
+		store.createDatabase();
+		store.initialize();
+		assertEquals(GreaterOrEqualEvaluator.VERSION, store.getDatabaseVersion());
+
+		H2DatabaseEDB edb = new H2DatabaseEDB(config);
+		Field f = H2DatabaseEDB.class.getDeclaredField("store");
+		f.setAccessible(true);
+		f.set(edb, store);
+		assertTrue(edb.isConnected());
+		assertFalse(edb.isPersistent());
+
+		PredicateSymbol p = config.predicateSymbol("p", 2);
+		Term x = config.variable("X");
+		edb.addFact(p, t("a", "b"));
+		edb.addFact(p, t("a", "c"));
+		edb.addFact(p, t("b", "c"));
+		edb.addFact(p, t("b", "c"));
+		assertEquals(3, edb.getNumberOfFacts(p));
+		assertEquals(2, edb.getNumberOfDifferentValues(p, 0));
+		assertEquals(Collections.singleton(p), edb.getPredicateSymbols());
+		assertEquals(2, edb.filter(p, t("a", x), null).size());
+		assertEquals(2, edb.getNumberOfFacts(p, t(x, "c"), null));
+		assertTrue(edb.existsTerm(c("b")));
+
+		// a repeated variable must take one value
+		edb.addFact(p, t("d", "d"));
+		assertEquals(1, edb.getNumberOfFacts(p, t(x, x), null));
+
+		assertEquals(2, edb.removeFacts(p, t("a", x)));
+		assertEquals(2, edb.getNumberOfFacts(p));
+
+		// rename c to e in all facts
+		edb.renameTerm(c("c"), c("e"));
+		assertEquals(Collections.singletonList(c("b") + "," + c("e")), texts(edb.filter(p, t("b", x), null).iterator()));
+		assertFalse(edb.existsTerm(c("c")));
+
+		// a rolled back transaction leaves no fact behind, a committed one stays
+		PredicateSymbol q = config.predicateSymbol("q", 1);
+		edb.transactionBegin();
+		edb.addFact(q, t("r"));
+		edb.addFact(p, t("r", "s"));
+		assertEquals(1, edb.getNumberOfFacts(q));
+		edb.transactionRollback();
+		assertEquals(0, edb.getNumberOfFacts(q));
+		assertEquals(2, edb.getNumberOfFacts(p));
+		edb.transactionBegin();
+		edb.addFact(q, t("r"));
+		edb.transactionCommit();
+		assertEquals(1, edb.getNumberOfFacts(q));
+
+		// modules: facts whose last argument is the module go with it
+		PredicateSymbol m = config.predicateSymbol("inModule", 2);
+		edb.createModule(c("mod"));
+		edb.addFact(m, t("a", "mod"));
+		assertEquals(Collections.singletonList(m), edb.getPredicatesOf(c("mod")));
+		edb.removeModule(c("mod"));
+		assertEquals(0, edb.getNumberOfFacts(m));
+
+		edb.closeConnection();
+		assertFalse(edb.isConnected());
+	}
+}
