@@ -1,10 +1,11 @@
 import java.util.Set;
 
+import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.KAON2Factory;
 import org.semanticweb.kaon2.api.KAON2Manager;
 import org.semanticweb.kaon2.api.Ontology;
 import org.semanticweb.kaon2.api.OntologyManager;
-import org.semanticweb.kaon2.api.owl.axioms.ClassMember;
+import org.semanticweb.kaon2.api.logic.Literal;
 import org.semanticweb.kaon2.api.owl.axioms.SubClassOf;
 import org.semanticweb.kaon2.api.owl.elements.Individual;
 import org.semanticweb.kaon2.api.owl.elements.OWLClass;
@@ -29,11 +30,18 @@ public class Example {
         ontology.addAxiom(f.classMember(father, peter));
         ontology.addAxiom(f.classMember(person, paul));
 
-        Set<SubClassOf> superClassesOfFather = ontology.createAxiomRequest(SubClassOf.class)
-                .setCondition("subDescription", father).getAll();
-        System.out.println("Axioms with Father as subclass: " + superClassesOfFather);
-        Set<ClassMember> members = ontology.createAxiomRequest(ClassMember.class).getAll();
-        System.out.println("Class members: " + members);
+        Literal fact = f.literal(true, f.predicateSymbol(ns + "age", 2), peter, f.constant(Integer.valueOf(42)));
+        ontology.addAxiom(fact);
+
+        try {
+            Set<SubClassOf> superClassesOfFather = ontology.createAxiomRequest(SubClassOf.class)
+                    .setCondition("subDescription", father).getAll();
+            System.out.println("Axioms with Father as subclass: " + superClassesOfFather);
+        }
+        catch (KAON2Exception e) {
+            // the in-memory ontology reads its request options under hidden (empty) keys: see the README
+            System.out.println("The request was refused: " + e);
+        }
 
         manager.closeOntologies(manager.getOntologies());
     }

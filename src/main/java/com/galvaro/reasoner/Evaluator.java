@@ -128,19 +128,23 @@ final class Evaluator {
     /** Runs a conjunctive query on a source (for a JDBC source: one SQL statement). */
     List<Term[]> sourceRows(RuleEvaluator source, Literal[] body, Variable[] columns) throws KAON2Exception {
         List<Term[]> rows = new ArrayList<Term[]>();
-        ResultIterator iterator = source.evaluateQuery(null, interruptFlag, new BindingContext(), body, columns, 0);
+        BindingContext context = new BindingContext();
+        ResultIterator iterator = source.evaluateQuery(null, interruptFlag, context, body, columns, 0);
         iterator.open();
         try {
-            while (iterator.hasNext()) {
-                iterator.next();
+            // the iterator stands on its first row after open; hasNext() tells that it is exhausted
+            while (!iterator.hasNext()) {
                 Object[] values = iterator.getRow();
                 Term[] row = new Term[columns.length];
                 for (int i = 0; i < row.length; i++)
                     row[i] = values[i] instanceof Term ? (Term) values[i] : KAON2Manager.factory().constant(values[i]);
                 rows.add(row);
+                iterator.next();
             }
         } finally {
             iterator.close();
+            // hands the connection the query took back to its pool
+            context.reset();
         }
         return rows;
     }

@@ -16,8 +16,8 @@ import org.semanticweb.kaon2.api.reasoner.SubsumptionHierarchy.Node;
 class OWLClassNode implements SubsumptionHierarchy.Node {
 
     private Set<OWLClass> classes;
-    private Set<Node> childNodes;
-    private Set<Node> parentNodes;
+    private Set<Node> childNodes = java.util.Collections.emptySet();
+    private Set<Node> parentNodes = java.util.Collections.emptySet();
 
     protected OWLClassNode(Collection<OWLClass> classes) {
         this.classes = org.semanticweb.kaon2.util.collections.Sets.setOf(classes);

@@ -12,8 +12,11 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -52,20 +55,11 @@ public class DBAccess {
 	public DBAccess(Connection connection, IConfig config) throws DataModelException {
 		this.connection = connection;
 		this.config = config;
-		try {
-			Statement s = connection.createStatement();
-			try {
-				s.execute("CREATE SEQUENCE IF NOT EXISTS EDB_ID_SEQ");
-				s.execute("CREATE TABLE IF NOT EXISTS EDB_TERM (ID INT PRIMARY KEY, TEXT VARCHAR NOT NULL)");
-				s.execute("CREATE UNIQUE INDEX IF NOT EXISTS EDB_TERM_TEXT ON EDB_TERM (TEXT)");
-				s.execute("CREATE TABLE IF NOT EXISTS EDB_PREDICATE (ID INT PRIMARY KEY, NAME VARCHAR NOT NULL, ARITY INT NOT NULL)");
-				s.execute("CREATE UNIQUE INDEX IF NOT EXISTS EDB_PREDICATE_NAME ON EDB_PREDICATE (NAME, ARITY)");
-			} finally {
-				s.close();
-			}
-		} catch (SQLException e) {
-			throw new DatabaseException(e);
-		}
+		executeAll(Arrays.asList("CREATE SEQUENCE IF NOT EXISTS EDB_ID_SEQ",
+				"CREATE TABLE IF NOT EXISTS EDB_TERM (ID INT PRIMARY KEY, TEXT VARCHAR NOT NULL)",
+				"CREATE UNIQUE INDEX IF NOT EXISTS EDB_TERM_TEXT ON EDB_TERM (TEXT)",
+				"CREATE TABLE IF NOT EXISTS EDB_PREDICATE (ID INT PRIMARY KEY, NAME VARCHAR NOT NULL, ARITY INT NOT NULL)",
+				"CREATE UNIQUE INDEX IF NOT EXISTS EDB_PREDICATE_NAME ON EDB_PREDICATE (NAME, ARITY)"));
 	}
 
 	public Connection getConnection() {
@@ -184,21 +178,11 @@ public class DBAccess {
 		Integer key = Integer.valueOf(id);
 		PredicateSymbol predicate = predicatesById.get(key);
 		if (predicate == null) {
-			try {
-				PreparedStatement ps = connection.prepareStatement("SELECT NAME, ARITY FROM EDB_PREDICATE WHERE ID = ?");
-				try {
-					ps.setInt(1, id);
-					ResultSet rs = ps.executeQuery();
-					if (rs.next()) {
-						predicate = config.predicateSymbol(rs.getString(1), rs.getInt(2));
-						predicatesById.put(key, predicate);
-						idsByPredicate.put(predicate, key);
-					}
-				} finally {
-					ps.close();
-				}
-			} catch (SQLException e) {
-				throw new DatabaseException(e);
+			predicate = query("SELECT NAME, ARITY FROM EDB_PREDICATE WHERE ID = ?",
+					rs -> rs.next() ? config.predicateSymbol(rs.getString(1), rs.getInt(2)) : null, key);
+			if (predicate != null) {
+				predicatesById.put(key, predicate);
+				idsByPredicate.put(predicate, key);
 			}
 		}
 		return predicate;
@@ -234,21 +218,14 @@ public class DBAccess {
 			key.append(", ").append(columns[i]);
 		}
 		create.append(")");
-		try {
-			Statement s = connection.createStatement();
-			try {
-				s.execute(create.toString());
-				s.execute("CREATE UNIQUE INDEX IF NOT EXISTS " + table + "_KEY ON " + table + " (" + key + ")");
-				for (int i = 0; i < columns.length; i++) {
-					s.execute("CREATE INDEX IF NOT EXISTS " + table + "_" + columns[i] + " ON " + table + " ("
-							+ columns[i] + ")");
-				}
-			} finally {
-				s.close();
-			}
-		} catch (SQLException e) {
-			throw new DatabaseException(e);
+		List<String> statements = new ArrayList<String>();
+		statements.add(create.toString());
+		statements.add("CREATE UNIQUE INDEX IF NOT EXISTS " + table + "_KEY ON " + table + " (" + key + ")");
+		for (int i = 0; i < columns.length; i++) {
+			statements.add("CREATE INDEX IF NOT EXISTS " + table + "_" + columns[i] + " ON " + table + " ("
+					+ columns[i] + ")");
 		}
+		executeAll(statements);
 		factTables.add(Integer.valueOf(arity));
 	}
 
@@ -256,21 +233,13 @@ public class DBAccess {
 	 * @return the arities of the fact tables in the database
 	 */
 	public Set<Integer> getFactTableArities() throws DataModelException {
-		Set<Integer> arities = new HashSet<Integer>();
-		try {
-			PreparedStatement ps = connection.prepareStatement("SELECT DISTINCT ARITY FROM EDB_PREDICATE");
-			try {
-				ResultSet rs = ps.executeQuery();
-				while (rs.next()) {
-					arities.add(Integer.valueOf(rs.getInt(1)));
-				}
-			} finally {
-				ps.close();
+		return query("SELECT DISTINCT ARITY FROM EDB_PREDICATE", rs -> {
+			Set<Integer> arities = new HashSet<Integer>();
+			while (rs.next()) {
+				arities.add(Integer.valueOf(rs.getInt(1)));
 			}
-		} catch (SQLException e) {
-			throw new DatabaseException(e);
-		}
-		return arities;
+			return arities;
+		});
 	}
 
 	/**
@@ -297,31 +266,35 @@ public class DBAccess {
 	}
 
 	private Integer selectId(String sql, Object... params) throws DatabaseException {
-		try {
-			PreparedStatement ps = connection.prepareStatement(sql);
-			try {
-				for (int i = 0; i < params.length; i++) {
-					ps.setObject(i + 1, params[i]);
-				}
-				ResultSet rs = ps.executeQuery();
-				return rs.next() ? Integer.valueOf(rs.getInt(1)) : null;
-			} finally {
-				ps.close();
-			}
-		} catch (SQLException e) {
-			throw new DatabaseException(e);
-		}
+		return query(sql, rs -> rs.next() ? Integer.valueOf(rs.getInt(1)) : null, params);
 	}
 
 	private String selectString(String sql, Object... params) throws DatabaseException {
+		return query(sql, rs -> rs.next() ? rs.getString(1) : null, params);
+	}
+
+	private void update(String sql, Object... params) throws DatabaseException {
+		withStatement(sql, ps -> ps.executeUpdate(), params);
+	}
+
+	/** A step of work on a statement or result that may fail with an SQL error. */
+	private interface SqlFunction<A, T> {
+		T apply(A argument) throws SQLException;
+	}
+
+	private <T> T query(String sql, SqlFunction<ResultSet, T> reader, Object... params) throws DatabaseException {
+		return withStatement(sql, ps -> reader.apply(ps.executeQuery()), params);
+	}
+
+	private <T> T withStatement(String sql, SqlFunction<PreparedStatement, T> work, Object... params)
+			throws DatabaseException {
 		try {
 			PreparedStatement ps = connection.prepareStatement(sql);
 			try {
 				for (int i = 0; i < params.length; i++) {
 					ps.setObject(i + 1, params[i]);
 				}
-				ResultSet rs = ps.executeQuery();
-				return rs.next() ? rs.getString(1) : null;
+				return work.apply(ps);
 			} finally {
 				ps.close();
 			}
@@ -330,16 +303,15 @@ public class DBAccess {
 		}
 	}
 
-	private void update(String sql, Object... params) throws DatabaseException {
+	private void executeAll(List<String> statements) throws DatabaseException {
 		try {
-			PreparedStatement ps = connection.prepareStatement(sql);
+			Statement s = connection.createStatement();
 			try {
-				for (int i = 0; i < params.length; i++) {
-					ps.setObject(i + 1, params[i]);
+				for (String sql : statements) {
+					s.execute(sql);
 				}
-				ps.executeUpdate();
 			} finally {
-				ps.close();
+				s.close();
 			}
 		} catch (SQLException e) {
 			throw new DatabaseException(e);

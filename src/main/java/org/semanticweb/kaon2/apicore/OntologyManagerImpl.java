@@ -284,6 +284,8 @@ public class OntologyManagerImpl implements OntologyManager {
         protected final List<OntologyChangeEvent> pending;
         protected MemoryOntology ontology;
         protected OntologyFormatting formatting;
+        /** Namespace mappings read before the ontology is started (the RDF/XML reader reports them first). */
+        protected final List<String[]> earlyNamespaces = new ArrayList<String[]>();
 
         protected OntologyLoader(String physicalURI, boolean preserveFormatting) {
             this.physicalURI = physicalURI;
@@ -294,6 +296,9 @@ public class OntologyManagerImpl implements OntologyManager {
         public void importStarted(String ontologyURI, Term module, String formatName) throws KAON2Exception {
             ontology = new MemoryOntology(ontologyURI, physicalURI, formatName, new Namespaces(), preserveFormatting, true);
             formatting = ontology.getFormatting();
+            for (String[] mapping : earlyNamespaces)
+                namespaceMappingRead(mapping[0], mapping[1]);
+            earlyNamespaces.clear();
         }
 
         public void importEnded() throws KAON2Exception {
@@ -301,7 +306,9 @@ public class OntologyManagerImpl implements OntologyManager {
         }
 
         public void namespaceMappingRead(String prefix, String namespace) throws KAON2Exception {
-            if (prefix.length() == 0)
+            if (formatting == null)
+                earlyNamespaces.add(new String[] { prefix, namespace });
+            else if (prefix.length() == 0)
                 formatting.setDefaultNamespace(namespace);
             else
                 formatting.registerNamespacePrefix(prefix, namespace);

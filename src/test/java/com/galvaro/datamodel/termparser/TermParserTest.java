@@ -3,6 +3,7 @@ package com.galvaro.datamodel.termparser;
 import static org.junit.Assert.assertEquals;
 
 import com.galvaro.config.Config;
+import com.galvaro.datamodel.compiler.flogic.NewFLogicStandards;
 
 import org.junit.Test;
 import org.semanticweb.kaon2.api.KAON2Manager;
@@ -18,7 +19,12 @@ public class TermParserTest {
 				KAON2Manager.factory().constant(Long.valueOf(12))), f);
 		Namespaces ns = new Namespaces();
 		ns.registerPrefix("ex", "http://ex.org/#");
-		assertEquals(KAON2Manager.factory().constant("http://ex.org/#John"), TermParser.createTerm("ex#John", ns));
+		// a qualified name is the functional term of the namespace function symbol (a hidden string) over
+		// the namespace, kept as quoted string text like every string constant, and the local name
+		Term john = TermParser.createTerm("ex#John", ns);
+		assertEquals(KAON2Manager.factory().functionalTerm(NewFLogicStandards.NAMESPACE_FUNCTION_SYMBOL,
+				KAON2Manager.factory().constant("\"http://ex.org/#\""), KAON2Manager.factory().constant("John")), john);
+		assertEquals(john, TermParser.createTerm("\"http://ex.org/#\"#John"));
 		Config config = new Config();
 		assertEquals(KAON2Manager.factory().constant("b"), config.groundTerm("b", new Namespaces()));
 	}

@@ -5,53 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.galvaro.config.Config;
-import com.galvaro.extensionalDB.basics.ITuple;
-import com.galvaro.extensionalDB.basics.Tuple;
+import com.galvaro.extensionalDB.EDBTestSupport;
 import com.galvaro.extensionalDB.h2.intern.GreaterOrEqualEvaluator;
 import com.galvaro.extensionalDB.h2.intern.LessOrEqualEvaluator;
 import com.galvaro.extensionalDB.h2.util.ManagedDataSource;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
-import java.util.List;
 
 import org.junit.Test;
 import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.logic.PredicateSymbol;
 import org.semanticweb.kaon2.api.logic.Term;
 
-public class H2DatabaseEDBTest {
-
-	private final Config config = new Config();
-
-	private Term c(String name) {
-		return config.constant(name);
-	}
-
-	private Tuple t(Object... args) {
-		Term[] terms = new Term[args.length];
-		for (int i = 0; i < args.length; i++) {
-			terms[i] = args[i] instanceof Term ? (Term) args[i] : c((String) args[i]);
-		}
-		return new Tuple(terms);
-	}
-
-	private List<String> texts(Iterator<ITuple> it) {
-		List<String> result = new ArrayList<String>();
-		while (it.hasNext()) {
-			ITuple tuple = it.next();
-			StringBuilder b = new StringBuilder();
-			for (int i = 0; i < tuple.getArity(); i++) {
-				b.append(i == 0 ? "" : ",").append(tuple.getTerm(i));
-			}
-			result.add(b.toString());
-		}
-		Collections.sort(result);
-		return result;
-	}
+public class H2DatabaseEDBTest extends EDBTestSupport {
 
 	/**
 	 * The configuration keys and the refused URL prefixes of createConnection

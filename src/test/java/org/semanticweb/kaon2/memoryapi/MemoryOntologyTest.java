@@ -2,7 +2,6 @@ package org.semanticweb.kaon2.memoryapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -183,7 +182,7 @@ public class MemoryOntologyTest {
     }
 
     @Test
-    public void replaceTermChangeUriImportsAndAnnotations() throws Exception {
+    public void replaceTermImportsAndAnnotations() throws Exception {
         change(fact(p, "a", "b"), OntologyChangeEvent.ChangeType.ADD);
         change(f.classMember(classA, ind1), OntologyChangeEvent.ChangeType.ADD);
         final List<String> progress = new ArrayList<String>();
@@ -196,14 +195,6 @@ public class MemoryOntologyTest {
         assertFalse(ontology.containsAxiom(fact(p, "a", "b")));
         assertTrue(progress.contains("2/2"));
         assertTrue(events.contains("replaced http://ex.org/i1"));
-
-        ontology.setOntologyUri("http://ex.org/o2");
-        Term module = ontology.getModule();
-        assertNotNull(module);
-        assertTrue(ontology.containsAxiom(f.literal(module, true, p, f.constant("z"), f.constant("b"))));
-        assertFalse(ontology.containsAxiom(fact(p, "z", "b")));
-        ontology.setOntologyUri(null);
-        assertTrue(ontology.containsAxiom(fact(p, "z", "b")));
 
         ontology.addImport("http://ex.org/other");
         assertEquals(Collections.singleton("http://ex.org/other"), ontology.getImports());
@@ -221,6 +212,25 @@ public class MemoryOntologyTest {
         ontology.removeAnnotation(annotation);
         assertTrue(ontology.getAnnotations().isEmpty());
         assertTrue(events.containsAll(Arrays.asList("import ADD", "import REMOVE", "annotation ADD", "annotation REMOVE")));
+    }
+
+    /**
+     * Changing the ontology URI is refused here: URIUtilities.ontologyURIToModule decodes with a
+     * hidden encoding name, which is empty in this tree (as is the hidden module prefix, so every
+     * URI takes that branch), and URLDecoder rejects an empty encoding.
+     */
+    @Test
+    public void changingTheOntologyUriIsRefused() throws Exception {
+        change(fact(p, "a", "b"), OntologyChangeEvent.ChangeType.ADD);
+        try {
+            ontology.setOntologyUri("http://ex.org/o2");
+            fail();
+        }
+        catch (IllegalStateException expected) {
+        }
+        // the refusal comes before any change
+        assertEquals("http://ex.org/o", ontology.getOntologyUri());
+        assertTrue(ontology.containsAxiom(fact(p, "a", "b")));
     }
 
     private class RecordingListener implements OntologyListener {

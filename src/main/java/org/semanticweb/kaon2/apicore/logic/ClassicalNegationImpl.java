@@ -1,46 +1,26 @@
 package org.semanticweb.kaon2.apicore.logic;
 
-import java.util.Map;
-import java.util.Set;
-
 import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.logic.ClassicalNegation;
 import org.semanticweb.kaon2.api.logic.DefaultNegation;
 import org.semanticweb.kaon2.api.logic.FactFormula;
 import org.semanticweb.kaon2.api.logic.Formula;
-import org.semanticweb.kaon2.api.logic.Term;
-import org.semanticweb.kaon2.api.logic.Variable;
 import org.semanticweb.kaon2.apicore.InternPool;
 
 /**
  * An immutable, interned classical negation of a formula.
  */
-public class ClassicalNegationImpl extends AbstractFormula implements ClassicalNegation {
+public class ClassicalNegationImpl extends NegationFormula implements ClassicalNegation {
     private static final long serialVersionUID=-1297617140573627170L;
 
     protected static final InternPool<ClassicalNegationImpl> cache=new InternPool<ClassicalNegationImpl>();
 
-    protected final Formula formula;
-
     protected ClassicalNegationImpl(Object axiomID,Formula formula) {
-        super(axiomID);
-        this.formula=formula;
+        super(axiomID,formula);
     }
 
     public static ClassicalNegationImpl create(Object axiomID,Formula formula) {
         return cache.intern(new ClassicalNegationImpl(axiomID,formula));
-    }
-
-    public Formula getFormula() {
-        return formula;
-    }
-
-    public void getFreeVariables(Set<Variable> variables) {
-        formula.getFreeVariables(variables);
-    }
-
-    public boolean isGround() {
-        return formula.isGround();
     }
 
     /**
@@ -62,20 +42,16 @@ public class ClassicalNegationImpl extends AbstractFormula implements ClassicalN
         return isInNNF() ? DefaultNegationImpl.create(null,this) : getNNF().getDefaultComplementNNF();
     }
 
-    public Formula apply(Map<Variable,Term> substitution) {
-        return create(axiomID,formula.apply(substitution));
+    protected Formula make(Object axiomID,Formula formula) {
+        return create(axiomID,formula);
+    }
+
+    protected int hashOffset() {
+        return 3;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
-    }
-
-    protected int computeHashCode() {
-        return 3+(formula==null ? 0 : formula.hashCode());
-    }
-
-    protected boolean sameContent(AbstractFormula other) {
-        return same(formula,((ClassicalNegationImpl)other).formula);
     }
 
     protected Object readResolve() {

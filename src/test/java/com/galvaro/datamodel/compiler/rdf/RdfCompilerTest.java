@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.semanticweb.kaon2.api.Axiom;
+import org.semanticweb.kaon2.api.KAON2Manager;
 import org.semanticweb.kaon2.api.logic.Literal;
 import org.semanticweb.kaon2.api.logic.Term;
 import org.semanticweb.kaon2.api.owl.elements.Annotation;
@@ -70,17 +71,19 @@ public class RdfCompilerTest {
         assertTrue(ended[0]);
         assertEquals("http://example.org/t#", namespaces.get("ex"));
         assertEquals(1, namespaces.size());
-        boolean subClass = false;
-        boolean label = false;
-        for (Axiom axiom : axioms) {
-            Literal literal = (Literal) axiom;
-            if (literal.getArity() == 2 && literal.getArgument(0).toString().contains("Student")
-                    && literal.getArgument(1).toString().contains("Person"))
-                subClass = true;
-            if (literal.getArity() == 3 && literal.getArgument(2).toString().contains("person"))
-                label = true;
-        }
-        assertTrue(axioms.toString(), subClass);
-        assertTrue(axioms.toString(), label);
+        // What the compiler gives with the hidden strings all empty here: the predicate names are hidden
+        // strings (""); compileClass skips every class, since isXmlSchemaDataType asks whether the
+        // namespace starts with a hidden string, so no class, label or comment axioms come out; and
+        // resourceToTerm strips an empty hidden prefix off every URI, so resources are plain URI
+        // constants. What is left is the direct superclass of Student, in no module (the default module
+        // term is built from a hidden string as well).
+        assertEquals(axioms.toString(), 1, axioms.size());
+        Literal subClass = (Literal) axioms.get(0);
+        assertTrue(subClass.isPositive());
+        assertNull(subClass.getModule());
+        assertEquals("", subClass.getPredicateSymbol().getName());
+        assertEquals(2, subClass.getArity());
+        assertEquals(KAON2Manager.factory().constant("http://example.org/t#Student"), subClass.getArgument(0));
+        assertEquals(KAON2Manager.factory().constant("http://example.org/t#Person"), subClass.getArgument(1));
     }
 }

@@ -5,24 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.galvaro.config.Config;
+import com.galvaro.extensionalDB.EDBTestSupport;
 import com.galvaro.extensionalDB.RAMEDB;
 import com.galvaro.extensionalDB.basics.ITuple;
-import com.galvaro.extensionalDB.basics.Tuple;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.semanticweb.kaon2.api.logic.PredicateSymbol;
 import org.semanticweb.kaon2.api.logic.Term;
 
-public class RAMEEDBTest {
-
-	private Config config;
+public class RAMEEDBTest extends EDBTestSupport {
 
 	private RAMEEDB edb;
 
@@ -30,36 +24,9 @@ public class RAMEEDBTest {
 
 	@Before
 	public void setUp() throws Exception {
-		config = new Config();
 		edb = new RAMEEDB(new RAMEDB(config));
 		edb.createConnection();
 		p = config.predicateSymbol("p", 3);
-	}
-
-	private Term c(String name) {
-		return config.constant(name);
-	}
-
-	private Tuple t(Object... args) {
-		Term[] terms = new Term[args.length];
-		for (int i = 0; i < args.length; i++) {
-			terms[i] = args[i] instanceof Term ? (Term) args[i] : c((String) args[i]);
-		}
-		return new Tuple(terms);
-	}
-
-	private List<String> texts(Iterator<ITuple> it) {
-		List<String> result = new ArrayList<String>();
-		while (it.hasNext()) {
-			ITuple tuple = it.next();
-			StringBuilder b = new StringBuilder();
-			for (int i = 0; i < tuple.getArity(); i++) {
-				b.append(i == 0 ? "" : ",").append(tuple.getTerm(i));
-			}
-			result.add(b.toString());
-		}
-		Collections.sort(result);
-		return result;
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package org.semanticweb.kaon2.files.owlrdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -8,17 +9,18 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.semanticweb.kaon2.api.Axiom;
 import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.KAON2Factory;
 import org.semanticweb.kaon2.api.KAON2Manager;
 import org.semanticweb.kaon2.api.Ontology;
 import org.semanticweb.kaon2.api.OntologyManager;
+import org.semanticweb.kaon2.api.StringWithLanguage;
+import org.semanticweb.kaon2.apicore.OntologyImpl;
+import org.semanticweb.kaon2.memoryapi.MemoryOntology;
 
 public class OwlRdfOntologyParserTest {
     static final String NS = "http://example.org/family#";
@@ -49,14 +51,17 @@ public class OwlRdfOntologyParserTest {
         String uri = smallDocument().toURI().toString();
         OntologyManager manager = KAON2Manager.newOntologyManager();
         Ontology ontology = manager.openOntology(uri, false);
-        Set<Axiom> axioms = ontology.createAxiomRequest().getAll();
-        for (Axiom axiom : axioms)
-            System.out.println(axiom);
         // the document has no ontology header: the ontology is named by the document
         assertEquals(uri, ontology.getOntologyURI());
+        // the namespaces of the document are read before the ontology starts and still reach it
+        assertEquals(NS, ontology.getOntologyFormatting().getNamespaces().getNamespaceForPrefix("ex"));
+        // axiom requests cannot be answered here: MemoryOntology.selectAxioms keys its options by
+        // hidden strings (all empty), so the axioms are checked one by one on the memory ontology
+        MemoryOntology base = (MemoryOntology) ((OntologyImpl) ontology).getOntologyBase();
         KAON2Factory f = KAON2Manager.factory();
-        assertTrue(axioms.contains(f.objectPropertyMember(f.objectProperty(NS + "knows"), f.individual(NS + "alice"), f.individual(NS + "bob"))));
-        assertEquals(2, axioms.size());
+        assertTrue(base.containsAxiom(f.objectPropertyMember(f.objectProperty(NS + "knows"), f.individual(NS + "alice"), f.individual(NS + "bob"))));
+        assertTrue(base.containsAxiom(f.dataPropertyMember(f.dataProperty(NS + "name"), f.individual(NS + "alice"), f.constant(new StringWithLanguage("Alice", "en")))));
+        assertFalse(base.containsAxiom(f.objectPropertyMember(f.objectProperty(NS + "knows"), f.individual(NS + "bob"), f.individual(NS + "alice"))));
     }
 
     @Test

@@ -9,7 +9,6 @@ import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.ClassMember;
 import org.semanticweb.kaon2.api.owl.elements.Description;
 import org.semanticweb.kaon2.api.owl.elements.Individual;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -17,46 +16,34 @@ import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
 /**
  * The membership of an individual in a description: <code>[classMember Description Individual]</code>.
  */
-public class ClassMemberImpl extends AxiomBase implements ClassMember {
+public class ClassMemberImpl extends PairAxiomBase<Description,Individual> implements ClassMember {
     private static final long serialVersionUID=-7338148110270521235L;
 
-    protected final Description description;
-    protected final Individual individual;
-
     protected ClassMemberImpl(Description description,Individual individual) {
-        this.description=description;
-        this.individual=individual;
+        super(description,individual);
     }
 
     public Description getDescription() {
-        return description;
+        return first;
     }
 
     public Individual getIndividual() {
-        return individual;
+        return second;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.append(buffer,namespaces,description);
-        BracketSyntax.append(buffer,namespaces,individual);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 1;
     }
 
     protected static final InternPool<ClassMemberImpl> cache=new InternPool<ClassMemberImpl>();
-
-    public int hashCodeValue() {
-        return description.hashCode()*31+individual.hashCode()+1;
-    }
-
-    public boolean sameAs(Element element) {
-        ClassMemberImpl other=(ClassMemberImpl)element;
-        return description.equals(other.description) && individual.equals(other.individual);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

@@ -8,7 +8,6 @@ import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.DataPropertyAttribute;
 import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -16,46 +15,30 @@ import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
 /**
  * The attribute (given by its type number, 1 = functional) of a data property: <code>[dataPropertyAttribute DataPropertyExpression n]</code>.
  */
-public class DataPropertyAttributeImpl extends AxiomBase implements DataPropertyAttribute {
+public class DataPropertyAttributeImpl extends PropertyAttributeBase<DataPropertyExpression> implements DataPropertyAttribute {
     private static final long serialVersionUID=2884133702155738519L;
 
-    protected final DataPropertyExpression property;
-    protected final int attributeType;
-
     protected DataPropertyAttributeImpl(DataPropertyExpression property,int attributeType) {
-        this.property=property;
-        this.attributeType=attributeType;
+        super(property,attributeType);
     }
 
     public DataPropertyExpression getDataProperty() {
         return property;
     }
 
-    public int getAttributeType() {
-        return attributeType;
-    }
-
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.append(buffer,namespaces,property);
-        buffer.append(' ').append(attributeType);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 2;
     }
 
     protected static final InternPool<DataPropertyAttributeImpl> cache=new InternPool<DataPropertyAttributeImpl>();
-
-    public int hashCodeValue() {
-        return property.hashCode()*31+attributeType+2;
-    }
-
-    public boolean sameAs(Element element) {
-        DataPropertyAttributeImpl other=(DataPropertyAttributeImpl)element;
-        return property.equals(other.property) && attributeType==other.attributeType;
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

@@ -9,7 +9,6 @@ import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.DataPropertyDomain;
 import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
 import org.semanticweb.kaon2.api.owl.elements.Description;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -17,46 +16,34 @@ import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
 /**
  * The domain of a data property: <code>[dataPropertyDomain DataPropertyExpression Description]</code>.
  */
-public class DataPropertyDomainImpl extends AxiomBase implements DataPropertyDomain {
+public class DataPropertyDomainImpl extends PairAxiomBase<DataPropertyExpression,Description> implements DataPropertyDomain {
     private static final long serialVersionUID=-1108842277530126384L;
 
-    protected final DataPropertyExpression property;
-    protected final Description domain;
-
     protected DataPropertyDomainImpl(DataPropertyExpression property,Description domain) {
-        this.property=property;
-        this.domain=domain;
+        super(property,domain);
     }
 
     public DataPropertyExpression getDataProperty() {
-        return property;
+        return first;
     }
 
     public Description getDomain() {
-        return domain;
+        return second;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.append(buffer,namespaces,property);
-        BracketSyntax.append(buffer,namespaces,domain);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 3;
     }
 
     protected static final InternPool<DataPropertyDomainImpl> cache=new InternPool<DataPropertyDomainImpl>();
-
-    public int hashCodeValue() {
-        return property.hashCode()*31+domain.hashCode()+3;
-    }
-
-    public boolean sameAs(Element element) {
-        DataPropertyDomainImpl other=(DataPropertyDomainImpl)element;
-        return property.equals(other.property) && domain.equals(other.domain);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

@@ -10,7 +10,6 @@ import org.semanticweb.kaon2.api.logic.Constant;
 import org.semanticweb.kaon2.api.owl.axioms.DataPropertyMember;
 import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
 import org.semanticweb.kaon2.api.owl.elements.Individual;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -18,53 +17,38 @@ import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
 /**
  * The data property value of an individual: <code>[dataPropertyMember DataPropertyExpression Individual Constant]</code>.
  */
-public class DataPropertyMemberImpl extends AxiomBase implements DataPropertyMember {
+public class DataPropertyMemberImpl extends PropertyMemberBase<DataPropertyExpression,Constant> implements DataPropertyMember {
     private static final long serialVersionUID=6640371946105129010L;
 
-    protected final DataPropertyExpression property;
-    protected final Individual sourceIndividual;
-    protected final Constant targetValue;
-
     protected DataPropertyMemberImpl(DataPropertyExpression property,Individual sourceIndividual,Constant targetValue) {
-        this.property=property;
-        this.sourceIndividual=sourceIndividual;
-        this.targetValue=targetValue;
+        super(property,sourceIndividual,targetValue);
     }
 
     public DataPropertyExpression getDataProperty() {
         return property;
     }
 
-    public Individual getSourceIndividual() {
-        return sourceIndividual;
-    }
-
     public Constant getTargetValue() {
-        return targetValue;
+        return target;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.append(buffer,namespaces,property);
-        BracketSyntax.append(buffer,namespaces,sourceIndividual);
-        BracketSyntax.appendConstant(buffer,namespaces,targetValue);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 4;
+    }
+
+    protected void appendTarget(StringBuffer buffer,Namespaces namespaces) {
+        BracketSyntax.appendConstant(buffer,namespaces,target);
     }
 
     protected static final InternPool<DataPropertyMemberImpl> cache=new InternPool<DataPropertyMemberImpl>();
-
-    public int hashCodeValue() {
-        return (property.hashCode()*31+sourceIndividual.hashCode())*31+targetValue.hashCode()+4;
-    }
-
-    public boolean sameAs(Element element) {
-        DataPropertyMemberImpl other=(DataPropertyMemberImpl)element;
-        return property.equals(other.property) && sourceIndividual.equals(other.sourceIndividual) && targetValue.equals(other.targetValue);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

@@ -9,7 +9,6 @@ import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.DataPropertyRange;
 import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
 import org.semanticweb.kaon2.api.owl.elements.DataRange;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -17,46 +16,34 @@ import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
 /**
  * The range of a data property: <code>[dataPropertyRange DataPropertyExpression DataRange]</code>.
  */
-public class DataPropertyRangeImpl extends AxiomBase implements DataPropertyRange {
+public class DataPropertyRangeImpl extends PairAxiomBase<DataPropertyExpression,DataRange> implements DataPropertyRange {
     private static final long serialVersionUID=-3772920178464281519L;
 
-    protected final DataPropertyExpression property;
-    protected final DataRange range;
-
     protected DataPropertyRangeImpl(DataPropertyExpression property,DataRange range) {
-        this.property=property;
-        this.range=range;
+        super(property,range);
     }
 
     public DataPropertyExpression getDataProperty() {
-        return property;
+        return first;
     }
 
     public DataRange getRange() {
-        return range;
+        return second;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.append(buffer,namespaces,property);
-        BracketSyntax.append(buffer,namespaces,range);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 5;
     }
 
     protected static final InternPool<DataPropertyRangeImpl> cache=new InternPool<DataPropertyRangeImpl>();
-
-    public int hashCodeValue() {
-        return property.hashCode()*31+range.hashCode()+5;
-    }
-
-    public boolean sameAs(Element element) {
-        DataPropertyRangeImpl other=(DataPropertyRangeImpl)element;
-        return property.equals(other.property) && range.equals(other.range);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

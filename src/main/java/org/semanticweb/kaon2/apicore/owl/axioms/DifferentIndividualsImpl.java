@@ -11,7 +11,6 @@ import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.DifferentIndividuals;
 import org.semanticweb.kaon2.api.owl.elements.Individual;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -20,39 +19,30 @@ import org.semanticweb.kaon2.util.collections.Sets;
 /**
  * The pairwise difference of individuals: <code>[differentIndividuals Individual...]</code>.
  */
-public class DifferentIndividualsImpl extends AxiomBase implements DifferentIndividuals {
+public class DifferentIndividualsImpl extends SetAxiomBase<Individual> implements DifferentIndividuals {
     private static final long serialVersionUID=-5937761047102208110L;
 
-    protected final Set<Individual> individuals;
-
     protected DifferentIndividualsImpl(Set<Individual> individuals) {
-        this.individuals=individuals;
+        super(individuals);
     }
 
     public Set<Individual> getIndividuals() {
-        return individuals;
+        return elements;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.appendAll(buffer,namespaces,individuals);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 7;
     }
 
     protected static final InternPool<DifferentIndividualsImpl> cache=new InternPool<DifferentIndividualsImpl>();
-
-    public int hashCodeValue() {
-        return individuals.hashCode()+7;
-    }
-
-    public boolean sameAs(Element element) {
-        DifferentIndividualsImpl other=(DifferentIndividualsImpl)element;
-        return individuals.equals(other.individuals);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

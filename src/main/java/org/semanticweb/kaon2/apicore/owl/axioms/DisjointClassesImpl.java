@@ -11,7 +11,6 @@ import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.DisjointClasses;
 import org.semanticweb.kaon2.api.owl.elements.Description;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -20,39 +19,30 @@ import org.semanticweb.kaon2.util.collections.Sets;
 /**
  * The pairwise disjointness of descriptions: <code>[disjointClasses Description...]</code>.
  */
-public class DisjointClassesImpl extends AxiomBase implements DisjointClasses {
+public class DisjointClassesImpl extends SetAxiomBase<Description> implements DisjointClasses {
     private static final long serialVersionUID=1573364287449821096L;
 
-    protected final Set<Description> descriptions;
-
     protected DisjointClassesImpl(Set<Description> descriptions) {
-        this.descriptions=descriptions;
+        super(descriptions);
     }
 
     public Set<Description> getDescriptions() {
-        return descriptions;
+        return elements;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.appendAll(buffer,namespaces,descriptions);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 8;
     }
 
     protected static final InternPool<DisjointClassesImpl> cache=new InternPool<DisjointClassesImpl>();
-
-    public int hashCodeValue() {
-        return descriptions.hashCode()+8;
-    }
-
-    public boolean sameAs(Element element) {
-        DisjointClassesImpl other=(DisjointClassesImpl)element;
-        return descriptions.equals(other.descriptions);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

@@ -10,7 +10,6 @@ import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.DisjointDataProperties;
 import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -19,39 +18,30 @@ import org.semanticweb.kaon2.util.collections.Sets;
 /**
  * The pairwise disjointness of data properties: <code>[disjointDataProperties DataPropertyExpression...]</code>.
  */
-public class DisjointDataPropertiesImpl extends AxiomBase implements DisjointDataProperties {
+public class DisjointDataPropertiesImpl extends SetAxiomBase<DataPropertyExpression> implements DisjointDataProperties {
     private static final long serialVersionUID=-8430085549313217690L;
 
-    protected final Set<DataPropertyExpression> dataProperties;
-
     protected DisjointDataPropertiesImpl(Set<DataPropertyExpression> dataProperties) {
-        this.dataProperties=dataProperties;
+        super(dataProperties);
     }
 
     public Set<DataPropertyExpression> getDataProperties() {
-        return dataProperties;
+        return elements;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.appendAll(buffer,namespaces,dataProperties);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 9;
     }
 
     protected static final InternPool<DisjointDataPropertiesImpl> cache=new InternPool<DisjointDataPropertiesImpl>();
-
-    public int hashCodeValue() {
-        return dataProperties.hashCode()+9;
-    }
-
-    public boolean sameAs(Element element) {
-        DisjointDataPropertiesImpl other=(DisjointDataPropertiesImpl)element;
-        return dataProperties.equals(other.dataProperties);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

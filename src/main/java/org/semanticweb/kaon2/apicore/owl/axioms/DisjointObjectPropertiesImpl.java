@@ -10,7 +10,6 @@ import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.DisjointObjectProperties;
 import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -20,39 +19,30 @@ import org.semanticweb.kaon2.util.collections.Sets;
 /**
  * The pairwise disjointness of object properties: <code>[disjointObjectProperties ObjectPropertyExpression...]</code>.
  */
-public class DisjointObjectPropertiesImpl extends AxiomBase implements DisjointObjectProperties {
+public class DisjointObjectPropertiesImpl extends SetAxiomBase<ObjectPropertyExpression> implements DisjointObjectProperties {
     private static final long serialVersionUID=3211290836755124410L;
 
-    protected final Set<ObjectPropertyExpression> objectProperties;
-
     protected DisjointObjectPropertiesImpl(Set<ObjectPropertyExpression> objectProperties) {
-        this.objectProperties=objectProperties;
+        super(objectProperties);
     }
 
     public Set<ObjectPropertyExpression> getObjectProperties() {
-        return objectProperties;
+        return elements;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.appendAll(buffer,namespaces,objectProperties);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 10;
     }
 
     protected static final InternPool<DisjointObjectPropertiesImpl> cache=new InternPool<DisjointObjectPropertiesImpl>();
-
-    public int hashCodeValue() {
-        return objectProperties.hashCode()+10;
-    }
-
-    public boolean sameAs(Element element) {
-        DisjointObjectPropertiesImpl other=(DisjointObjectPropertiesImpl)element;
-        return objectProperties.equals(other.objectProperties);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

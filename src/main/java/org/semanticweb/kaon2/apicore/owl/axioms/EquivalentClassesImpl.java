@@ -11,7 +11,6 @@ import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.EquivalentClasses;
 import org.semanticweb.kaon2.api.owl.elements.Description;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -20,39 +19,30 @@ import org.semanticweb.kaon2.util.collections.Sets;
 /**
  * The equivalence of descriptions: <code>[equivalentClasses Description...]</code>.
  */
-public class EquivalentClassesImpl extends AxiomBase implements EquivalentClasses {
+public class EquivalentClassesImpl extends SetAxiomBase<Description> implements EquivalentClasses {
     private static final long serialVersionUID=-669104337428159126L;
 
-    protected final Set<Description> descriptions;
-
     protected EquivalentClassesImpl(Set<Description> descriptions) {
-        this.descriptions=descriptions;
+        super(descriptions);
     }
 
     public Set<Description> getDescriptions() {
-        return descriptions;
+        return elements;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.appendAll(buffer,namespaces,descriptions);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 13;
     }
 
     protected static final InternPool<EquivalentClassesImpl> cache=new InternPool<EquivalentClassesImpl>();
-
-    public int hashCodeValue() {
-        return descriptions.hashCode()+13;
-    }
-
-    public boolean sameAs(Element element) {
-        EquivalentClassesImpl other=(EquivalentClassesImpl)element;
-        return descriptions.equals(other.descriptions);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

@@ -11,7 +11,6 @@ import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.EquivalentDataProperties;
 import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -20,39 +19,30 @@ import org.semanticweb.kaon2.util.collections.Sets;
 /**
  * The equivalence of data properties: <code>[equivalentDataProperties DataPropertyExpression...]</code>.
  */
-public class EquivalentDataPropertiesImpl extends AxiomBase implements EquivalentDataProperties {
+public class EquivalentDataPropertiesImpl extends SetAxiomBase<DataPropertyExpression> implements EquivalentDataProperties {
     private static final long serialVersionUID=5082230498712254069L;
 
-    protected final Set<DataPropertyExpression> dataProperties;
-
     protected EquivalentDataPropertiesImpl(Set<DataPropertyExpression> dataProperties) {
-        this.dataProperties=dataProperties;
+        super(dataProperties);
     }
 
     public Set<DataPropertyExpression> getDataProperties() {
-        return dataProperties;
+        return elements;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.appendAll(buffer,namespaces,dataProperties);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 14;
     }
 
     protected static final InternPool<EquivalentDataPropertiesImpl> cache=new InternPool<EquivalentDataPropertiesImpl>();
-
-    public int hashCodeValue() {
-        return dataProperties.hashCode()+14;
-    }
-
-    public boolean sameAs(Element element) {
-        EquivalentDataPropertiesImpl other=(EquivalentDataPropertiesImpl)element;
-        return dataProperties.equals(other.dataProperties);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

@@ -11,7 +11,6 @@ import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.EquivalentObjectProperties;
 import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -21,39 +20,30 @@ import org.semanticweb.kaon2.util.collections.Sets;
 /**
  * The equivalence of object properties: <code>[equivalentObjectProperties ObjectPropertyExpression...]</code>.
  */
-public class EquivalentObjectPropertiesImpl extends AxiomBase implements EquivalentObjectProperties {
+public class EquivalentObjectPropertiesImpl extends SetAxiomBase<ObjectPropertyExpression> implements EquivalentObjectProperties {
     private static final long serialVersionUID=-4190736205819937433L;
 
-    protected final Set<ObjectPropertyExpression> objectProperties;
-
     protected EquivalentObjectPropertiesImpl(Set<ObjectPropertyExpression> objectProperties) {
-        this.objectProperties=objectProperties;
+        super(objectProperties);
     }
 
     public Set<ObjectPropertyExpression> getObjectProperties() {
-        return objectProperties;
+        return elements;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.appendAll(buffer,namespaces,objectProperties);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 15;
     }
 
     protected static final InternPool<EquivalentObjectPropertiesImpl> cache=new InternPool<EquivalentObjectPropertiesImpl>();
-
-    public int hashCodeValue() {
-        return objectProperties.hashCode()+15;
-    }
-
-    public boolean sameAs(Element element) {
-        EquivalentObjectPropertiesImpl other=(EquivalentObjectPropertiesImpl)element;
-        return objectProperties.equals(other.objectProperties);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

@@ -8,7 +8,6 @@ import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.InverseObjectProperties;
 import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -17,15 +16,11 @@ import org.semanticweb.kaon2.apicore.owl.elements.PropertyExpression;
 /**
  * The statement that two object properties are inverses: <code>[inverseObjectProperties ObjectPropertyExpression ObjectPropertyExpression]</code>.
  */
-public class InverseObjectPropertiesImpl extends AxiomBase implements InverseObjectProperties {
+public class InverseObjectPropertiesImpl extends PairAxiomBase<ObjectPropertyExpression,ObjectPropertyExpression> implements InverseObjectProperties {
     private static final long serialVersionUID=2277004836190118851L;
 
-    protected final ObjectPropertyExpression first;
-    protected final ObjectPropertyExpression second;
-
     protected InverseObjectPropertiesImpl(ObjectPropertyExpression first,ObjectPropertyExpression second) {
-        this.first=first;
-        this.second=second;
+        super(first,second);
     }
 
     public ObjectPropertyExpression getFirst() {
@@ -40,23 +35,15 @@ public class InverseObjectPropertiesImpl extends AxiomBase implements InverseObj
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.append(buffer,namespaces,first);
-        BracketSyntax.append(buffer,namespaces,second);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 16;
     }
 
     protected static final InternPool<InverseObjectPropertiesImpl> cache=new InternPool<InverseObjectPropertiesImpl>();
-
-    public int hashCodeValue() {
-        return first.hashCode()*31+second.hashCode()+16;
-    }
-
-    public boolean sameAs(Element element) {
-        InverseObjectPropertiesImpl other=(InverseObjectPropertiesImpl)element;
-        return first.equals(other.first) && second.equals(other.second);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

@@ -9,7 +9,6 @@ import org.semanticweb.kaon2.api.logic.Constant;
 import org.semanticweb.kaon2.api.owl.axioms.NegativeDataPropertyMember;
 import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
 import org.semanticweb.kaon2.api.owl.elements.Individual;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -17,53 +16,38 @@ import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
 /**
  * The statement that an individual does not have a data property value: <code>[negativeDataPropertyMember DataPropertyExpression Individual Constant]</code>.
  */
-public class NegativeDataPropertyMemberImpl extends AxiomBase implements NegativeDataPropertyMember {
+public class NegativeDataPropertyMemberImpl extends PropertyMemberBase<DataPropertyExpression,Constant> implements NegativeDataPropertyMember {
     private static final long serialVersionUID=-7021849360278165310L;
 
-    protected final DataPropertyExpression property;
-    protected final Individual sourceIndividual;
-    protected final Constant targetValue;
-
     protected NegativeDataPropertyMemberImpl(DataPropertyExpression property,Individual sourceIndividual,Constant targetValue) {
-        this.property=property;
-        this.sourceIndividual=sourceIndividual;
-        this.targetValue=targetValue;
+        super(property,sourceIndividual,targetValue);
     }
 
     public DataPropertyExpression getDataProperty() {
         return property;
     }
 
-    public Individual getSourceIndividual() {
-        return sourceIndividual;
-    }
-
     public Constant getTargetValue() {
-        return targetValue;
+        return target;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.append(buffer,namespaces,property);
-        BracketSyntax.append(buffer,namespaces,sourceIndividual);
-        BracketSyntax.appendConstant(buffer,namespaces,targetValue);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 17;
+    }
+
+    protected void appendTarget(StringBuffer buffer,Namespaces namespaces) {
+        BracketSyntax.appendConstant(buffer,namespaces,target);
     }
 
     protected static final InternPool<NegativeDataPropertyMemberImpl> cache=new InternPool<NegativeDataPropertyMemberImpl>();
-
-    public int hashCodeValue() {
-        return (property.hashCode()*31+sourceIndividual.hashCode())*31+targetValue.hashCode()+17;
-    }
-
-    public boolean sameAs(Element element) {
-        NegativeDataPropertyMemberImpl other=(NegativeDataPropertyMemberImpl)element;
-        return property.equals(other.property) && sourceIndividual.equals(other.sourceIndividual) && targetValue.equals(other.targetValue);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

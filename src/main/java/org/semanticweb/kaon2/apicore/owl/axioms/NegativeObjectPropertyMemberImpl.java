@@ -8,7 +8,6 @@ import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.NegativeObjectPropertyMember;
 import org.semanticweb.kaon2.api.owl.elements.Individual;
 import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -17,53 +16,38 @@ import org.semanticweb.kaon2.apicore.owl.elements.PropertyExpression;
 /**
  * The statement that two individuals are not related by an object property: <code>[negativeObjectPropertyMember ObjectPropertyExpression Individual Individual]</code>.
  */
-public class NegativeObjectPropertyMemberImpl extends AxiomBase implements NegativeObjectPropertyMember {
+public class NegativeObjectPropertyMemberImpl extends PropertyMemberBase<ObjectPropertyExpression,Individual> implements NegativeObjectPropertyMember {
     private static final long serialVersionUID=909347727104283256L;
 
-    protected final ObjectPropertyExpression property;
-    protected final Individual sourceIndividual;
-    protected final Individual targetIndividual;
-
     protected NegativeObjectPropertyMemberImpl(ObjectPropertyExpression property,Individual sourceIndividual,Individual targetIndividual) {
-        this.property=property;
-        this.sourceIndividual=sourceIndividual;
-        this.targetIndividual=targetIndividual;
+        super(property,sourceIndividual,targetIndividual);
     }
 
     public ObjectPropertyExpression getObjectProperty() {
         return property;
     }
 
-    public Individual getSourceIndividual() {
-        return sourceIndividual;
-    }
-
     public Individual getTargetIndividual() {
-        return targetIndividual;
+        return target;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.append(buffer,namespaces,property);
-        BracketSyntax.append(buffer,namespaces,sourceIndividual);
-        BracketSyntax.append(buffer,namespaces,targetIndividual);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 18;
+    }
+
+    protected void appendTarget(StringBuffer buffer,Namespaces namespaces) {
+        BracketSyntax.append(buffer,namespaces,target);
     }
 
     protected static final InternPool<NegativeObjectPropertyMemberImpl> cache=new InternPool<NegativeObjectPropertyMemberImpl>();
-
-    public int hashCodeValue() {
-        return (property.hashCode()*31+sourceIndividual.hashCode())*31+targetIndividual.hashCode()+18;
-    }
-
-    public boolean sameAs(Element element) {
-        NegativeObjectPropertyMemberImpl other=(NegativeObjectPropertyMemberImpl)element;
-        return property.equals(other.property) && sourceIndividual.equals(other.sourceIndividual) && targetIndividual.equals(other.targetIndividual);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

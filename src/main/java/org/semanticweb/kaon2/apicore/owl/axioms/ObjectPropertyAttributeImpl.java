@@ -8,7 +8,6 @@ import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.ObjectPropertyAttribute;
 import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -17,46 +16,30 @@ import org.semanticweb.kaon2.apicore.owl.elements.PropertyExpression;
 /**
  * The attribute (given by its type number 1 to 7, 1 = functional) of an object property: <code>[objectPropertyAttribute ObjectPropertyExpression n]</code>.
  */
-public class ObjectPropertyAttributeImpl extends AxiomBase implements ObjectPropertyAttribute {
+public class ObjectPropertyAttributeImpl extends PropertyAttributeBase<ObjectPropertyExpression> implements ObjectPropertyAttribute {
     private static final long serialVersionUID=-3366205181129920817L;
 
-    protected final ObjectPropertyExpression property;
-    protected final int attributeType;
-
     protected ObjectPropertyAttributeImpl(ObjectPropertyExpression property,int attributeType) {
-        this.property=property;
-        this.attributeType=attributeType;
+        super(property,attributeType);
     }
 
     public ObjectPropertyExpression getObjectProperty() {
         return property;
     }
 
-    public int getAttributeType() {
-        return attributeType;
-    }
-
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.append(buffer,namespaces,property);
-        buffer.append(' ').append(attributeType);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 19;
     }
 
     protected static final InternPool<ObjectPropertyAttributeImpl> cache=new InternPool<ObjectPropertyAttributeImpl>();
-
-    public int hashCodeValue() {
-        return property.hashCode()*31+attributeType+19;
-    }
-
-    public boolean sameAs(Element element) {
-        ObjectPropertyAttributeImpl other=(ObjectPropertyAttributeImpl)element;
-        return property.equals(other.property) && attributeType==other.attributeType;
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

@@ -9,7 +9,6 @@ import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.ObjectPropertyDomain;
 import org.semanticweb.kaon2.api.owl.elements.Description;
 import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -18,46 +17,34 @@ import org.semanticweb.kaon2.apicore.owl.elements.PropertyExpression;
 /**
  * The domain of an object property: <code>[objectPropertyDomain ObjectPropertyExpression Description]</code>.
  */
-public class ObjectPropertyDomainImpl extends AxiomBase implements ObjectPropertyDomain {
+public class ObjectPropertyDomainImpl extends PairAxiomBase<ObjectPropertyExpression,Description> implements ObjectPropertyDomain {
     private static final long serialVersionUID=6185549020360018343L;
 
-    protected final ObjectPropertyExpression property;
-    protected final Description domain;
-
     protected ObjectPropertyDomainImpl(ObjectPropertyExpression property,Description domain) {
-        this.property=property;
-        this.domain=domain;
+        super(property,domain);
     }
 
     public ObjectPropertyExpression getObjectProperty() {
-        return property;
+        return first;
     }
 
     public Description getDomain() {
-        return domain;
+        return second;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.append(buffer,namespaces,property);
-        BracketSyntax.append(buffer,namespaces,domain);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 20;
     }
 
     protected static final InternPool<ObjectPropertyDomainImpl> cache=new InternPool<ObjectPropertyDomainImpl>();
-
-    public int hashCodeValue() {
-        return property.hashCode()*31+domain.hashCode()+20;
-    }
-
-    public boolean sameAs(Element element) {
-        ObjectPropertyDomainImpl other=(ObjectPropertyDomainImpl)element;
-        return property.equals(other.property) && domain.equals(other.domain);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

@@ -9,7 +9,6 @@ import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.ObjectPropertyRange;
 import org.semanticweb.kaon2.api.owl.elements.Description;
 import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -18,46 +17,34 @@ import org.semanticweb.kaon2.apicore.owl.elements.PropertyExpression;
 /**
  * The range of an object property: <code>[objectPropertyRange ObjectPropertyExpression Description]</code>.
  */
-public class ObjectPropertyRangeImpl extends AxiomBase implements ObjectPropertyRange {
+public class ObjectPropertyRangeImpl extends PairAxiomBase<ObjectPropertyExpression,Description> implements ObjectPropertyRange {
     private static final long serialVersionUID=4750098123816602985L;
 
-    protected final ObjectPropertyExpression property;
-    protected final Description range;
-
     protected ObjectPropertyRangeImpl(ObjectPropertyExpression property,Description range) {
-        this.property=property;
-        this.range=range;
+        super(property,range);
     }
 
     public ObjectPropertyExpression getObjectProperty() {
-        return property;
+        return first;
     }
 
     public Description getRange() {
-        return range;
+        return second;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.append(buffer,namespaces,property);
-        BracketSyntax.append(buffer,namespaces,range);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 22;
     }
 
     protected static final InternPool<ObjectPropertyRangeImpl> cache=new InternPool<ObjectPropertyRangeImpl>();
-
-    public int hashCodeValue() {
-        return property.hashCode()*31+range.hashCode()+22;
-    }
-
-    public boolean sameAs(Element element) {
-        ObjectPropertyRangeImpl other=(ObjectPropertyRangeImpl)element;
-        return property.equals(other.property) && range.equals(other.range);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

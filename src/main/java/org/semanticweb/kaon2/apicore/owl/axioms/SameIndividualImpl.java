@@ -11,7 +11,6 @@ import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.SameIndividual;
 import org.semanticweb.kaon2.api.owl.elements.Individual;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -20,39 +19,30 @@ import org.semanticweb.kaon2.util.collections.Sets;
 /**
  * The equality of individuals: <code>[sameIndividual Individual...]</code>.
  */
-public class SameIndividualImpl extends AxiomBase implements SameIndividual {
+public class SameIndividualImpl extends SetAxiomBase<Individual> implements SameIndividual {
     private static final long serialVersionUID=-6520977136017359412L;
 
-    protected final Set<Individual> individuals;
-
     protected SameIndividualImpl(Set<Individual> individuals) {
-        this.individuals=individuals;
+        super(individuals);
     }
 
     public Set<Individual> getIndividuals() {
-        return individuals;
+        return elements;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.appendAll(buffer,namespaces,individuals);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 23;
     }
 
     protected static final InternPool<SameIndividualImpl> cache=new InternPool<SameIndividualImpl>();
-
-    public int hashCodeValue() {
-        return individuals.hashCode()+23;
-    }
-
-    public boolean sameAs(Element element) {
-        SameIndividualImpl other=(SameIndividualImpl)element;
-        return individuals.equals(other.individuals);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

@@ -8,7 +8,6 @@ import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.SubClassOf;
 import org.semanticweb.kaon2.api.owl.elements.Description;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -16,46 +15,34 @@ import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
 /**
  * The subsumption of descriptions: <code>[subClassOf Description Description]</code>.
  */
-public class SubClassOfImpl extends AxiomBase implements SubClassOf {
+public class SubClassOfImpl extends PairAxiomBase<Description,Description> implements SubClassOf {
     private static final long serialVersionUID=1246606309188570233L;
 
-    protected final Description subDescription;
-    protected final Description superDescription;
-
     protected SubClassOfImpl(Description subDescription,Description superDescription) {
-        this.subDescription=subDescription;
-        this.superDescription=superDescription;
+        super(subDescription,superDescription);
     }
 
     public Description getSubDescription() {
-        return subDescription;
+        return first;
     }
 
     public Description getSuperDescription() {
-        return superDescription;
+        return second;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.append(buffer,namespaces,subDescription);
-        BracketSyntax.append(buffer,namespaces,superDescription);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 24;
     }
 
     protected static final InternPool<SubClassOfImpl> cache=new InternPool<SubClassOfImpl>();
-
-    public int hashCodeValue() {
-        return subDescription.hashCode()*31+superDescription.hashCode()+24;
-    }
-
-    public boolean sameAs(Element element) {
-        SubClassOfImpl other=(SubClassOfImpl)element;
-        return subDescription.equals(other.subDescription) && superDescription.equals(other.superDescription);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

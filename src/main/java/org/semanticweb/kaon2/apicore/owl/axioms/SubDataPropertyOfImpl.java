@@ -8,7 +8,6 @@ import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.axioms.SubDataPropertyOf;
 import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
@@ -16,46 +15,34 @@ import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
 /**
  * The subsumption of data properties: <code>[subDataPropertyOf DataPropertyExpression DataPropertyExpression]</code>.
  */
-public class SubDataPropertyOfImpl extends AxiomBase implements SubDataPropertyOf {
+public class SubDataPropertyOfImpl extends PairAxiomBase<DataPropertyExpression,DataPropertyExpression> implements SubDataPropertyOf {
     private static final long serialVersionUID=-2950437081656203908L;
 
-    protected final DataPropertyExpression subDataProperty;
-    protected final DataPropertyExpression superDataProperty;
-
     protected SubDataPropertyOfImpl(DataPropertyExpression subDataProperty,DataPropertyExpression superDataProperty) {
-        this.subDataProperty=subDataProperty;
-        this.superDataProperty=superDataProperty;
+        super(subDataProperty,superDataProperty);
     }
 
     public DataPropertyExpression getSubDataProperty() {
-        return subDataProperty;
+        return first;
     }
 
     public DataPropertyExpression getSuperDataProperty() {
-        return superDataProperty;
+        return second;
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,KEYWORD);
-        BracketSyntax.append(buffer,namespaces,subDataProperty);
-        BracketSyntax.append(buffer,namespaces,superDataProperty);
-        buffer.append(']');
+    protected String keyword() {
+        return KEYWORD;
+    }
+
+    protected int hashOffset() {
+        return 25;
     }
 
     protected static final InternPool<SubDataPropertyOfImpl> cache=new InternPool<SubDataPropertyOfImpl>();
-
-    public int hashCodeValue() {
-        return subDataProperty.hashCode()*31+superDataProperty.hashCode()+25;
-    }
-
-    public boolean sameAs(Element element) {
-        SubDataPropertyOfImpl other=(SubDataPropertyOfImpl)element;
-        return subDataProperty.equals(other.subDataProperty) && superDataProperty.equals(other.superDataProperty);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

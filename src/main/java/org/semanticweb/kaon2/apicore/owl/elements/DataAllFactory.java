@@ -13,69 +13,36 @@ import org.semanticweb.kaon2.api.owl.elements.DataAll;
 import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
 import org.semanticweb.kaon2.api.owl.elements.DataRange;
 import org.semanticweb.kaon2.api.owl.elements.Description;
-import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.util.collections.ImmutableArrayList;
 
 /**
  * The data restriction <code>[dataAll p1 ... pn range]</code>.
  */
-public class DataAllFactory extends DescriptionBase implements DataAll {
+public class DataAllFactory extends DataQuantifierDescription implements DataAll {
     private static final long serialVersionUID=-866214893705374626L;
 
-    protected final DataRange range;
-    protected final List<DataPropertyExpression> properties;
-
     protected DataAllFactory(DataRange range,List<DataPropertyExpression> properties) {
-        this.range=range;
-        this.properties=properties;
-    }
-
-    public DataRange getDataRange() {
-        return range;
-    }
-
-    public List<DataPropertyExpression> getDataProperties() {
-        return properties;
+        super(range,properties);
     }
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
     }
 
-    public boolean isInNNF() {
-        return true;
-    }
-
-    public Description getNNF() {
-        return this;
-    }
-
     public Description getComplementNNF() {
         return DataSomeFactory.create(OrDescription.stripDataNot(range),properties);
     }
 
-    public Description getSimplified() {
-        return this;
+    protected String keyword() {
+        return BracketSyntax.DATA_ALL;
     }
 
-    public void toString(StringBuffer buffer,Namespaces namespaces) {
-        BracketSyntax.open(buffer,BracketSyntax.DATA_ALL);
-        BracketSyntax.appendAll(buffer,namespaces,properties);
-        BracketSyntax.append(buffer,namespaces,range);
-        buffer.append(']');
+    protected int hashFactor() {
+        return 23;
     }
 
     protected static final InternPool<DataAllFactory> cache=new InternPool<DataAllFactory>();
-
-    public int hashCodeValue() {
-        return range.hashCode()*23+properties.hashCode();
-    }
-
-    public boolean sameAs(Element element) {
-        DataAllFactory other=(DataAllFactory)element;
-        return range==other.range && properties.equals(other.properties);
-    }
 
     protected Object readResolve() {
         return cache.intern(this);

@@ -9,14 +9,13 @@ import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.logic.Constant;
 import org.semanticweb.kaon2.api.owl.elements.DataHasValue;
 import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
-import org.semanticweb.kaon2.api.owl.elements.Description;
 import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 
 /**
  * The data value restriction <code>[dataHasValue p c]</code>.
  */
-public class DataHasValueDescription extends DescriptionBase implements DataHasValue {
+public class DataHasValueDescription extends LeafDescription implements DataHasValue {
     private static final long serialVersionUID=-2716634750934418121L;
 
     protected final DataPropertyExpression property;
@@ -37,22 +36,6 @@ public class DataHasValueDescription extends DescriptionBase implements DataHasV
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
-    }
-
-    public boolean isInNNF() {
-        return true;
-    }
-
-    public Description getNNF() {
-        return this;
-    }
-
-    public Description getComplementNNF() {
-        return ComplementHelper.complement(this);
-    }
-
-    public Description getSimplified() {
-        return this;
     }
 
     public void toString(StringBuffer buffer,Namespaces namespaces) {

@@ -6,7 +6,6 @@ import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.KAON2Manager;
 import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Namespaces;
-import org.semanticweb.kaon2.api.owl.elements.Description;
 import org.semanticweb.kaon2.api.owl.elements.Individual;
 import org.semanticweb.kaon2.api.owl.elements.ObjectHasValue;
 import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
@@ -16,7 +15,7 @@ import org.semanticweb.kaon2.apicore.InternPool;
 /**
  * The value restriction <code>[hasValue p i]</code>.
  */
-public class HasValueDescription extends DescriptionBase implements ObjectHasValue {
+public class HasValueDescription extends LeafDescription implements ObjectHasValue {
     private static final long serialVersionUID=8806274433013260517L;
 
     protected final ObjectPropertyExpression property;
@@ -37,22 +36,6 @@ public class HasValueDescription extends DescriptionBase implements ObjectHasVal
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
-    }
-
-    public boolean isInNNF() {
-        return true;
-    }
-
-    public Description getNNF() {
-        return this;
-    }
-
-    public Description getComplementNNF() {
-        return ComplementHelper.complement(this);
-    }
-
-    public Description getSimplified() {
-        return this;
     }
 
     public void toString(StringBuffer buffer,Namespaces namespaces) {

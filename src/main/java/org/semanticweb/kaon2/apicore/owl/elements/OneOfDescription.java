@@ -9,7 +9,6 @@ import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.KAON2Manager;
 import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Namespaces;
-import org.semanticweb.kaon2.api.owl.elements.Description;
 import org.semanticweb.kaon2.api.owl.elements.Individual;
 import org.semanticweb.kaon2.api.owl.elements.ObjectOneOf;
 import org.semanticweb.kaon2.apicore.Element;
@@ -19,7 +18,7 @@ import org.semanticweb.kaon2.util.collections.Sets;
 /**
  * The enumeration <code>[oneOf i1 ... in]</code> of individuals.
  */
-public class OneOfDescription extends DescriptionBase implements ObjectOneOf {
+public class OneOfDescription extends LeafDescription implements ObjectOneOf {
     private static final long serialVersionUID=-1406230418769208312L;
 
     protected final Set<Individual> individuals;
@@ -34,22 +33,6 @@ public class OneOfDescription extends DescriptionBase implements ObjectOneOf {
 
     public Object accept(KAON2Visitor visitor) {
         return visitor.visit(this);
-    }
-
-    public boolean isInNNF() {
-        return true;
-    }
-
-    public Description getNNF() {
-        return this;
-    }
-
-    public Description getComplementNNF() {
-        return ComplementHelper.complement(this);
-    }
-
-    public Description getSimplified() {
-        return this;
     }
 
     public void toString(StringBuffer buffer,Namespaces namespaces) {
