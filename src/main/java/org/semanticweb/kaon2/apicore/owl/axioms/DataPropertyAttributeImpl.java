@@ -15,15 +15,19 @@ import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
 /**
  * The attribute (given by its type number, 1 = functional) of a data property: <code>[dataPropertyAttribute DataPropertyExpression n]</code>.
  */
-public class DataPropertyAttributeImpl extends PropertyAttributeBase<DataPropertyExpression> implements DataPropertyAttribute {
+public class DataPropertyAttributeImpl extends PairAxiomBase<DataPropertyExpression,Integer> implements DataPropertyAttribute {
     private static final long serialVersionUID=2884133702155738519L;
 
     protected DataPropertyAttributeImpl(DataPropertyExpression property,int attributeType) {
-        super(property,attributeType);
+        super(property,Integer.valueOf(attributeType));
     }
 
     public DataPropertyExpression getDataProperty() {
-        return property;
+        return first;
+    }
+
+    public int getAttributeType() {
+        return second.intValue();
     }
 
     public Object accept(KAON2Visitor visitor) {

@@ -16,15 +16,19 @@ import org.semanticweb.kaon2.apicore.owl.elements.PropertyExpression;
 /**
  * The attribute (given by its type number 1 to 7, 1 = functional) of an object property: <code>[objectPropertyAttribute ObjectPropertyExpression n]</code>.
  */
-public class ObjectPropertyAttributeImpl extends PropertyAttributeBase<ObjectPropertyExpression> implements ObjectPropertyAttribute {
+public class ObjectPropertyAttributeImpl extends PairAxiomBase<ObjectPropertyExpression,Integer> implements ObjectPropertyAttribute {
     private static final long serialVersionUID=-3366205181129920817L;
 
     protected ObjectPropertyAttributeImpl(ObjectPropertyExpression property,int attributeType) {
-        super(property,attributeType);
+        super(property,Integer.valueOf(attributeType));
     }
 
     public ObjectPropertyExpression getObjectProperty() {
-        return property;
+        return first;
+    }
+
+    public int getAttributeType() {
+        return second.intValue();
     }
 
     public Object accept(KAON2Visitor visitor) {
