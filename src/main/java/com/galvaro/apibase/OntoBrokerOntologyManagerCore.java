@@ -37,10 +37,6 @@ public class OntoBrokerOntologyManagerCore extends OntologyManagerImpl {
                 datamodel.getIDB());
     }
 
-    public IDatamodel getDatamodel() {
-        return datamodel;
-    }
-
     /** @return the built-in axioms of the configured ontology language */
     public StandardAxiomRegistry getStandardAxiomsManager() {
         return standardAxioms;

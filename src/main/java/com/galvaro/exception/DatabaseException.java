@@ -12,8 +12,4 @@ public class DatabaseException extends DataModelException {
     public DatabaseException(Throwable cause) {
         super(cause);
     }
-
-    public DatabaseException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

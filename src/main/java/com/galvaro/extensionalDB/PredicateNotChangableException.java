@@ -23,8 +23,4 @@ public class PredicateNotChangableException extends DataModelException {
 		super(String.valueOf(predicate));
 		this.predicate = predicate;
 	}
-
-	public PredicateSymbol getPredicate() {
-		return predicate;
-	}
 }

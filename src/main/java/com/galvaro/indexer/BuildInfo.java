@@ -41,10 +41,6 @@ public class BuildInfo {
         return rebuild;
     }
 
-    public Date getStartTime() {
-        return startTime;
-    }
-
     /**
      * @return the last change logged when the build started
      */

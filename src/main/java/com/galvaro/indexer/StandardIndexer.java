@@ -102,10 +102,6 @@ public class StandardIndexer implements Indexer {
         this.buildRegistry = buildRegistry;
     }
 
-    public void setPollInterval(long pollInterval) {
-        this.pollInterval = pollInterval;
-    }
-
     public void setOwlListener(IndexerOntologyListener owlListener) {
         this.owlListener = owlListener;
     }

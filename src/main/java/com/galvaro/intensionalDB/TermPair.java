@@ -14,14 +14,6 @@ public class TermPair {
         this.second = second;
     }
 
-    public Term getFirst() {
-        return first;
-    }
-
-    public Term getSecond() {
-        return second;
-    }
-
     @Override
     public int hashCode() {
         return (first == null ? 0 : first.hashCode()) * 31 + (second == null ? 0 : second.hashCode());

@@ -24,10 +24,6 @@ public abstract class MethodCallQuery implements TupleMapper {
         this.callType = callType;
     }
 
-    public FMethodCallType getCallType() {
-        return callType;
-    }
-
     protected Term moduleOf(Term[] arguments) {
         return module != null ? module : arguments[arguments.length - 1];
     }

@@ -54,10 +54,6 @@ final class Relation {
         return keys.contains(new Key(row));
     }
 
-    int size() {
-        return rows.size();
-    }
-
     /**
      * @param mask the bound columns (bit i for column i)
      * @param row the values of the bound columns at their places

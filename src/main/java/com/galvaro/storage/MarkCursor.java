@@ -37,11 +37,4 @@ public class MarkCursor implements TupleIterator {
 	public int getCurrent() {
 		return currentRecord == -1 ? -1 : nodes.getArg4(currentRecord);
 	}
-
-	/**
-	 * Starts again with the first row.
-	 */
-	public void reset() {
-		currentRecord = startRecord;
-	}
 }

@@ -43,12 +43,6 @@ public class TermVariables {
 		return result;
 	}
 
-	public static BitSet variablesOf(Term term) {
-		BitSet result = new BitSet();
-		collect(term, result);
-		return result;
-	}
-
 	protected static void collect(Term term, BitSet result) {
 		if (term instanceof Variable)
 			result.set(get((Variable) term));

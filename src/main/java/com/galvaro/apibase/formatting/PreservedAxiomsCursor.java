@@ -61,16 +61,6 @@ public class PreservedAxiomsCursor implements FormattingElementCursor {
         current = index;
     }
 
-    public void goToBeforeFirst() throws KAON2Exception {
-        checkOpen();
-        current = -1;
-    }
-
-    public void goToAfterLast() throws KAON2Exception {
-        checkOpen();
-        current = axioms.size();
-    }
-
     public void delete(boolean withExtraText) throws KAON2Exception {
         checkElement();
         synchronized (preserver) {
@@ -87,11 +77,6 @@ public class PreservedAxiomsCursor implements FormattingElementCursor {
     public String getCurrentText() throws KAON2Exception {
         checkElement();
         return preserver.getAxiomText(axioms.get(current));
-    }
-
-    public void setCurrentText(String text) throws KAON2Exception {
-        checkElement();
-        preserver.setAxiomText(axioms.get(current), text);
     }
 
     public void close() throws KAON2Exception {

@@ -19,16 +19,8 @@ public class WhitespaceEntry {
         this.text = text;
     }
 
-    public String getBefore() {
-        return before;
-    }
-
     public void setBefore(String before) {
         this.before = before;
-    }
-
-    public String getAfter() {
-        return after;
     }
 
     public void setAfter(String after) {

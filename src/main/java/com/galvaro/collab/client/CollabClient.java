@@ -110,10 +110,6 @@ public class CollabClient implements OntologyManager {
 		this.sessionId = source.openSession(System.getProperty("user.name"));
 	}
 
-	CollabOntologySource getSource() {
-		return source;
-	}
-
 	public synchronized Ontology createOntology(String ontologyURI, String physicalURI, boolean preserveFormatting) throws KAON2Exception {
 		if (ontologies.containsKey(ontologyURI))
 			throw new KAON2Exception("The ontology " + ontologyURI + " is open already.");

@@ -25,7 +25,6 @@ import org.semanticweb.kaon2.api.BulkChangeEvent;
 import org.semanticweb.kaon2.api.Entity;
 import org.semanticweb.kaon2.api.FLogicConceptHierarchy;
 import org.semanticweb.kaon2.api.KAON2Exception;
-import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Ontology;
 import org.semanticweb.kaon2.api.OntologyChangeEvent;
 import org.semanticweb.kaon2.api.OntologyListener;
@@ -125,10 +124,6 @@ class CollabOntologyImpl implements CollabOntology {
 
 	public Reasoner createReasoner() throws KAON2Exception {
 		return new LocalReasoner(session, session.getSource().createReasoner(session.getSession()));
-	}
-
-	public Object accept(KAON2Visitor visitor) {
-		return visitor.visit(this);
 	}
 
 	/**

@@ -31,8 +31,6 @@ public interface CollabOntologySource {
 
 	long openSession(String userName) throws KAON2Exception;
 
-	void closeSession(long sessionId) throws KAON2Exception;
-
 	TOntologySession createOntology(long sessionId, String ontologyURI, String physicalURI, boolean preserveFormatting) throws KAON2Exception;
 
 	TOntologySession openOntology(long sessionId, String ontologyURI, boolean preserveFormatting) throws KAON2Exception;

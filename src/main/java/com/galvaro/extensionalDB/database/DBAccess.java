@@ -62,10 +62,6 @@ public class DBAccess {
 				"CREATE UNIQUE INDEX IF NOT EXISTS EDB_PREDICATE_NAME ON EDB_PREDICATE (NAME, ARITY)"));
 	}
 
-	public Connection getConnection() {
-		return connection;
-	}
-
 	public DatabaseAccess getDatabaseAccess() {
 		if (databaseAccess == null) {
 			databaseAccess = new DatabaseAccess(connection);

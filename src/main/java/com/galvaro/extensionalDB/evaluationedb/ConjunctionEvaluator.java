@@ -87,11 +87,4 @@ public class ConjunctionEvaluator {
 		resultStore = edb.getStoreHandle(0, -1);
 		edb.infer(tuples, bound, group.toArray(new Literal[group.size()]), output, assigned, resultStore, -1);
 	}
-
-	/**
-	 * @return the store that received the result, -1 before {@link #evaluate(EvaluationEDB)}
-	 */
-	public int getResultStore() {
-		return resultStore;
-	}
 }

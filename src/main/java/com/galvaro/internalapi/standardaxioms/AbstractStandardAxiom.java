@@ -96,10 +96,6 @@ public abstract class AbstractStandardAxiom implements StandardAxiom {
         return factory.literal(true, p, args);
     }
 
-    protected Formula not(Literal l) {
-        return factory.defaultNegation(l);
-    }
-
     protected Rule rule(Literal head, Formula... body) {
         return factory.rule(head, body);
     }

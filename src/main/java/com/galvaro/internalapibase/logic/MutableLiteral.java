@@ -13,7 +13,4 @@ public class MutableLiteral extends DefaultLiteral {
         super(predicate,positive,arguments);
     }
 
-    public void setArgument(int index, Term argument) {
-        arguments[index]=argument;
-    }
 }

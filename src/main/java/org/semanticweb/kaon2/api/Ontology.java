@@ -30,5 +30,4 @@ public interface Ontology {
     OntologyFormatting getOntologyFormatting();
     FLogicConceptHierarchy getFLogicConceptHierarchy(boolean includeImports) throws KAON2Exception, InterruptedException;
     Reasoner createReasoner() throws KAON2Exception;
-    Object accept(KAON2Visitor visitor);
 }

@@ -10,7 +10,6 @@ import com.galvaro.config.IConfig;
 import org.semanticweb.kaon2.api.Axiom;
 import org.semanticweb.kaon2.api.FLogicConceptHierarchy;
 import org.semanticweb.kaon2.api.KAON2Exception;
-import org.semanticweb.kaon2.api.KAON2Visitor;
 import org.semanticweb.kaon2.api.Ontology;
 import org.semanticweb.kaon2.api.OntologyChangeEvent;
 import org.semanticweb.kaon2.api.Request;
@@ -31,10 +30,6 @@ public class OntologyImpl implements Ontology {
     public OntologyImpl(OntologyManagerImpl manager, OntologyBase base) {
         this.manager = manager;
         this.base = base;
-    }
-
-    public OntologyManagerImpl getOntologyManager() {
-        return manager;
     }
 
     /** @return the store that holds the axioms of this ontology */
@@ -105,10 +100,6 @@ public class OntologyImpl implements Ontology {
 
     public Reasoner createReasoner() throws KAON2Exception {
         return base.createReasoner(new ReasonerOptions());
-    }
-
-    public Object accept(KAON2Visitor visitor) {
-        return visitor.visit(this);
     }
 
     public String toString() {

@@ -96,10 +96,6 @@ public class OntologyManagerImpl implements OntologyManager {
         return ontologyResolver;
     }
 
-    public synchronized void setOntologyResolver(OntologyResolver ontologyResolver) {
-        this.ontologyResolver = ontologyResolver;
-    }
-
     public synchronized void addOntologyManagerListener(OntologyManagerListener listener) {
         listeners.add(listener);
     }

@@ -42,11 +42,6 @@ public class RequestImpl<T> implements Request<T> {
         return this;
     }
 
-    /** @return the option map of this request */
-    public Map<String,Option> getOptions() {
-        return options;
-    }
-
     public int size() throws KAON2Exception {
         return ontology.countAxioms(options);
     }

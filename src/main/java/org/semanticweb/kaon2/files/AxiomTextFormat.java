@@ -63,10 +63,6 @@ public class AxiomTextFormat implements OntologyFormatHandler {
     protected static final String IMPORT = "@import";
     protected static final String ANNOTATION = "@annotation";
 
-    public String getFormatName() {
-        return FORMAT_NAME;
-    }
-
     public OntologyInfo readInfo(InputSource inputSource) throws KAON2Exception, InvalidFormatException {
         try {
             Reader reader = openReader(inputSource);

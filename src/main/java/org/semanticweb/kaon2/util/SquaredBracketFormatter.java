@@ -216,11 +216,6 @@ public class SquaredBracketFormatter implements KAON2Visitor {
             symbol(element);
     }
 
-    protected void elements(Collection<?> elements) {
-        for (Object element : elements)
-            element(element);
-    }
-
     protected Object keyword(String keyword,Object... elements) {
         open(keyword);
         for (Object element : elements)

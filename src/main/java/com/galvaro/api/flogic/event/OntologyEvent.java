@@ -26,16 +26,6 @@ public abstract class OntologyEvent implements Serializable {
         _ontology = ontology;
     }
 
-    /** @return the time of the event in milliseconds */
-    public long getTime() {
-        return _time;
-    }
-
-    /** @return the ontology that reports the event */
-    public Ontology getOntology() {
-        return _ontology;
-    }
-
     public abstract EventType getEventType();
 
     public String toString() {

@@ -9,14 +9,4 @@ public class TQueryAnnotations implements Transportable {
 
 	private static final long serialVersionUID = 8873457104392950413L;
 
-	private final TKeyValuePair[] _annotations;
-
-	public TQueryAnnotations(final TKeyValuePair[] annotations) {
-		_annotations = annotations;
-	}
-
-	public TKeyValuePair[] getAnnotations() {
-		return _annotations;
-	}
-
 }

@@ -34,22 +34,6 @@ public class TFMethodCall implements FMethodCall, Transportable {
         _result = result;
     }
 
-    public TTerm getMethod() {
-        return _method;
-    }
-
-    public TTerm[] getArguments() {
-        return _arguments;
-    }
-
-    public FMethodCallType getType() {
-        return _type;
-    }
-
-    public TTerm getResult() {
-        return _result;
-    }
-
     public void getFreeVariables(Set<Variable> variables) {
         _method.getFreeVariables(variables);
         for (TTerm argument : _arguments)

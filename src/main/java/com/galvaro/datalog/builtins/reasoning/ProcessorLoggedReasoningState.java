@@ -14,8 +14,4 @@ public class ProcessorLoggedReasoningState extends LoggedReasoningState {
 		super(owner, bound, predicate);
 		this.processor = processor;
 	}
-
-	public DatalogProcessor getProcessor() {
-		return processor;
-	}
 }

@@ -14,8 +14,4 @@ public class ProcessorReasoningState extends ReasoningState {
 		super(owner, bound, predicate);
 		this.processor = processor;
 	}
-
-	public DatalogProcessor getProcessor() {
-		return processor;
-	}
 }

@@ -2,12 +2,8 @@ package com.galvaro.extensionalDB.h2.intern;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Statement;
 
 import javax.sql.DataSource;
-
-import org.springframework.jdbc.datasource.DataSourceUtils;
 
 /**
  * An open query result that owns its statement and connection until closed.
@@ -26,16 +22,4 @@ public class ResultCursor {
 		this.source = source;
 	}
 
-	public ResultSet getResultSet() {
-		return resultSet;
-	}
-
-	public void close() throws SQLException {
-		Statement statement = resultSet.getStatement();
-		resultSet.close();
-		if (statement != null) {
-			statement.close();
-		}
-		DataSourceUtils.releaseConnection(connection, source);
-	}
 }

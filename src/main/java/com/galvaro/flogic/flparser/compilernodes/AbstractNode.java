@@ -3,7 +3,6 @@ package com.galvaro.flogic.flparser.compilernodes;
 import com.galvaro.flogic.flparser.terms.Term;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -35,10 +34,6 @@ public abstract class AbstractNode implements CompilerNode {
 	protected void addChild(CompilerNode child) {
 		if (child != null)
 			children.add(child);
-	}
-
-	public List<CompilerNode> getChildren() {
-		return Collections.unmodifiableList(children);
 	}
 
 	public Term getTerm() {

@@ -2,8 +2,6 @@ package com.galvaro.flogic.flparser.compilernodes;
 
 import com.galvaro.flogic.flparser.terms.Term;
 
-import java.util.List;
-
 /**
  * A node of the tree built for one parsed statement. Lines and columns count from 1
  * (end column inclusive), offsets from 0 (end offset exclusive).
@@ -14,11 +12,6 @@ public interface CompilerNode {
 	 * @return the term of a {@link TermNode}, the term an atom was read from, or <code>null</code>
 	 */
 	Term getTerm();
-
-	/**
-	 * @return the child nodes in text order
-	 */
-	List<CompilerNode> getChildren();
 
 	/**
 	 * Visits this node and then its children, in text order.

@@ -50,13 +50,6 @@ public class MethodNode extends AbstractNode {
 		return Collections.unmodifiableList(values);
 	}
 
-	/**
-	 * @return whether the values were written in braces <code>{...}</code>
-	 */
-	public boolean isBraced() {
-		return braced;
-	}
-
 	public boolean isSetValued() {
 		return arrow != null && arrow.endsWith(">>");
 	}

@@ -52,16 +52,8 @@ public class RuleNode extends AbstractNode implements Formula, RootNode {
 		return body.getElements();
 	}
 
-	public ConjunctionNode getHeadNode() {
-		return head;
-	}
-
 	public ConjunctionNode getBodyNode() {
 		return body;
-	}
-
-	public List<String> getDeclaredVariables() {
-		return declaredVariables;
 	}
 
 	public boolean isQuery() {

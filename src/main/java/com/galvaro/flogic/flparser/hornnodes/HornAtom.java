@@ -77,10 +77,6 @@ public class HornAtom extends AbstractNode implements Formula {
 		return truthValue;
 	}
 
-	public void setTruthValue(Object truthValue) {
-		this.truthValue = truthValue;
-	}
-
 	public String toString() {
 		final StringBuilder b = new StringBuilder();
 		if (negated)

@@ -42,10 +42,6 @@ public class HornRule {
 		return truthValue;
 	}
 
-	public void setTruthValue(Object truthValue) {
-		this.truthValue = truthValue;
-	}
-
 	/**
 	 * The name of a rule, with an optional namespace.
 	 */

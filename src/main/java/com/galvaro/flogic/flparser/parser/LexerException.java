@@ -17,10 +17,6 @@ public class LexerException extends Exception {
 		this.column = column;
 	}
 
-	public int getLine() {
-		return line;
-	}
-
 	public int getColumn() {
 		return column;
 	}

@@ -60,13 +60,6 @@ public class CompoundTerm extends Term {
 		return getFunctorName();
 	}
 
-	/**
-	 * @return the term naming the function, <code>null</code> for a qualified name
-	 */
-	public Term getFunctorTerm() {
-		return functorTerm;
-	}
-
 	public FLogicTerm[] getArguments() {
 		return arguments;
 	}

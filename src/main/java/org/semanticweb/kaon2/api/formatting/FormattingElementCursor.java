@@ -12,12 +12,9 @@ public interface FormattingElementCursor {
     void next() throws KAON2Exception;
     void previous() throws KAON2Exception;
     void goToAxiom(Axiom axiom) throws KAON2Exception;
-    void goToBeforeFirst() throws KAON2Exception;
-    void goToAfterLast() throws KAON2Exception;
     /** Deletes the current element, with the text around it if <code>withExtraText</code> is set. */
     void delete(boolean withExtraText) throws KAON2Exception;
     Axiom getCurrentAxiom() throws KAON2Exception;
     String getCurrentText() throws KAON2Exception;
-    void setCurrentText(String text) throws KAON2Exception;
     void close() throws KAON2Exception;
 }

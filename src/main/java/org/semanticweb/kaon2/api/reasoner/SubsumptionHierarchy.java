@@ -33,9 +33,6 @@ public interface SubsumptionHierarchy extends Iterable<SubsumptionHierarchy.Node
     Object[] toArray();
     <T> T[] toArray(T[] array);
     boolean addNode(Node node);
-    default boolean add(Node node) {
-        return addNode(node);
-    }
     boolean addAll(Collection<? extends Node> collection);
     boolean remove(Object object);
     boolean removeAll(Collection<?> collection);

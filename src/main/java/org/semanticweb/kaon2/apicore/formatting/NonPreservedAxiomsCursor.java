@@ -65,16 +65,6 @@ public class NonPreservedAxiomsCursor implements FormattingElementCursor {
         current = index;
     }
 
-    public void goToBeforeFirst() throws KAON2Exception {
-        checkOpen();
-        current = -1;
-    }
-
-    public void goToAfterLast() throws KAON2Exception {
-        checkOpen();
-        current = axioms.size();
-    }
-
     /**
      * Drops the current axiom from this cursor (not from the ontology); the cursor moves to the
      * axiom after it.
@@ -93,11 +83,6 @@ public class NonPreservedAxiomsCursor implements FormattingElementCursor {
     public String getCurrentText() throws KAON2Exception {
         checkElement();
         return null;
-    }
-
-    public void setCurrentText(String text) throws KAON2Exception {
-        checkElement();
-        throw new KAON2Exception("The formatting of the axiom " + axioms.get(current) + " is not preserved.");
     }
 
     public void close() throws KAON2Exception {

@@ -65,16 +65,6 @@ public class PreservedAxiomsCursor implements FormattingElementCursor {
         }
     }
 
-    public void goToBeforeFirst() throws KAON2Exception {
-        checkOpen();
-        current = BEFORE_FIRST;
-    }
-
-    public void goToAfterLast() throws KAON2Exception {
-        checkOpen();
-        current = AFTER_LAST;
-    }
-
     /**
      * Deletes the current element and moves to the one after it. With <code>withExtraText</code>,
      * the whitespace elements right before and after it go as well.
@@ -114,13 +104,6 @@ public class PreservedAxiomsCursor implements FormattingElementCursor {
         synchronized (store) {
             checkElement();
             return (String) store.entries[current * AxiomFormattingStore.PAIR_STRIDE + 1];
-        }
-    }
-
-    public void setCurrentText(String text) throws KAON2Exception {
-        synchronized (store) {
-            checkElement();
-            store.entries[current * AxiomFormattingStore.PAIR_STRIDE + 1] = text;
         }
     }
 

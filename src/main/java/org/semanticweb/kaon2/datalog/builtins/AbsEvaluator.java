@@ -11,10 +11,6 @@ public class AbsEvaluator extends UnaryEvaluator {
         super(arguments);
     }
 
-    public AbsEvaluator(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
-
     protected Object apply(Object value) throws KAON2Exception {
         Number n=toNumber(value);
         return isIntegral(n) ? integral(Math.abs(n.longValue())) : (Object)Double.valueOf(Math.abs(n.doubleValue()));

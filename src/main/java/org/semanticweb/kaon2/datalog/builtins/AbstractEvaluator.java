@@ -26,18 +26,9 @@ public abstract class AbstractEvaluator implements ExpressionEvaluator {
         this.arguments=arguments;
     }
 
-    public ExpressionEvaluator[] getArguments() {
-        return arguments;
-    }
-
     /** Evaluates the sub-expression <code>i</code> to a term. */
     protected Term term(int i, Object[] row, ExpressionEvaluatorContext context) throws KAON2Exception {
         return arguments[i].evaluate(row,context);
-    }
-
-    /** Evaluates the sub-expression <code>i</code> to a data value. */
-    protected Object value(int i, Object[] row, ExpressionEvaluatorContext context) throws KAON2Exception {
-        return ExpressionParser.getTermValue(term(i,row,context));
     }
 
     /** The data value of the term, or the term itself where it holds no data value (an individual, say). */

@@ -16,10 +16,6 @@ public class ArgumentEvaluator implements ExpressionEvaluator {
         this.index=index.intValue();
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     public Term evaluate(Object[] row, ExpressionEvaluatorContext context) throws KAON2Exception {
         if (index<0 || index>=row.length)
             throw new KAON2Exception("No argument "+index+" in a row of "+row.length);

@@ -11,10 +11,6 @@ public class BooleanCastEvaluator extends UnaryEvaluator {
         super(arguments);
     }
 
-    public BooleanCastEvaluator(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
-
     protected Object apply(Object value) throws KAON2Exception {
         return Boolean.valueOf(toBoolean(value));
     }

@@ -10,8 +10,4 @@ public class BuiltinEvaluator08 extends UnaryPlusEvaluator {
     public BuiltinEvaluator08(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator08(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
 }

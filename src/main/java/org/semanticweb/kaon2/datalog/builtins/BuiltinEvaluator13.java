@@ -10,8 +10,4 @@ public class BuiltinEvaluator13 extends RemainderEvaluator {
     public BuiltinEvaluator13(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator13(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
 }

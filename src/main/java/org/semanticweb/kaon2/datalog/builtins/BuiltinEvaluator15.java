@@ -10,8 +10,4 @@ public class BuiltinEvaluator15 extends PlusFunctionEvaluator {
     public BuiltinEvaluator15(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator15(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
 }

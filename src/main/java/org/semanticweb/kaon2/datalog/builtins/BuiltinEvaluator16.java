@@ -10,8 +10,4 @@ public class BuiltinEvaluator16 extends MinusFunctionEvaluator {
     public BuiltinEvaluator16(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator16(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
 }

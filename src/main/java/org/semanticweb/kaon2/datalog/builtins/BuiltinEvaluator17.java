@@ -10,8 +10,4 @@ public class BuiltinEvaluator17 extends TimesFunctionEvaluator {
     public BuiltinEvaluator17(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator17(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
 }

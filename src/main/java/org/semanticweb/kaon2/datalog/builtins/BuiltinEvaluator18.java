@@ -10,8 +10,4 @@ public class BuiltinEvaluator18 extends DivFunctionEvaluator {
     public BuiltinEvaluator18(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator18(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
 }

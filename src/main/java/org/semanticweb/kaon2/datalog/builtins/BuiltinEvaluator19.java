@@ -10,8 +10,4 @@ public class BuiltinEvaluator19 extends ModuloFunctionEvaluator {
     public BuiltinEvaluator19(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator19(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
 }

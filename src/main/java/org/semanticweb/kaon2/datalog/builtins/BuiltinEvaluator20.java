@@ -10,8 +10,4 @@ public class BuiltinEvaluator20 extends PowerEvaluator {
     public BuiltinEvaluator20(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator20(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
 }

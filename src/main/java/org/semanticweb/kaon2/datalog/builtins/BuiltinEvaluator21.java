@@ -10,8 +10,4 @@ public class BuiltinEvaluator21 extends ExpEvaluator {
     public BuiltinEvaluator21(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator21(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
 }

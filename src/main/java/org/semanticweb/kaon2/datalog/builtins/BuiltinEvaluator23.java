@@ -10,8 +10,4 @@ public class BuiltinEvaluator23 extends AbsEvaluator {
     public BuiltinEvaluator23(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator23(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
 }

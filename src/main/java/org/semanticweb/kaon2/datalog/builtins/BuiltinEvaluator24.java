@@ -10,8 +10,4 @@ public class BuiltinEvaluator24 extends ModFunctionEvaluator {
     public BuiltinEvaluator24(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator24(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
 }

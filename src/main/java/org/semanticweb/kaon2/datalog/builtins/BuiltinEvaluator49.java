@@ -10,8 +10,4 @@ public class BuiltinEvaluator49 extends StringContainsEvaluator {
     public BuiltinEvaluator49(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator49(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
 }

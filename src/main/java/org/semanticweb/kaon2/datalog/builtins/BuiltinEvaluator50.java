@@ -10,8 +10,4 @@ public class BuiltinEvaluator50 extends StringStartsWithEvaluator {
     public BuiltinEvaluator50(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator50(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
 }

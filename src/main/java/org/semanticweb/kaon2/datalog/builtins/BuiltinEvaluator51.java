@@ -10,8 +10,4 @@ public class BuiltinEvaluator51 extends StringEndsWithEvaluator {
     public BuiltinEvaluator51(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator51(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
 }

@@ -10,8 +10,4 @@ public class BuiltinEvaluator52 extends StringLengthEvaluator {
     public BuiltinEvaluator52(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator52(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
 }

@@ -10,8 +10,4 @@ public class BuiltinEvaluator55 extends StringLowercaseEvaluator {
     public BuiltinEvaluator55(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator55(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
 }

@@ -10,8 +10,4 @@ public class BuiltinEvaluator56 extends StringUppercaseEvaluator {
     public BuiltinEvaluator56(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator56(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
 }

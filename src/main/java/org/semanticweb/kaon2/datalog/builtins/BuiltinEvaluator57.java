@@ -10,8 +10,4 @@ public class BuiltinEvaluator57 extends StringCompareEvaluator {
     public BuiltinEvaluator57(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator57(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
 }

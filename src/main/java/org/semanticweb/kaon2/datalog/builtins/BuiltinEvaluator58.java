@@ -10,8 +10,4 @@ public class BuiltinEvaluator58 extends StringCastEvaluator {
     public BuiltinEvaluator58(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator58(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
 }

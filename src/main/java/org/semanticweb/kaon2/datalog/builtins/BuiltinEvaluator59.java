@@ -10,8 +10,4 @@ public class BuiltinEvaluator59 extends IntCastEvaluator {
     public BuiltinEvaluator59(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator59(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
 }

@@ -10,8 +10,4 @@ public class BuiltinEvaluator60 extends FloatCastEvaluator {
     public BuiltinEvaluator60(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator60(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
 }

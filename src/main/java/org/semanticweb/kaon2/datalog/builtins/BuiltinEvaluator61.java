@@ -10,8 +10,4 @@ public class BuiltinEvaluator61 extends DoubleCastEvaluator {
     public BuiltinEvaluator61(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator61(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
 }

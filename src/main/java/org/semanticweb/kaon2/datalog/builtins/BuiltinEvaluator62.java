@@ -10,8 +10,4 @@ public class BuiltinEvaluator62 extends BooleanCastEvaluator {
     public BuiltinEvaluator62(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator62(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
 }

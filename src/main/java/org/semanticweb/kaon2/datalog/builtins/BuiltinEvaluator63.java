@@ -10,8 +10,4 @@ public class BuiltinEvaluator63 extends DateCastEvaluator {
     public BuiltinEvaluator63(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public BuiltinEvaluator63(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
 }

@@ -14,10 +14,6 @@ public class ConstantEvaluator implements ExpressionEvaluator {
         this.term=term;
     }
 
-    public Term getTerm() {
-        return term;
-    }
-
     public Term evaluate(Object[] row, ExpressionEvaluatorContext context) {
         return term;
     }

@@ -12,10 +12,6 @@ public class DateCastEvaluator extends UnaryEvaluator {
         super(arguments);
     }
 
-    public DateCastEvaluator(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
-
     protected Object apply(Object value) throws KAON2Exception {
         if (value instanceof Date)
             return value;

@@ -26,14 +26,6 @@ public class DefaultBuiltin implements RuleEvaluator {
         this.expressionEvaluatorContext=expressionEvaluatorContext;
     }
 
-    public EqualityContext getEqualityContext() {
-        return equalityContext;
-    }
-
-    public ExpressionEvaluatorContext getExpressionEvaluatorContext() {
-        return expressionEvaluatorContext;
-    }
-
     public int countMatches(Literal goal) {
         return -1;
     }

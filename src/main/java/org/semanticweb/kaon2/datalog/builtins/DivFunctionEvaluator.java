@@ -11,10 +11,6 @@ public class DivFunctionEvaluator extends ArithmeticEvaluator {
         super(arguments);
     }
 
-    public DivFunctionEvaluator(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
-
     protected long apply(long a, long b) throws KAON2Exception {
         checkDivisor(b);
         return a/b;

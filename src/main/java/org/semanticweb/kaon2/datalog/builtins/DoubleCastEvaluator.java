@@ -11,10 +11,6 @@ public class DoubleCastEvaluator extends UnaryEvaluator {
         super(arguments);
     }
 
-    public DoubleCastEvaluator(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
-
     protected Object apply(Object value) throws KAON2Exception {
         return Double.valueOf(toNumber(value).doubleValue());
     }

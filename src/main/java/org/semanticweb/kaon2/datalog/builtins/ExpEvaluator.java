@@ -11,10 +11,6 @@ public class ExpEvaluator extends UnaryEvaluator {
         super(arguments);
     }
 
-    public ExpEvaluator(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
-
     protected Object apply(Object value) throws KAON2Exception {
         return Double.valueOf(Math.exp(toNumber(value).doubleValue()));
     }

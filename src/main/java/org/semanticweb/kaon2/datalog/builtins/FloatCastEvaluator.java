@@ -11,10 +11,6 @@ public class FloatCastEvaluator extends UnaryEvaluator {
         super(arguments);
     }
 
-    public FloatCastEvaluator(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
-
     protected Object apply(Object value) throws KAON2Exception {
         return Float.valueOf(toNumber(value).floatValue());
     }

@@ -11,10 +11,6 @@ public class IntCastEvaluator extends UnaryEvaluator {
         super(arguments);
     }
 
-    public IntCastEvaluator(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
-
     protected Object apply(Object value) throws KAON2Exception {
         return Integer.valueOf(toNumber(value).intValue());
     }

@@ -10,8 +10,4 @@ public class MinusFunctionEvaluator extends SubtractionEvaluator {
     public MinusFunctionEvaluator(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public MinusFunctionEvaluator(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
 }

@@ -10,8 +10,4 @@ public class ModFunctionEvaluator extends RemainderEvaluator {
     public ModFunctionEvaluator(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public ModFunctionEvaluator(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
 }

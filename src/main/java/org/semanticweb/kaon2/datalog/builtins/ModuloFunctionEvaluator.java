@@ -10,8 +10,4 @@ public class ModuloFunctionEvaluator extends ModuloEvaluator {
     public ModuloFunctionEvaluator(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public ModuloFunctionEvaluator(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
 }

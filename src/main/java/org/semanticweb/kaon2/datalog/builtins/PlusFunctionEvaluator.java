@@ -10,8 +10,4 @@ public class PlusFunctionEvaluator extends AdditionEvaluator {
     public PlusFunctionEvaluator(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public PlusFunctionEvaluator(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
 }

@@ -11,10 +11,6 @@ public class PowerEvaluator extends ArithmeticEvaluator {
         super(arguments);
     }
 
-    public PowerEvaluator(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
-
     protected long apply(long a, long b) throws KAON2Exception {
         if (b<0)
             throw new KAON2Exception("Negative exponent of a whole number");

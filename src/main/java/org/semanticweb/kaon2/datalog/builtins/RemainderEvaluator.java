@@ -11,10 +11,6 @@ public class RemainderEvaluator extends ArithmeticEvaluator {
         super(arguments);
     }
 
-    public RemainderEvaluator(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
-
     protected long apply(long a, long b) throws KAON2Exception {
         checkDivisor(b);
         return a%b;

@@ -11,10 +11,6 @@ public class StringCompareEvaluator extends BinaryEvaluator {
         super(arguments);
     }
 
-    public StringCompareEvaluator(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
-
     protected Object apply(Object left, Object right) throws KAON2Exception {
         return Integer.valueOf(Integer.signum(toText(left).compareTo(toText(right))));
     }

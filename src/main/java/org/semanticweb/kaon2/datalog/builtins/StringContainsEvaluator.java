@@ -11,10 +11,6 @@ public class StringContainsEvaluator extends BinaryEvaluator {
         super(arguments);
     }
 
-    public StringContainsEvaluator(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
-
     protected Object apply(Object left, Object right) throws KAON2Exception {
         return Boolean.valueOf(toText(left).contains(toText(right)));
     }

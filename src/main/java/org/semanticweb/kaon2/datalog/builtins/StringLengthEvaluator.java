@@ -11,10 +11,6 @@ public class StringLengthEvaluator extends UnaryEvaluator {
         super(arguments);
     }
 
-    public StringLengthEvaluator(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
-
     protected Object apply(Object value) throws KAON2Exception {
         return Integer.valueOf(toText(value).length());
     }

@@ -11,10 +11,6 @@ public class StringLowercaseEvaluator extends UnaryEvaluator {
         super(arguments);
     }
 
-    public StringLowercaseEvaluator(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
-
     protected Object apply(Object value) throws KAON2Exception {
         return toText(value).toLowerCase();
     }

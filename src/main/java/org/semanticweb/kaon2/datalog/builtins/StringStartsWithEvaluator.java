@@ -11,10 +11,6 @@ public class StringStartsWithEvaluator extends BinaryEvaluator {
         super(arguments);
     }
 
-    public StringStartsWithEvaluator(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
-
     protected Object apply(Object left, Object right) throws KAON2Exception {
         return Boolean.valueOf(toText(left).startsWith(toText(right)));
     }

@@ -11,10 +11,6 @@ public class StringUppercaseEvaluator extends UnaryEvaluator {
         super(arguments);
     }
 
-    public StringUppercaseEvaluator(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
-
     protected Object apply(Object value) throws KAON2Exception {
         return toText(value).toUpperCase();
     }

@@ -10,8 +10,4 @@ public class TimesFunctionEvaluator extends MultiplicationEvaluator {
     public TimesFunctionEvaluator(ExpressionEvaluator[] arguments) throws KAON2Exception {
         super(arguments);
     }
-
-    public TimesFunctionEvaluator(ExpressionEvaluator left, ExpressionEvaluator right) throws KAON2Exception {
-        super(left,right);
-    }
 }

@@ -11,10 +11,6 @@ public class UnaryPlusEvaluator extends UnaryEvaluator {
         super(arguments);
     }
 
-    public UnaryPlusEvaluator(ExpressionEvaluator argument) throws KAON2Exception {
-        super(argument);
-    }
-
     protected Object apply(Object value) throws KAON2Exception {
         return toNumber(value);
     }

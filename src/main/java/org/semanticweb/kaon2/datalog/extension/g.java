@@ -82,10 +82,6 @@ public abstract class g implements RuleEvaluator {
             this.info=info;
         }
 
-        public f getExtension() {
-            return info;
-        }
-
         public Predicate getPredicate() {
             return info.a();
         }

@@ -25,10 +25,6 @@ public class StatementHolder {
         this.statement=connection.getConnection().prepareStatement(sql.toString());
     }
 
-    public String getTable() {
-        return table;
-    }
-
     public PreparedStatement getStatement() {
         return statement;
     }

@@ -20,10 +20,6 @@ public class TupleStore {
         this.table=new Table(layout.getArity());
     }
 
-    public TupleLayout getLayout() {
-        return layout;
-    }
-
     /** Forgets all tuples. */
     public void clear() {
         indexes.clear();
@@ -62,10 +58,6 @@ public class TupleStore {
         protected Table(int arity) {
             this.arity=arity;
             this.rows=new ArrayList<Object[]>();
-        }
-
-        public int size() {
-            return rows.size();
         }
 
         public Object get(int row, int column) {

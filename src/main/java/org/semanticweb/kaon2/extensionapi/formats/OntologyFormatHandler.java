@@ -14,8 +14,6 @@ public interface OntologyFormatHandler {
         boolean isInterrupted();
     }
 
-    String getFormatName();
-
     /**
      * Reads just enough of the document to tell its ontology URI.
      *

@@ -25,10 +25,6 @@ public class OwlRdfFormat implements OntologyFormatHandler {
         this.ontologyManager=ontologyManager;
     }
 
-    public String getFormatName() {
-        return FORMAT_NAME;
-    }
-
     public OntologyInfo readInfo(InputSource inputSource) throws KAON2Exception, InvalidFormatException {
         return OwlRdfOntologyParser.readInfo(inputSource);
     }

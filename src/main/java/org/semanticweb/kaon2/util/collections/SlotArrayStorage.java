@@ -13,36 +13,4 @@ public class SlotArrayStorage {
     protected int freeList;
     protected int count;
 
-    public SlotArrayStorage(final int slots,final int capacity) {
-        heads=new int[slots];
-        items=new Object[0];
-        links=new int[0];
-        freeList=-1;
-        grow(Math.max(capacity,1));
-    }
-
-    public void add(final int slot,final Object item) {
-        if (freeList==-1) grow(2*items.length);
-        int index=freeList;
-        freeList=links[2*index+1];
-        items[index]=item;
-        links[2*index]=slot;
-        links[2*index+1]=heads[slot]-1;
-        heads[slot]=index+1;
-        count++;
-    }
-
-    protected void grow(final int capacity) {
-        int oldCapacity=items.length;
-        Object[] newItems=new Object[capacity];
-        System.arraycopy(items,0,newItems,0,oldCapacity);
-        int[] newLinks=new int[2*capacity];
-        System.arraycopy(links,0,newLinks,0,2*oldCapacity);
-        for (int index=capacity-1; index>=oldCapacity; index--) {
-            newLinks[2*index+1]=freeList;
-            freeList=index;
-        }
-        items=newItems;
-        links=newLinks;
-    }
 }

@@ -103,10 +103,6 @@ public class CollabStubServer {
         return serverSocket.getLocalPort();
     }
 
-    public synchronized int getPort() {
-        return serverSocket.getLocalPort();
-    }
-
     /** Sets how many rows a data page holds. */
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;

@@ -78,10 +78,6 @@ class StubSource implements CollabOntologySource {
         return sessionId;
     }
 
-    public void closeSession(long sessionId) throws KAON2Exception {
-        server.closeSession(sessionId);
-    }
-
     public TOntologySession createOntology(long sessionId, String ontologyURI, String physicalURI, boolean preserveFormatting)
             throws KAON2Exception {
         Ontology ontology = server.manager.createOntology(ontologyURI, physicalURI, preserveFormatting);

@@ -19,8 +19,4 @@ public abstract class TOWLAxiom extends TAxiom implements OWLAxiom {
 		_annotations = annotations;
 	}
 
-	public TAnnotation[] getAnnotations() {
-		return _annotations;
-	}
-
 }

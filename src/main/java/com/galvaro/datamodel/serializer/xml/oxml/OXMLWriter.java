@@ -5,7 +5,6 @@ import com.galvaro.datamodel.compiler.flogic.NewFLogicStandards;
 import com.galvaro.datamodel.serializer.IDatamodelSerializer;
 import com.galvaro.datamodel.serializer.xml.AbstractOntologyXmlWriter;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.Set;
@@ -30,10 +29,6 @@ public class OXMLWriter extends AbstractOntologyXmlWriter implements IDatamodelS
 
     public OXMLWriter(Writer writer) {
         super(writer);
-    }
-
-    public OXMLWriter(File file) throws IOException {
-        super(file);
     }
 
     public void serialize(OntologyFormatHandler.OperationInterrupt interruptHandler, OntologyContents contents,

@@ -1,6 +1,5 @@
 package com.galvaro.datamodel.serializer.xml.rdf;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.Iterator;
@@ -21,16 +20,8 @@ public class RdfSerializer extends AbstractRdfSerializer {
     private static final String RDFS_NS = "http://www.w3.org/2000/01/rdf-schema#";
     private static final String OWL_NS = "http://www.w3.org/2002/07/owl#";
 
-    public RdfSerializer(File file) throws IOException {
-        super(file);
-    }
-
     public RdfSerializer(Writer writer) {
         super(writer);
-    }
-
-    public RdfSerializer(String filename) throws IOException {
-        super(filename);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package org.semanticweb.kaon2.apicore.owl.axioms;
 
 import java.io.StreamTokenizer;
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -46,10 +45,6 @@ public class DisjointClassesImpl extends SetAxiomBase<Description> implements Di
 
     protected Object readResolve() {
         return cache.intern(this);
-    }
-
-    public static DisjointClassesImpl create(Collection<Description> descriptions) {
-        return cache.intern(new DisjointClassesImpl(Sets.setOf(descriptions)));
     }
 
     public static DisjointClassesImpl create(Description... descriptions) {

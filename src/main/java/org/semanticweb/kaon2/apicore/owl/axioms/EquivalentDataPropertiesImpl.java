@@ -1,7 +1,6 @@
 package org.semanticweb.kaon2.apicore.owl.axioms;
 
 import java.io.StreamTokenizer;
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -46,10 +45,6 @@ public class EquivalentDataPropertiesImpl extends SetAxiomBase<DataPropertyExpre
 
     protected Object readResolve() {
         return cache.intern(this);
-    }
-
-    public static EquivalentDataPropertiesImpl create(Collection<DataPropertyExpression> dataProperties) {
-        return cache.intern(new EquivalentDataPropertiesImpl(Sets.setOf(dataProperties)));
     }
 
     public static EquivalentDataPropertiesImpl create(DataPropertyExpression... dataProperties) {

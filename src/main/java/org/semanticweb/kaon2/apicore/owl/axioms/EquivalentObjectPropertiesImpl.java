@@ -1,7 +1,6 @@
 package org.semanticweb.kaon2.apicore.owl.axioms;
 
 import java.io.StreamTokenizer;
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -47,10 +46,6 @@ public class EquivalentObjectPropertiesImpl extends SetAxiomBase<ObjectPropertyE
 
     protected Object readResolve() {
         return cache.intern(this);
-    }
-
-    public static EquivalentObjectPropertiesImpl create(Collection<ObjectPropertyExpression> objectProperties) {
-        return cache.intern(new EquivalentObjectPropertiesImpl(Sets.setOf(objectProperties)));
     }
 
     public static EquivalentObjectPropertiesImpl create(ObjectPropertyExpression... objectProperties) {

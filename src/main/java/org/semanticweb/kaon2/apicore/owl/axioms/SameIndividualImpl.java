@@ -1,7 +1,6 @@
 package org.semanticweb.kaon2.apicore.owl.axioms;
 
 import java.io.StreamTokenizer;
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -46,10 +45,6 @@ public class SameIndividualImpl extends SetAxiomBase<Individual> implements Same
 
     protected Object readResolve() {
         return cache.intern(this);
-    }
-
-    public static SameIndividualImpl create(Collection<Individual> individuals) {
-        return cache.intern(new SameIndividualImpl(Sets.setOf(individuals)));
     }
 
     public static SameIndividualImpl create(Individual... individuals) {

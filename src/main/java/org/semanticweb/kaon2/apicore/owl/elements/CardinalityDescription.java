@@ -33,14 +33,6 @@ public class CardinalityDescription extends DescriptionBase implements ObjectCar
         this.description=description;
     }
 
-    public int getCardinalityType() {
-        return cardinalityType;
-    }
-
-    public int getCardinality() {
-        return cardinality;
-    }
-
     public ObjectPropertyExpression getObjectProperty() {
         return property;
     }

@@ -32,14 +32,6 @@ public class DataCardinalityDescription extends DescriptionBase implements DataC
         this.range=range;
     }
 
-    public int getCardinalityType() {
-        return cardinalityType;
-    }
-
-    public int getCardinality() {
-        return cardinality;
-    }
-
     public DataPropertyExpression getDataProperty() {
         return property;
     }
