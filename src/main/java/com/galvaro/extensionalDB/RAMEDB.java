@@ -532,7 +532,7 @@ public class RAMEDB implements IEDB {
 	/**
 	 * Iterates over the facts found for a predicate.
 	 */
-	private static class FactIterator implements ITupleIterator {
+	public static class FactIterator implements ITupleIterator {
 
 		private final PredicateSymbol predicate;
 
@@ -540,7 +540,7 @@ public class RAMEDB implements IEDB {
 
 		private PredicateSymbol basePredicate;
 
-		FactIterator(PredicateSymbol predicate, Iterator<ITuple> facts) {
+		public FactIterator(PredicateSymbol predicate, Iterator<ITuple> facts) {
 			this.predicate = predicate;
 			this.basePredicate = predicate;
 			this.facts = facts;

@@ -1,5 +1,6 @@
 package com.galvaro.extensionalDB.h2.intern;
 
+import com.galvaro.extensionalDB.RAMEDB.FactIterator;
 import com.galvaro.exception.DataModelException;
 import com.galvaro.exception.DatabaseException;
 import com.galvaro.extensionalDB.IRestriction;
@@ -864,43 +865,5 @@ public class GreaterOrEqualEvaluator {
 			sorted.add(fact);
 		}
 		return RestrictionUtil.apply(sorted, restriction);
-	}
-
-	/**
-	 * Iterates over the facts found for a predicate.
-	 */
-	private static class FactIterator implements ITupleIterator {
-
-		private final PredicateSymbol predicate;
-
-		private final Iterator<ITuple> facts;
-
-		private PredicateSymbol basePredicate;
-
-		FactIterator(PredicateSymbol predicate, Iterator<ITuple> facts) {
-			this.predicate = predicate;
-			this.basePredicate = predicate;
-			this.facts = facts;
-		}
-
-		public boolean hasNext() {
-			return facts.hasNext();
-		}
-
-		public ITuple next() {
-			return facts.next();
-		}
-
-		public PredicateSymbol getPredicateSymbol() {
-			return predicate;
-		}
-
-		public PredicateSymbol getBasePredicateSymbol() {
-			return basePredicate;
-		}
-
-		public void setBasePredicateSymbol(PredicateSymbol basePredicate) {
-			this.basePredicate = basePredicate;
-		}
 	}
 }
