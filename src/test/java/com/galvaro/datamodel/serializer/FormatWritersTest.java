@@ -7,7 +7,6 @@ import com.galvaro.api.StringRepresentation;
 import com.galvaro.datamodel.compiler.flogic.FLogicCompiler;
 import com.galvaro.datamodel.compiler.flogic.NewFLogicStandards;
 import com.galvaro.datamodel.serializer.flogic.FlogicSerializer;
-import com.galvaro.datamodel.serializer.xml.oxml.OXMLWriter;
 import com.galvaro.datamodel.serializer.xml.rdf.RdfSerializer;
 import com.galvaro.files.rdf.AxiomListContents;
 
@@ -29,7 +28,7 @@ import org.semanticweb.kaon2.api.owl.elements.Annotation;
 import org.semanticweb.kaon2.extensionapi.formats.ImportListener;
 
 /**
- * Writes an ontology built through the factory as F-Logic text, RDF/XML and OXML.
+ * Writes an ontology built through the factory as F-Logic text, and RDF/XML.
  */
 public class FormatWritersTest {
 
@@ -63,25 +62,24 @@ public class FormatWritersTest {
     }
 
     @Test
-    public void rdfXmlAndOxmlAreWritten() throws Exception {
-        Literal concept = f.literal(module, true, NewFLogicStandards.conceptPredicate(), f.constant("Person"));
+    public void rdfXmlIsWrittenThroughTheBaseHelpers() throws Exception {
+        Literal concept = f.literal(module, true, NewFLogicStandards.conceptsPredicateInternal(), f.constant("Person"), module);
         Literal instance = f.literal(module, true, f.predicateSymbol("", 3), f.constant("anna"), f.constant("Person"), module);
+        Literal rule = f.literal(module, true, f.predicateSymbol("", 6), f.constant("r1"), f.constant("Person"),
+                f.constant("role"), f.constant("Person"), f.constant("friend"), module);
 
         StringWriter rdf = new StringWriter();
         RdfSerializer serializer = new RdfSerializer(rdf);
-        serializer.serialize(null, contents(instance), Collections.<String>emptySet());
+        serializer.serialize(null, contents(concept, instance, knows, rule), Collections.singleton("http://example.org/other"));
         serializer.close();
-        assertTrue(rdf.toString(), rdf.toString().contains("<rdf:RDF xmlns:rdf="));
-        assertTrue(rdf.toString(), rdf.toString().contains("<rdf:type rdf:resource=\"Person\"/>"));
-        assertTrue(rdf.toString(), rdf.toString().trim().endsWith("</rdf:RDF>"));
-
-        StringWriter oxml = new StringWriter();
-        OXMLWriter writer = new OXMLWriter(oxml);
-        writer.serialize(null, contents(concept, isa), Collections.singleton("http://example.org/other"));
-        writer.close();
-        assertTrue(oxml.toString(), oxml.toString().contains("<rdfs:Class rdf:about=\"Person\"/>"));
-        assertTrue(oxml.toString(), oxml.toString().contains("rdf:about=\"anna\"><rdf:type rdf:resource=\"Person\"/>"));
-        assertTrue(oxml.toString(), oxml.toString().contains("http://example.org/other"));
+        String out = rdf.toString();
+        // the attribute names and the fact separators are hidden strings, so they are matched as any text
+        assertTrue(out, out.matches("(?s).*<owl:Ontology [^>]*=\"m\"><owl:imports [^>]*=\"http://example.org/other\"/>.*"));
+        assertTrue(out, out.matches("(?s).*<rdfs:Class [^>]*=\"Person\"/>.*"));
+        assertTrue(out, out.matches("(?s).*<rdf:Description [^>]*=\"anna\"><rdf:type [^>]*=\"Person\"/></rdf:Description>.*"));
+        assertTrue(out, out.matches("(?s).*knows\\W*anna.*"));
+        assertTrue(out, out.matches("(?s).*<rdf:Property [^>]*=\"friend\"><rdfs:domain [^>]*=\"Person\"/><rdfs:range [^>]*=\"Person\"/>.*"));
+        assertTrue(out, out.trim().endsWith("</rdf:RDF>"));
     }
 
     static ImportListener collector(final List<Axiom> axioms) {

@@ -167,6 +167,10 @@ public abstract class AbstractRdfSerializer extends XmlSerializer {
 		writeAttribute(STRINGS[3], toUri(t));
 	}
 
+	protected void writeResource(Term t) {
+		writeAttribute(STRINGS[16], toUri(t));
+	}
+
 	@Override
 	public String toUri(Term t) {
 		return formatTerm(t, false, false);

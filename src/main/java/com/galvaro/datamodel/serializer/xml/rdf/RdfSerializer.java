@@ -2,23 +2,20 @@ package com.galvaro.datamodel.serializer.xml.rdf;
 
 import java.io.IOException;
 import java.io.Writer;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
 import org.semanticweb.kaon2.api.KAON2Exception;
+import org.semanticweb.kaon2.api.KAON2Manager;
 import org.semanticweb.kaon2.api.logic.Term;
 
 /**
  * Writes an ontology as RDF/XML: its concepts as classes, the instances with their types, the attributes
- * defined by rules as properties, and the facts of the other predicates.
- * The store saves an ontology with <code>new RdfSerializer(writer).serialize(interrupt, contents, imports)</code>.
+ * defined by rules as properties, and the facts of the other predicates. Nothing in the program chooses it: a caller
+ * writes contents with <code>new RdfSerializer(writer).serialize(interrupt, contents, imports)</code>. The namespace
+ * declarations, the about and resource attributes and the descriptions are written through the base's helpers.
  */
 public class RdfSerializer extends AbstractRdfSerializer {
-
-    private static final String RDF_NS = "http://www.w3.org/1999/02/22-rdf-syntax-ns#";
-    private static final String RDFS_NS = "http://www.w3.org/2000/01/rdf-schema#";
-    private static final String OWL_NS = "http://www.w3.org/2002/07/owl#";
 
     public RdfSerializer(Writer writer) {
         super(writer);
@@ -28,21 +25,14 @@ public class RdfSerializer extends AbstractRdfSerializer {
     protected void writeDocument(Set<String> ontologyUris) throws IOException, KAON2Exception, InterruptedException {
         writeDeclaration();
         openElement("rdf:RDF");
-        writeAttribute("xmlns:rdf", RDF_NS);
-        writeAttribute("xmlns:rdfs", RDFS_NS);
-        writeAttribute("xmlns:owl", OWL_NS);
-        for (Iterator<String> prefixes = namespaces.prefixes(); prefixes.hasNext();) {
-            String prefix = prefixes.next();
-            if (prefix.length() > 0 && !prefix.equals("rdf") && !prefix.equals("rdfs") && !prefix.equals("owl"))
-                writeAttribute("xmlns:" + prefix, namespaces.getNamespaceForPrefix(prefix));
-        }
+        writeHeader();
         newLine();
         openElement("owl:Ontology");
-        writeAttribute("rdf:about", toUri(moduleTerm));
+        writeAbout(moduleTerm);
         if (ontologyUris != null)
             for (String imported : ontologyUris) {
                 openElement("owl:imports");
-                writeAttribute("rdf:resource", imported);
+                writeResource(KAON2Manager.factory().constant(imported));
                 closeElement("owl:imports");
             }
         closeElement("owl:Ontology");
@@ -59,7 +49,7 @@ public class RdfSerializer extends AbstractRdfSerializer {
     @Override
     protected void writeConcept(Term concept, boolean isVisible) throws KAON2Exception {
         openElement("rdfs:Class");
-        writeAttribute("rdf:about", toUri(concept));
+        writeAbout(concept);
         writeTermDescription(concept);
         closeElement("rdfs:Class");
     }
@@ -67,10 +57,10 @@ public class RdfSerializer extends AbstractRdfSerializer {
     @Override
     protected void writeIndividual(Term term, Term type) throws KAON2Exception {
         openElement("rdf:Description");
-        writeAttribute("rdf:about", toUri(term));
+        writeAbout(term);
         if (type != null) {
             openElement("rdf:type");
-            writeAttribute("rdf:resource", toUri(type));
+            writeResource(type);
             closeElement("rdf:type");
         }
         writeLabels(term);
@@ -81,11 +71,11 @@ public class RdfSerializer extends AbstractRdfSerializer {
     @Override
     protected void writeModule(List<Term> writtenInstances) {
         openElement("rdf:Description");
-        writeAttribute("rdf:about", toUri(moduleTerm));
+        writeAbout(moduleTerm);
         for (Term instance : writtenInstances)
             if (instance != null && !instance.equals(moduleTerm)) {
                 openElement("rdfs:member");
-                writeAttribute("rdf:resource", toUri(instance));
+                writeResource(instance);
                 closeElement("rdfs:member");
             }
         closeElement("rdf:Description");
@@ -95,15 +85,15 @@ public class RdfSerializer extends AbstractRdfSerializer {
     @Override
     protected void writeRule(Term ruleId, Term concept, Term roleId, Term type, Term attrId) {
         openElement("rdf:Property");
-        writeAttribute("rdf:about", toUri(attrId));
+        writeAbout(attrId);
         openElement("rdfs:domain");
-        writeAttribute("rdf:resource", toUri(concept));
+        writeResource(concept);
         closeElement("rdfs:domain");
         openElement("rdfs:range");
-        writeAttribute("rdf:resource", toUri(type));
+        writeResource(type);
         closeElement("rdfs:range");
         openElement("rdfs:isDefinedBy");
-        writeAttribute("rdf:resource", toUri(ruleId));
+        writeResource(ruleId);
         closeElement("rdfs:isDefinedBy");
         closeElement("rdf:Property");
     }
