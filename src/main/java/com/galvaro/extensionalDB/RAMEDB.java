@@ -33,7 +33,8 @@ import org.semanticweb.kaon2.api.logic.Variable;
 
 /**
  * An EDB held in memory: the facts of each predicate are kept in an indexed
- * tuple set. It has no transactions; it is neither persistent nor a database.
+ * tuple set. While a transaction is open its changes are logged, so that a
+ * rollback undoes them; it is neither persistent nor a database.
  */
 public class RAMEDB implements IEDB {
 
@@ -44,6 +45,9 @@ public class RAMEDB implements IEDB {
 	private boolean connected;
 
 	private boolean inferencingMode;
+
+	/** The changes of the open transaction as {added, predicate, tuple}, or null. */
+	private List<Object[]> undo;
 
 	public RAMEDB(IConfig config) {
 		this.config = config;
@@ -68,19 +72,26 @@ public class RAMEDB implements IEDB {
 	}
 
 	public void transactionBegin() {
+		if (undo == null) {
+			undo = new ArrayList<Object[]>();
+		}
 	}
 
 	public void transactionCommit() {
+		undo = null;
 	}
 
 	public void transactionRollback() {
+		undoTo(0);
+		undo = null;
 	}
 
 	public Savepoint setSavepoint() {
-		return null;
+		return new Mark(undo == null ? 0 : undo.size());
 	}
 
 	public void rollbackToSavepoint(Savepoint savepoint) {
+		undoTo(((Mark) savepoint).size);
 	}
 
 	public void preLoading() {
@@ -133,13 +144,12 @@ public class RAMEDB implements IEDB {
 	// ---------------------------------------------------------------- changing facts
 
 	public void addFact(PredicateSymbol predicate, ITuple tuple) {
-		tuplesOf(predicate, true).addTuple(tuple, false);
+		change(true, predicate, tuple);
 	}
 
 	public void addFacts(PredicateSymbol predicate, List<ITuple> tuples) {
-		Tuples stored = tuplesOf(predicate, true);
 		for (ITuple tuple : tuples) {
-			stored.addTuple(tuple, false);
+			change(true, predicate, tuple);
 		}
 	}
 
@@ -150,7 +160,7 @@ public class RAMEDB implements IEDB {
 		}
 		int removed = 0;
 		for (ITuple fact : matching(stored, tuple)) {
-			removed += stored.removeTuple(fact);
+			removed += change(false, predicate, fact);
 		}
 		return removed;
 	}
@@ -164,6 +174,9 @@ public class RAMEDB implements IEDB {
 	}
 
 	public void clear() {
+		for (PredicateSymbol predicate : new ArrayList<PredicateSymbol>(facts.keySet())) {
+			removeFacts(predicate, (ITuple) null);
+		}
 		facts.clear();
 	}
 
@@ -316,26 +329,30 @@ public class RAMEDB implements IEDB {
 	}
 
 	/**
-	 * Removes the facts that mention the module.
+	 * Removes the facts whose last argument is the module.
 	 */
 	public void removeModule(Term module) {
-		for (Tuples stored : facts.values()) {
-			for (ITuple fact : collect(stored.iteratorData())) {
-				if (mentions(fact, module)) {
-					stored.removeTuple(fact);
+		for (Map.Entry<PredicateSymbol, Tuples> e : facts.entrySet()) {
+			for (ITuple fact : collect(e.getValue().iteratorData())) {
+				if (fact.getArity() > 0 && module.equals(fact.getTerm(fact.getArity() - 1))) {
+					change(false, e.getKey(), fact);
 				}
 			}
 		}
 	}
 
 	public void renameModule(Term module, Term newModule) {
-		renameTerm(module, newModule);
+		for (PredicateSymbol predicate : new ArrayList<PredicateSymbol>(facts.keySet())) {
+			renameIn(predicate, null, module, newModule, new int[] { predicate.getArity() - 1 }, null);
+		}
 	}
 
 	public void renamePredicate(PredicateSymbol predicate, PredicateSymbol newPredicate) {
-		Tuples stored = facts.remove(predicate);
+		Tuples stored = facts.get(predicate);
 		if (stored != null) {
-			addFacts(newPredicate, collect(stored.iteratorData()));
+			List<ITuple> moved = collect(stored.iteratorData());
+			removeFacts(predicate, (ITuple) null);
+			addFacts(newPredicate, moved);
 		}
 	}
 
@@ -353,11 +370,11 @@ public class RAMEDB implements IEDB {
 	 * Replaces the term in the facts that mention the module.
 	 */
 	public void renameTerm(Term oldTerm, Term newTerm, Term module, TermReplaceProgress progress) {
-		for (Tuples stored : facts.values()) {
-			for (ITuple fact : collect(stored.iteratorData())) {
+		for (Map.Entry<PredicateSymbol, Tuples> e : facts.entrySet()) {
+			for (ITuple fact : collect(e.getValue().iteratorData())) {
 				if (mentions(fact, module) && mentions(fact, oldTerm)) {
-					stored.removeTuple(fact);
-					stored.addTuple(new Tuple(replace(fact.getArguments(), oldTerm, newTerm, null)), false);
+					change(false, e.getKey(), fact);
+					change(true, e.getKey(), new Tuple(replace(fact.getArguments(), oldTerm, newTerm, null)));
 				}
 			}
 		}
@@ -381,6 +398,33 @@ public class RAMEDB implements IEDB {
 			facts.put(predicate, stored);
 		}
 		return stored;
+	}
+
+	/**
+	 * Adds or removes a fact and logs the change while a transaction is open.
+	 * 
+	 * @return 1 if the facts changed, 0 otherwise
+	 */
+	private int change(boolean add, PredicateSymbol predicate, ITuple tuple) {
+		Tuples stored = tuplesOf(predicate, true);
+		int changed = add ? (stored.addTuple(tuple, false) ? 1 : 0) : stored.removeTuple(tuple);
+		if (changed > 0 && undo != null) {
+			undo.add(new Object[] { add, predicate, tuple });
+		}
+		return changed;
+	}
+
+	/**
+	 * Undoes the logged changes past the given number, the last first.
+	 */
+	private void undoTo(int size) {
+		List<Object[]> log = undo;
+		undo = null;
+		while (log != null && log.size() > size) {
+			Object[] c = log.remove(log.size() - 1);
+			change(!(Boolean) c[0], (PredicateSymbol) c[1], (ITuple) c[2]);
+		}
+		undo = log;
 	}
 
 	private static boolean isBound(Term t) {
@@ -517,8 +561,8 @@ public class RAMEDB implements IEDB {
 		for (ITuple fact : candidates) {
 			Term[] replaced = replace(fact.getArguments(), oldTerm, newTerm, columns);
 			if (!java.util.Arrays.equals(replaced, fact.getArguments())) {
-				stored.removeTuple(fact);
-				stored.addTuple(new Tuple(replaced), false);
+				change(false, predicate, fact);
+				change(true, predicate, new Tuple(replaced));
 			}
 		}
 	}
@@ -527,6 +571,26 @@ public class RAMEDB implements IEDB {
 		Term[] args = new Term[predicate.getArity()];
 		System.arraycopy(searchTerms, 0, args, 0, Math.min(searchTerms.length, args.length));
 		return new Tuple(args);
+	}
+
+	/**
+	 * A savepoint: the length of the change log when it was set.
+	 */
+	private static class Mark implements Savepoint {
+
+		private final int size;
+
+		Mark(int size) {
+			this.size = size;
+		}
+
+		public int getSavepointId() {
+			return size;
+		}
+
+		public String getSavepointName() {
+			return null;
+		}
 	}
 
 	/**

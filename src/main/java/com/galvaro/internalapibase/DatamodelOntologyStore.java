@@ -1,11 +1,14 @@
 package com.galvaro.internalapibase;
 
+import com.galvaro.apibase.logic.PredicateSymbolImpl;
 import com.galvaro.datamodel.IDatamodel;
 import com.galvaro.exception.DataModelException;
+import com.galvaro.extensionalDB.basics.ITuple;
 import com.galvaro.extensionalDB.basics.Tuple;
 import com.galvaro.reasoner.DatalogReasoner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -87,8 +90,27 @@ public class DatamodelOntologyStore extends AbstractOntologyStore {
         return axiomsById.get(id);
     }
 
-    protected Collection<Axiom> loadAllAxioms() {
-        return new ArrayList<Axiom>(axiomsById.values());
+    /** @return the kept axioms and, as literals, the facts of the module in the EDB's user predicates */
+    protected Collection<Axiom> loadAllAxioms() throws DataModelException {
+        Collection<Axiom> result = new ArrayList<Axiom>(axiomsById.values());
+        try {
+            for (PredicateSymbol ps : edb.getPredicateSymbols()) {
+                int n = ps.getArity();
+                if (n == 0 || ps instanceof PredicateSymbolImpl && ((PredicateSymbolImpl) ps).isInternal()) continue;
+                Term[] pattern = new Term[n];
+                for (int i = 0; i < n - 1; i++) pattern[i] = KAON2Manager.factory().variable("" + i);
+                pattern[n - 1] = module;
+                PredicateSymbol literalPs = KAON2Manager.factory().predicateSymbol(ps.getName(), n - 1);
+                for (ITuple row : edb.filter(ps, new Tuple(pattern), null)) {
+                    result.add(KAON2Manager.factory().literal(true, literalPs, Arrays.copyOf(row.getArguments(), n - 1)));
+                }
+            }
+        } catch (DataModelException e) {
+            throw e;
+        } catch (KAON2Exception e) {
+            throw new DataModelException(e);
+        }
+        return result;
     }
 
     public boolean containsAxiom(Axiom axiom) throws DataModelException {
@@ -116,12 +138,17 @@ public class DatamodelOntologyStore extends AbstractOntologyStore {
         return false;
     }
 
+    /** @return the kept axioms; the store's queries add the EDB's facts themselves */
     public Iterator<Axiom> iterator() {
-        return loadAllAxioms().iterator();
+        return new ArrayList<Axiom>(axiomsById.values()).iterator();
     }
 
     public int getAxiomCount() {
-        return axiomsById.size();
+        try {
+            return loadAllAxioms().size();
+        } catch (DataModelException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public void onModuleReload() throws KAON2Exception {

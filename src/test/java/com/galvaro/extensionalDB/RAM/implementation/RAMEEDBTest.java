@@ -9,7 +9,9 @@ import com.galvaro.extensionalDB.EDBTestSupport;
 import com.galvaro.extensionalDB.RAMEDB;
 import com.galvaro.extensionalDB.basics.ITuple;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +32,7 @@ public class RAMEEDBTest extends EDBTestSupport {
 	}
 
 	@Test
-	public void addFilterRemoveRenameModulesAndTransactions() throws Exception {
+	public void addFilterRemoveRename() throws Exception {
 		Term x = config.variable("X");
 		Term y = config.variable("Y");
 		edb.addFact(p, t("a", "b", "m1"));
@@ -52,20 +54,41 @@ public class RAMEEDBTest extends EDBTestSupport {
 		edb.renameTerm(p, new Term[] { c("m2") }, c("c"), c("d"), new int[] { 1 });
 		assertEquals(1, edb.getNumberOfFacts(p, t("b", "d", "m2"), null));
 		assertEquals(1, edb.getNumberOfFacts(p, t("a", "c", "m1"), null));
-
-		// modules: removing one drops the facts that mention it
-		edb.createModule(c("m1"));
-		edb.removeModule(c("m1"));
-		assertEquals(0, edb.getNumberOfFacts(p, t(x, y, "m1"), null));
-		assertEquals(1, edb.getNumberOfFacts(p));
-
-		// transactions go to the in-memory EDB, which keeps every change
-		edb.transactionBegin();
-		edb.addFact(p, t("e", "f", "m3"));
-		edb.transactionRollback();
-		assertEquals(2, edb.getNumberOfFacts(p));
 		assertNotNull(edb.getEDB());
 		assertFalse(edb.isDatabaseEDB());
+	}
+
+	@Test
+	public void rollbackUndoesTheTransactionAndCommitKeepsIt() throws Exception {
+		edb.addFact(p, t("a", "b", "m1"));
+		edb.addFact(p, t("b", "c", "m1"));
+		List<String> before = texts(edb.getFacts(p).iterator());
+		for (boolean commit : new boolean[] { false, true }) {
+			edb.transactionBegin();
+			edb.addFact(p, t("e", "f", "m1"));
+			edb.removeFacts(p, t("a", "b", "m1"));
+			edb.renameTerm(c("c"), c("d"));
+			if (commit) {
+				edb.transactionCommit();
+			} else {
+				edb.transactionRollback();
+				assertEquals(before, texts(edb.getFacts(p).iterator()));
+			}
+		}
+		assertEquals(Arrays.asList(c("b") + "," + c("d") + "," + c("m1"), c("e") + "," + c("f") + "," + c("m1")),
+				texts(edb.getFacts(p).iterator()));
+	}
+
+	@Test
+	public void moduleEditsTouchOnlyTheModuleColumn() throws Exception {
+		edb.addFact(p, t("ann", "work", "m2"));
+		edb.addFact(p, t("bob", "c", "work"));
+		edb.addFact(p, t("m2", "d", "m1"));
+		edb.addFact(p, t("m1", "d", "m2"));
+		edb.renameModule(c("work"), c("job"));
+		edb.removeModule(c("m1"));
+		assertEquals(Arrays.asList(c("ann") + "," + c("work") + "," + c("m2"), c("bob") + "," + c("c") + "," + c("job"),
+				c("m1") + "," + c("d") + "," + c("m2")), texts(edb.getFacts(p).iterator()));
 	}
 
 	@Test
