@@ -11,6 +11,7 @@ import com.galvaro.extensionalDB.h2.intern.LessOrEqualEvaluator;
 import com.galvaro.extensionalDB.h2.util.ManagedDataSource;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -97,12 +98,15 @@ public class H2DatabaseEDBTest extends EDBTestSupport {
 		edb.transactionCommit();
 		assertEquals(1, edb.getNumberOfFacts(q));
 
-		// modules: facts whose last argument is the module go with it
+		// modules: facts whose last argument is the module go with it; a rename touches that argument alone
 		PredicateSymbol m = config.predicateSymbol("inModule", 2);
 		edb.createModule(c("mod"));
 		edb.addFact(m, t("a", "mod"));
+		edb.addFact(m, t("mod", "mod"));
 		assertEquals(Collections.singletonList(m), edb.getPredicatesOf(c("mod")));
-		edb.removeModule(c("mod"));
+		edb.renameModule(c("mod"), c("job"));
+		assertEquals(Arrays.asList(c("a") + "," + c("job"), c("mod") + "," + c("job")), texts(edb.filter(m, t(x, "job"), null).iterator()));
+		edb.removeModule(c("job"));
 		assertEquals(0, edb.getNumberOfFacts(m));
 
 		edb.closeConnection();

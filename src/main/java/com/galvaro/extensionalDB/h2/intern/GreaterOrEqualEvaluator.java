@@ -460,12 +460,15 @@ public class GreaterOrEqualEvaluator {
 		update(connection, "DELETE FROM EDB_MODULE WHERE ID = ?", id);
 	}
 
+	/**
+	 * Renames the module in the last argument of the facts.
+	 */
 	public void renameModule(Term module, Term newModule) throws DataModelException {
 		Integer id = dictionary.getObject(module, false);
 		if (id == null) {
 			return;
 		}
-		renameTerm(module, newModule, null);
+		renameIn(null, null, -1, module, newModule, new int[] { -1 }, null);
 		Integer newId = dictionary.createObject(newModule);
 		update(connection, "DELETE FROM EDB_MODULE WHERE ID = ?", id);
 		update(connection, "MERGE INTO EDB_MODULE (ID) KEY (ID) VALUES (?)", newId);
@@ -574,7 +577,8 @@ public class GreaterOrEqualEvaluator {
 				int[] replaced = row.clone();
 				boolean changed = false;
 				for (int i = 0; i < n; i++) {
-					if (replaced[i] == oldId.intValue() && (columns == null || contains(columns, i))) {
+					// a negative column counts from the end
+					if (replaced[i] == oldId.intValue() && (columns == null || contains(columns, i) || contains(columns, i - n))) {
 						replaced[i] = newId;
 						changed = true;
 					}
