@@ -116,11 +116,16 @@ public class CollabClient implements OntologyManager {
 		return attach(ontologyURI, source.createOntology(sessionId, ontologyURI, physicalURI, preserveFormatting));
 	}
 
-	public synchronized CollabOntology openOntology(String ontologyURI, boolean preserveFormatting) throws KAON2Exception {
+	public CollabOntology openOntology(String ontologyURI, boolean preserveFormatting) throws KAON2Exception {
+		return openOntology(ontologyURI, null, preserveFormatting);
+	}
+
+	/** @param physicalURI where the server reads the ontology from if it holds none with the URI; <code>null</code>: where its resolver says */
+	synchronized CollabOntology openOntology(String ontologyURI, String physicalURI, boolean preserveFormatting) throws KAON2Exception {
 		CollabOntologyImpl ontology = ontologies.get(ontologyURI);
 		if (ontology != null)
 			return ontology;
-		return attach(ontologyURI, source.openOntology(sessionId, ontologyURI, preserveFormatting));
+		return attach(ontologyURI, source.openOntology(sessionId, ontologyURI, physicalURI, preserveFormatting));
 	}
 
 	private CollabOntologyImpl attach(String ontologyURI, TOntologySession session) throws KAON2Exception {

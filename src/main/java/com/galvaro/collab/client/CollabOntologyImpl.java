@@ -13,8 +13,10 @@ import com.galvaro.collab.transport.collab.event.TImportUpdatedOntologyEvent;
 import com.galvaro.collab.transport.collab.event.TTermReplacedOntologyEvent;
 import com.galvaro.collab.transport.collab.event.TUpdatedOntologyEvent;
 import com.galvaro.collab.transport.logic.TFactFormula;
+import com.galvaro.collab.transport.owl.elements.TAnnotation;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -28,6 +30,7 @@ import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.Ontology;
 import org.semanticweb.kaon2.api.OntologyChangeEvent;
 import org.semanticweb.kaon2.api.OntologyListener;
+import org.semanticweb.kaon2.api.OntologyResolver;
 import org.semanticweb.kaon2.api.Request;
 import org.semanticweb.kaon2.api.formatting.OntologyFormatting;
 import org.semanticweb.kaon2.api.logic.FactFormula;
@@ -69,15 +72,20 @@ class CollabOntologyImpl implements CollabOntology {
 		return module;
 	}
 
-	/** The server sends no annotations of an ontology. */
 	public Set<Annotation> getAnnotations() throws KAON2Exception {
-		throw new UnsupportedOperationException();
+		Set<Annotation> result = new LinkedHashSet<Annotation>();
+		for (TAnnotation annotation : session.getSource().getAnnotations(session.getSession()))
+			result.add((Annotation) session.getMarshaller().unmarshall(annotation));
+		return result;
 	}
 
+	/** Opens each imported ontology at the location the server gives for it in the context of this ontology. */
 	public Set<Ontology> getAllImportedOntologies() throws KAON2Exception {
 		Set<Ontology> result = new LinkedHashSet<Ontology>();
+		OntologyResolver resolver = new OntologyBridge(session, ontologyURI).getOntologyResolver();
 		for (String uri : session.getSource().getAllImports(session.getSession()))
-			result.add(client.openOntology(uri, session.getFormattingConfig().isPreservationEnabled()));
+			result.add(client.openOntology(uri, resolver.resolveOntologyAccess(uri, new HashMap<String, Object>(), null),
+					session.getFormattingConfig().isPreservationEnabled()));
 		return result;
 	}
 

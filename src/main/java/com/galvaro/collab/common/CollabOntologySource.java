@@ -17,6 +17,7 @@ import com.galvaro.collab.transport.logic.TQueryDefinition;
 import com.galvaro.collab.transport.logic.TTerm;
 import com.galvaro.collab.transport.logic.TVariable;
 import com.galvaro.collab.transport.owl.TSubsumptionHierarchy;
+import com.galvaro.collab.transport.owl.elements.TAnnotation;
 
 import org.semanticweb.kaon2.api.KAON2Exception;
 
@@ -33,7 +34,8 @@ public interface CollabOntologySource {
 
 	TOntologySession createOntology(long sessionId, String ontologyURI, String physicalURI, boolean preserveFormatting) throws KAON2Exception;
 
-	TOntologySession openOntology(long sessionId, String ontologyURI, boolean preserveFormatting) throws KAON2Exception;
+	/** @param physicalURI where an ontology the server does not hold is read from; <code>null</code>: where the server's resolver says */
+	TOntologySession openOntology(long sessionId, String ontologyURI, String physicalURI, boolean preserveFormatting) throws KAON2Exception;
 
 	void closeOntology(TOntologySession session) throws KAON2Exception;
 
@@ -45,6 +47,8 @@ public interface CollabOntologySource {
 	void disconnect(TOntologySession session) throws KAON2Exception;
 
 	TTerm getModule(TOntologySession session) throws KAON2Exception;
+
+	TAnnotation[] getAnnotations(TOntologySession session) throws KAON2Exception;
 
 	/** @return the URIs of the ontologies the ontology imports, directly or not */
 	String[] getAllImports(TOntologySession session) throws KAON2Exception;

@@ -22,11 +22,20 @@ import com.galvaro.collab.transport.logic.TTerm;
 import com.galvaro.collab.transport.logic.TVariable;
 import com.galvaro.collab.transport.owl.axioms.TSameIndividual;
 import com.galvaro.collab.transport.owl.axioms.TSubClassOf;
+import com.galvaro.collab.transport.owl.axioms.TSubDataPropertyOf;
+import com.galvaro.collab.transport.owl.axioms.TSubObjectPropertyOf;
 import com.galvaro.collab.transport.owl.elements.TAnnotation;
+import com.galvaro.collab.transport.owl.elements.TAnnotationByConstant;
+import com.galvaro.collab.transport.owl.elements.TAnnotationByIndividual;
 import com.galvaro.collab.transport.owl.elements.TAnnotationProperty;
+import com.galvaro.collab.transport.owl.elements.TDataProperty;
+import com.galvaro.collab.transport.owl.elements.TDataPropertyExpression;
 import com.galvaro.collab.transport.owl.elements.TDescription;
 import com.galvaro.collab.transport.owl.elements.TIndividual;
 import com.galvaro.collab.transport.owl.elements.TOWLClass;
+import com.galvaro.collab.transport.owl.elements.TOWLEntity;
+import com.galvaro.collab.transport.owl.elements.TObjectProperty;
+import com.galvaro.collab.transport.owl.elements.TObjectPropertyExpression;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -56,9 +65,19 @@ import org.semanticweb.kaon2.api.logic.Term;
 import org.semanticweb.kaon2.api.logic.Variable;
 import org.semanticweb.kaon2.api.owl.axioms.SameIndividual;
 import org.semanticweb.kaon2.api.owl.axioms.SubClassOf;
+import org.semanticweb.kaon2.api.owl.axioms.SubDataPropertyOf;
+import org.semanticweb.kaon2.api.owl.axioms.SubObjectPropertyOf;
+import org.semanticweb.kaon2.api.owl.elements.Annotation;
+import org.semanticweb.kaon2.api.owl.elements.AnnotationByConstant;
+import org.semanticweb.kaon2.api.owl.elements.AnnotationByIndividual;
+import org.semanticweb.kaon2.api.owl.elements.DataProperty;
+import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
 import org.semanticweb.kaon2.api.owl.elements.Description;
 import org.semanticweb.kaon2.api.owl.elements.Individual;
 import org.semanticweb.kaon2.api.owl.elements.OWLClass;
+import org.semanticweb.kaon2.api.owl.elements.ObjectProperty;
+import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
+import org.semanticweb.kaon2.apicore.logic.QueryDefinitionImpl;
 
 /**
  * Converts between the objects of the ontology API and their transport forms. API objects become transport
@@ -81,6 +100,11 @@ public class Marshaller {
             return (TAxiom) axiom;
         if (axiom instanceof Formula)
             return marshallFormula((Formula) axiom);
+        if (axiom instanceof QueryDefinitionImpl) {
+            QueryDefinitionImpl queryDefinition = (QueryDefinitionImpl) axiom;
+            return new TQueryDefinition(marshallID(queryDefinition.getAxiomID()), marshallFormula(queryDefinition.getFormula()),
+                    marshallVariables(queryDefinition.getQueryVariables()));
+        }
         if (axiom instanceof SubClassOf) {
             SubClassOf subClassOf = (SubClassOf) axiom;
             return new TSubClassOf(NO_ANNOTATIONS, marshallDescription(subClassOf.getSubDescription()),
@@ -94,7 +118,28 @@ public class Marshaller {
                 tindividuals[i++] = new TIndividual(individual.getURI());
             return new TSameIndividual(NO_ANNOTATIONS, tindividuals);
         }
+        if (axiom instanceof SubObjectPropertyOf) {
+            List<ObjectPropertyExpression> properties = ((SubObjectPropertyOf) axiom).getSubObjectProperties();
+            TObjectPropertyExpression[] tproperties = new TObjectPropertyExpression[properties.size()];
+            for (int i = 0; i < tproperties.length; i++)
+                tproperties[i] = marshallObjectProperty(properties.get(i));
+            return new TSubObjectPropertyOf(NO_ANNOTATIONS, tproperties, marshallObjectProperty(((SubObjectPropertyOf) axiom).getSuperObjectProperty()));
+        }
+        if (axiom instanceof SubDataPropertyOf) {
+            SubDataPropertyOf subDataPropertyOf = (SubDataPropertyOf) axiom;
+            return new TSubDataPropertyOf(NO_ANNOTATIONS, marshallDataProperty(subDataPropertyOf.getSubDataProperty()),
+                    marshallDataProperty(subDataPropertyOf.getSuperDataProperty()));
+        }
         throw new IllegalArgumentException("No transport form for " + axiom.getClass().getName());
+    }
+
+    public TAnnotation marshall(Annotation annotation) {
+        TAnnotationProperty property = new TAnnotationProperty(annotation.getAnnotationProperty().getURI());
+        if (annotation instanceof AnnotationByConstant)
+            return new TAnnotationByConstant(property, new TConstant(((AnnotationByConstant) annotation).getAnnotationValue().getValue()));
+        if (annotation instanceof AnnotationByIndividual)
+            return new TAnnotationByIndividual(property, new TIndividual(((AnnotationByIndividual) annotation).getAnnotationValue().getURI()));
+        throw new IllegalArgumentException("No transport form for " + annotation.getClass().getName());
     }
 
     public TKeyValuePair[] marshall(Map<String, Object> map) {
@@ -205,6 +250,22 @@ public class Marshaller {
         throw new IllegalArgumentException("No transport form for " + description.getClass().getName());
     }
 
+    private TObjectPropertyExpression marshallObjectProperty(ObjectPropertyExpression property) {
+        if (property instanceof TObjectPropertyExpression)
+            return (TObjectPropertyExpression) property;
+        if (property instanceof ObjectProperty)
+            return new TObjectProperty(((ObjectProperty) property).getURI());
+        throw new IllegalArgumentException("No transport form for " + property.getClass().getName());
+    }
+
+    private TDataPropertyExpression marshallDataProperty(DataPropertyExpression property) {
+        if (property instanceof TDataPropertyExpression)
+            return (TDataPropertyExpression) property;
+        if (property instanceof DataProperty)
+            return new TDataProperty(((DataProperty) property).getURI());
+        throw new IllegalArgumentException("No transport form for " + property.getClass().getName());
+    }
+
     private Object marshallID(Object axiomID) {
         return axiomID instanceof Term ? marshallTerm((Term) axiomID) : axiomID;
     }
@@ -215,7 +276,8 @@ public class Marshaller {
 
     /**
      * Turns a transported object back into an API object: tuples (<code>TTerm[]</code>), terms, OWL classes and
-     * annotation properties, axioms, namespaces and changes. Other objects (strings, numbers, ...) pass unchanged.
+     * annotation properties, annotations by constants, axioms, namespaces and changes. Other objects (strings,
+     * numbers, ...) pass unchanged.
      */
     public Object unmarshall(Object object) {
         if (object instanceof TTerm[]) {
@@ -231,6 +293,11 @@ public class Marshaller {
             return unmarshall((TOWLClass) object);
         if (object instanceof TAnnotationProperty)
             return factory().annotationProperty(((TAnnotationProperty) object).getURI());
+        if (object instanceof TAnnotationByConstant) {
+            TAnnotationByConstant annotation = (TAnnotationByConstant) object;
+            return factory().annotationByConstant(factory().annotationProperty(annotation.getAnnotationProperty().getURI()),
+                    factory().constant(annotation.getAnnotationValue().getValue()));
+        }
         if (object instanceof TAxiom)
             return unmarshallAxiom((TAxiom) object);
         if (object instanceof TNamespaces)
@@ -321,6 +388,17 @@ public class Marshaller {
             for (int i = 0; i < individuals.length; i++)
                 individuals[i] = factory.individual(tindividuals[i].getURI());
             return factory.sameIndividual(individuals);
+        }
+        // the factory makes sub-property axioms of one sub-property only
+        if (axiom instanceof TSubObjectPropertyOf && ((TSubObjectPropertyOf) axiom).getTSubObjectProperties().length == 1) {
+            TSubObjectPropertyOf subObjectPropertyOf = (TSubObjectPropertyOf) axiom;
+            return factory.subObjectPropertyOf(factory.objectProperty(((TOWLEntity) subObjectPropertyOf.getTSubObjectProperties()[0]).getURI()),
+                    factory.objectProperty(((TOWLEntity) subObjectPropertyOf.getSuperObjectProperty()).getURI()));
+        }
+        if (axiom instanceof TSubDataPropertyOf) {
+            TSubDataPropertyOf subDataPropertyOf = (TSubDataPropertyOf) axiom;
+            return factory.subDataPropertyOf(factory.dataProperty(((TOWLEntity) subDataPropertyOf.getSubDataProperty()).getURI()),
+                    factory.dataProperty(((TOWLEntity) subDataPropertyOf.getSuperDataProperty()).getURI()));
         }
         throw new IllegalArgumentException("No API form for " + axiom.getClass().getName());
     }

@@ -17,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
@@ -50,9 +49,12 @@ import org.semanticweb.kaon2.api.logic.Formula;
 import org.semanticweb.kaon2.api.logic.Term;
 import org.semanticweb.kaon2.api.logic.Variable;
 import org.semanticweb.kaon2.api.owl.axioms.SubClassOf;
+import org.semanticweb.kaon2.api.owl.axioms.SubDataPropertyOf;
+import org.semanticweb.kaon2.api.owl.axioms.SubObjectPropertyOf;
 import org.semanticweb.kaon2.api.owl.elements.Annotation;
 import org.semanticweb.kaon2.api.reasoner.Query;
 import org.semanticweb.kaon2.api.reasoner.SubsumptionHierarchy;
+import org.semanticweb.kaon2.apicore.OntologyImpl;
 import org.semanticweb.kaon2.apicore.OntologyManagerImpl;
 
 public class CollabClientTest {
@@ -130,6 +132,34 @@ public class CollabClientTest {
         mine.addAxiom(subClassOf("Mother", "Parent"));
         assertEquals(1, mine.createAxiomRequest().size());
         assertNull(listener.events.poll(200, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void subPropertyAxiomsAreReadBackAndReportedToAnotherClient() throws Exception {
+        KAON2Factory f = KAON2Manager.factory();
+        Axiom hasFather = f.subObjectPropertyOf(f.objectProperty(NS + "hasFather"), f.objectProperty(NS + "hasParent"));
+        Axiom firstName = f.subDataPropertyOf(f.dataProperty(NS + "firstName"), f.dataProperty(NS + "name"));
+        Ontology mine = connect().createOntology(URI, null, false);
+        CollabOntology theirs = (CollabOntology) connect().openOntology(URI, false);
+        RecordingListener listener = new RecordingListener(null);
+        theirs.addListener(listener);
+        mine.addAxiom(hasFather);
+        mine.addAxiom(firstName);
+        assertEquals("updated ADD " + hasFather, listener.next());
+        assertEquals("updated ADD " + firstName, listener.next());
+        for (Ontology ontology : new Ontology[] { mine, theirs }) {
+            assertEquals(Collections.singleton(hasFather), ontology.createAxiomRequest(SubObjectPropertyOf.class).get());
+            assertEquals(Collections.singleton(firstName), ontology.createAxiomRequest(SubDataPropertyOf.class).get());
+        }
+    }
+
+    @Test
+    public void readTheAnnotationsSetOnTheServer() throws Exception {
+        Ontology ontology = connect().createOntology(URI, null, false);
+        KAON2Factory f = KAON2Manager.factory();
+        Annotation label = f.annotationByConstant(f.annotationProperty(NS + "label"), f.constant("Family"));
+        ((OntologyImpl) serverManager.getOntology(URI)).getOntologyBase().addAnnotation(label);
+        assertEquals(Collections.singleton(label), ontology.getAnnotations());
     }
 
     @Test
@@ -219,8 +249,6 @@ public class CollabClientTest {
         assertEquals(document.toURI().toString(), printed.toString());
         assertEquals(Collections.singleton(subClassOf("Father", "Parent")), ontology.createAxiomRequest(SubClassOf.class).get());
 
-        OntologyBridge bridge = new OntologyBridge(((CollabOntologyImpl) ontology).getClientSession(), URI);
-        assertEquals(imported.toURI().toString(), bridge.getOntologyResolver().resolveOntologyAccess(importedURI, new HashMap<String, Object>(), null));
         Set<Ontology> imports = ontology.getAllImportedOntologies();
         assertEquals(1, imports.size());
         Ontology importedOntology = imports.iterator().next();

@@ -158,14 +158,15 @@ public class CollabStubServer {
     }
 
     /**
-     * Serves the ontology; one the manager has not opened is created and its document read by the server, so that
-     * the server knows all its axioms.
+     * Serves the ontology; one the manager has not opened is created and its document (at the physical URI, or where
+     * the manager's resolver says if that is <code>null</code>) read by the server, so that the server knows all its axioms.
      */
-    synchronized ServedOntology open(String ontologyURI, boolean preserveFormatting) throws KAON2Exception {
+    synchronized ServedOntology open(String ontologyURI, String physicalURI, boolean preserveFormatting) throws KAON2Exception {
         for (Ontology ontology : manager.getOntologies())
             if (ontology.getOntologyURI().equals(ontologyURI))
                 return serve(ontology);
-        String physicalURI = manager.getOntologyResolver().resolveOntologyAccess(ontologyURI, new HashMap<String, Object>(), null);
+        if (physicalURI == null)
+            physicalURI = manager.getOntologyResolver().resolveOntologyAccess(ontologyURI, new HashMap<String, Object>(), null);
         ServedOntology served = serve(manager.createOntology(ontologyURI, physicalURI, preserveFormatting));
         try {
             load(served, physicalURI);
@@ -217,7 +218,7 @@ public class CollabStubServer {
         served.ontology.getOntologyBase().applyChanges(reader.changes);
         for (String imported : reader.imports) {
             served.ontology.getOntologyBase().addImport(imported);
-            open(imported, served.ontology.getOntologyFormatting().formattingPreservationEnabled());
+            open(imported, null, served.ontology.getOntologyFormatting().formattingPreservationEnabled());
         }
     }
 

@@ -19,6 +19,7 @@ import com.galvaro.collab.transport.logic.TQueryDefinition;
 import com.galvaro.collab.transport.logic.TTerm;
 import com.galvaro.collab.transport.logic.TVariable;
 import com.galvaro.collab.transport.owl.TSubsumptionHierarchy;
+import com.galvaro.collab.transport.owl.elements.TAnnotation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +44,7 @@ import org.semanticweb.kaon2.api.logic.FactFormula;
 import org.semanticweb.kaon2.api.logic.Formula;
 import org.semanticweb.kaon2.api.logic.Term;
 import org.semanticweb.kaon2.api.logic.Variable;
+import org.semanticweb.kaon2.api.owl.elements.Annotation;
 import org.semanticweb.kaon2.api.reasoner.Query;
 import org.semanticweb.kaon2.api.reasoner.Reasoner;
 
@@ -84,8 +86,8 @@ class StubSource implements CollabOntologySource {
         return new TOntologySession(sessionId, server.serve(ontology).id);
     }
 
-    public TOntologySession openOntology(long sessionId, String ontologyURI, boolean preserveFormatting) throws KAON2Exception {
-        return new TOntologySession(sessionId, server.open(ontologyURI, preserveFormatting).id);
+    public TOntologySession openOntology(long sessionId, String ontologyURI, String physicalURI, boolean preserveFormatting) throws KAON2Exception {
+        return new TOntologySession(sessionId, server.open(ontologyURI, physicalURI, preserveFormatting).id);
     }
 
     public void closeOntology(TOntologySession session) throws KAON2Exception {
@@ -107,6 +109,13 @@ class StubSource implements CollabOntologySource {
 
     public TTerm getModule(TOntologySession session) throws KAON2Exception {
         return marshaller.term(served(session).ontology.getModule());
+    }
+
+    public TAnnotation[] getAnnotations(TOntologySession session) throws KAON2Exception {
+        List<TAnnotation> result = new ArrayList<TAnnotation>();
+        for (Annotation annotation : served(session).ontology.getAnnotations())
+            result.add(marshaller.marshall(annotation));
+        return result.toArray(new TAnnotation[result.size()]);
     }
 
     public String[] getAllImports(TOntologySession session) throws KAON2Exception {
