@@ -27,6 +27,8 @@ import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
 import org.semanticweb.kaon2.api.owl.elements.Description;
 import org.semanticweb.kaon2.api.owl.elements.Individual;
 import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
+import org.semanticweb.kaon2.apicore.logic.LessOrEqualEvaluator;
+import org.semanticweb.kaon2.apicore.owl.elements.m;
 
 /**
  * Writes terms, literals and formulas as F-Logic text.
@@ -35,7 +37,7 @@ import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
  * <code>p(t1,...,tn)@module</code> (negative ones behind <code>not</code>), rules as
  * <code>head :- body.</code>, and the connectives as <code>AND</code>, <code>OR</code>, <code>not</code>,
  * <code>neg</code>, <code>EXISTS</code>, <code>FORALL</code>, <code>==&gt;</code> and <code>&lt;==&gt;</code>.
- * Constants holding strings are written as they are, since such strings are kept in term syntax.
+ * A string is written as a word, or in double quotes if it would not read back as the same word.
  */
 public class StringRepresentation {
 
@@ -219,7 +221,13 @@ public class StringRepresentation {
     /** Writes a constant value or a function symbol. */
     private static void appendValue(StringBuffer buffer, Namespaces namespaces, Object value, boolean abbreviate) {
         if (value instanceof String) {
-            buffer.append(abbreviate ? namespaces.abbreviateAsNamespace((String) value) : (String) value);
+            String text = abbreviate ? namespaces.abbreviateAsNamespace((String) value) : (String) value;
+            if (LessOrEqualEvaluator.isWord(text) && text.charAt(0) != '?' && !LessOrEqualEvaluator.isNumber(text) && value.equals(namespaces.expandString(text))) {
+                buffer.append(text);
+            }
+            else {
+                m.a(value, buffer, namespaces);
+            }
         }
         else if (value instanceof Individual) {
             buffer.append('[');

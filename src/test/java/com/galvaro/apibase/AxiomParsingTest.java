@@ -26,9 +26,12 @@ public class AxiomParsingTest {
             f.disjunction(f.defaultNegation(f.literal(false,p,x,x)),f.equivalence(f.literal(f.constant(NS+"m"),true,p,x,x),f.classicalNegation(f.literal(true,p,x,x))))));
         Rule rule=f.rule(new Formula[] { f.literal(true,p,x,x) },false,new Formula[] { formula });
         Axiom owl=f.subClassOf(f.owlClass(NS+"A"),f.objectSome(f.objectProperty(NS+"r"),f.owlClass(NS+"B")));
+        // values of several words in an OWL axiom and an entity annotation
+        Axiom age=f.dataPropertyMember(f.dataProperty(NS+"age"),f.individual(NS+"i"),f.constant("seven years"));
+        Axiom note=f.entityAnnotation(f.annotationProperty(NS+"note"),f.owlClass(NS+"A"),f.constant("a red wine"));
         Namespaces namespaces=new Namespaces();
         namespaces.registerPrefix("t",NS);
-        for (Axiom axiom : Arrays.asList(formula,rule,owl)) {
+        for (Axiom axiom : Arrays.asList(formula,rule,owl,age,note)) {
             // the form OWLObjectConverter round-trips: toString() read with Namespaces.INSTANCE
             assertEquals(axiom,f.axiom(axiom.toString(),Namespaces.INSTANCE));
             StringBuffer buffer=new StringBuffer();

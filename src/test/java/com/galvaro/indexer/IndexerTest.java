@@ -68,6 +68,11 @@ public class IndexerTest {
             assertTrue(search.search(o, "burgundy").isEmpty());
             assertFalse(search.hasObjectID(o, wine));
 
+            // a value of several words reads back from the index text
+            Axiom age = f.dataPropertyMember(f.dataProperty(NS + "age"), wine, f.constant("seven years"));
+            o.addAxiom(age);
+            waitFor(indexer, uri, Indexer.Status.UpToDate);
+            assertEquals(Collections.singletonList(age.toString()), search.search(o, "seven"));
         } finally {
             context.close();
         }
