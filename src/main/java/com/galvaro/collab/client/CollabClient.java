@@ -47,7 +47,7 @@ import org.semanticweb.kaon2.api.OntologyManager;
  */
 public class CollabClient implements OntologyManager {
 	/** The connection property; its key is the one KAON2Manager tests. */
-	static final String CONNECTION_PROPERTY = "";
+	static final String CONNECTION_PROPERTY = org.semanticweb.kaon2.api.KAON2Manager.CONNECTION_PROPERTY;
 
 	private final Properties properties;
 	private final Socket socket;

@@ -26,6 +26,9 @@ public class KAON2Manager {
 
     public static final String OMIT_IMPORTS;
 
+    /** The key of the property that connects to a collaboration server. */
+    public static final String CONNECTION_PROPERTY;
+
     /** the KAON2 factory */
     protected static KAON2Factory _factory = null;
 
@@ -48,6 +51,7 @@ public class KAON2Manager {
 		strings[4] = decodeString(xorChars(""));
 		strings[5] = decodeString(xorChars(""));
 		obfuscatedStrings = strings;
+		CONNECTION_PROPERTY = strings[2];
 
 		OWL_HANDLERS=new ArrayList<String>();
 		RDF_HANDLERS=new ArrayList<String>();
@@ -130,7 +134,7 @@ public class KAON2Manager {
      */
     public static final OntologyManager newOntologyManager(Properties properties) throws KAON2Exception {
         // If the connection property is set, connect through the collaboration client
-        if(properties.getProperty(obfuscatedStrings[2]) != null) {
+        if(properties.getProperty(CONNECTION_PROPERTY) != null) {
             return CollabClient.newConnection(properties);
         }
 

@@ -7,6 +7,7 @@ import java.util.Set;
 import org.semanticweb.kaon2.api.Cursor;
 import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.Request;
+import org.semanticweb.kaon2.memoryapi.MemoryOntology;
 
 /**
  * A request that collects its conditions into an option map and runs it on an
@@ -15,9 +16,9 @@ import org.semanticweb.kaon2.api.Request;
  */
 public class RequestImpl<T> implements Request<T> {
     /** The key of the requested axiom classes. */
-    public static final String AXIOM_TYPES = "axiomTypes";
+    public static final String AXIOM_TYPES = MemoryOntology.AXIOM_TYPES;
     /** The key of the requested entity classes. */
-    public static final String ENTITY_TYPES = "entityTypes";
+    public static final String ENTITY_TYPES = MemoryOntology.ENTITY_TYPES;
 
     protected final AbstractOntology ontology;
     protected final Map<String,Option> options;

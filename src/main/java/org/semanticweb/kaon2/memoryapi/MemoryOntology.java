@@ -2757,6 +2757,9 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
         decodeString(decodeChars(""))
     };
 
+    /** The option keys of the requested axiom classes and entity classes, as {@link #selectAxioms} reads them. */
+    public static final String AXIOM_TYPES = encodedStrings[12], ENTITY_TYPES = encodedStrings[9];
+
     /** Translator for rows of the concept method predicate. */
     protected static final MethodCallTranslator CLASS_ATTR = new ConceptAttributeTranslator();
 
