@@ -43,6 +43,7 @@ import org.semanticweb.kaon2.api.OntologyChangeEvent;
 import org.semanticweb.kaon2.api.ProgressListener;
 import org.semanticweb.kaon2.api.flogic.FMethodCallType;
 import org.semanticweb.kaon2.api.flogic.FMolecule;
+import org.semanticweb.kaon2.api.formatting.FormattingElementCursor;
 import org.semanticweb.kaon2.api.formatting.OntologyFormatting;
 import org.semanticweb.kaon2.api.logic.ClassicalNegation;
 import org.semanticweb.kaon2.api.logic.Conjunction;
@@ -1125,6 +1126,21 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
                 replaceInSet(replacer, fset, buffer, counter);
             }
             replaceInSet(replacer, queries, new ArrayList<QueryDefinition>(), counter);
+            // replace in the axioms of the formatting
+            if (formatting instanceof AxiomFormattingStore) {
+                List<OntologyChangeEvent> changes = new ArrayList<OntologyChangeEvent>();
+                FormattingElementCursor cursor = formatting.createPreservedAxiomsCursor();
+                for (cursor.next(); !cursor.afterLast(); cursor.next()) {
+                    Axiom axiom = cursor.getCurrentAxiom();
+                    Axiom replaced = axiom == null ? null : (Axiom) axiom.accept(replacer);
+                    if (replaced != axiom) {
+                        changes.add(new OntologyChangeEvent(axiom, OntologyChangeEvent.ChangeType.REMOVE));
+                        changes.add(new OntologyChangeEvent(replaced, OntologyChangeEvent.ChangeType.ADD));
+                    }
+                }
+                cursor.close();
+                ((AxiomFormattingStore) formatting).applyChanges(changes);
+            }
             // mark us done
             if (listener != null) {
                 listener.workUnitCompleted(counter.total, counter.total);
@@ -1496,9 +1512,13 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
                 }
             }
             AddAxiomVisitor visitor = new AddAxiomVisitor(this, new HashSet<Entity>(), new HashSet<Entity>());
+            List<OntologyChangeEvent> changes = new ArrayList<OntologyChangeEvent>();
             for (Axiom axiom: axioms) {
                 addAxiomInternal(axiom, visitor);
+                changes.add(new OntologyChangeEvent(axiom, OntologyChangeEvent.ChangeType.ADD));
             }
+            // apply the changes to the formatting
+            if (formatting instanceof AxiomFormattingStore) ((AxiomFormattingStore) formatting).applyChanges(changes);
             notifyBulkChange(new BulkChangeEvent(
                 Arrays.asList(facts),
                 Arrays.asList(conclusions),
@@ -1523,9 +1543,13 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
                 }
             }
             RemoveAxiomVisitor visitor = new RemoveAxiomVisitor(this, new HashSet<Entity>(), new HashSet<Entity>() );
+            List<OntologyChangeEvent> changes = new ArrayList<OntologyChangeEvent>();
             for (Axiom axiom: axioms) {
                 removeAxiomInternal(axiom, visitor);
+                changes.add(new OntologyChangeEvent(axiom, OntologyChangeEvent.ChangeType.REMOVE));
             }
+            // apply the changes to the formatting
+            if (formatting instanceof AxiomFormattingStore) ((AxiomFormattingStore) formatting).applyChanges(changes);
             notifyBulkChange(new BulkChangeEvent(
                 Arrays.asList(facts),
                 Arrays.asList(conclusions),

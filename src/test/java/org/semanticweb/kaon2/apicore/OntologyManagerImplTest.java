@@ -31,8 +31,10 @@ import org.semanticweb.kaon2.api.OntologyManager;
 import org.semanticweb.kaon2.api.OntologyManagerListener;
 import org.semanticweb.kaon2.api.formatting.FormattingElementCursor;
 import org.semanticweb.kaon2.api.formatting.OntologyFormatting;
+import org.semanticweb.kaon2.api.logic.FactFormula;
 import org.semanticweb.kaon2.files.AxiomTextFormat;
 import org.semanticweb.kaon2.files.FileUtilities;
+import org.semanticweb.kaon2.memoryapi.MemoryOntology;
 import org.semanticweb.kaon2.util.InterruptFlag;
 
 public class OntologyManagerImplTest {
@@ -115,6 +117,12 @@ public class OntologyManagerImplTest {
         ontology.getOntologyFormatting().registerNamespacePrefix("ex", NS);
         ontology.addAxiom(subClassOf("Father", "Parent"));
         ontology.addAxiom(classMember("Father", "peter"));
+        // a replaced term and added facts are written with the formatting kept
+        KAON2Factory f = KAON2Manager.factory();
+        FactFormula likes = f.literal(true, f.predicateSymbol(NS + "likes", 2), f.constant(NS + "paul"), f.constant("wine"));
+        MemoryOntology memory = (MemoryOntology) ((OntologyImpl) ontology).getOntologyBase();
+        memory.replaceTerm(f.individual(NS + "peter"), f.individual(NS + "paul"), null);
+        memory.addFacts(new FactFormula[0], new FactFormula[] { likes });
         Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
         writer.write(export(ontology));
         writer.close();
@@ -124,7 +132,9 @@ public class OntologyManagerImplTest {
         assertEquals(uri, opened.getOntologyURI());
         OntologyBase base = ((OntologyImpl) opened).getOntologyBase();
         assertTrue(base.containsAxiom(subClassOf("Father", "Parent")));
-        assertTrue(base.containsAxiom(classMember("Father", "peter")));
+        assertTrue(base.containsAxiom(classMember("Father", "paul")));
+        assertFalse(base.containsAxiom(classMember("Father", "peter")));
+        assertTrue(base.containsAxiom(likes));
         assertFalse(base.containsAxiom(subClassOf("Parent", "Father")));
         assertEquals(NS, opened.getOntologyFormatting().getNamespaces().getNamespaceForPrefix("ex"));
         // a second open returns the open ontology
