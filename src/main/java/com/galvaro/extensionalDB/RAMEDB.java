@@ -9,14 +9,12 @@ import com.galvaro.extensionalDB.basics.TupleCarrierList;
 import com.galvaro.extensionalDB.basics.Tuples;
 import com.galvaro.internalapi.ITupleIterator;
 import com.galvaro.util.RestrictionUtil;
-import com.galvaro.util.StringFormatter;
 import com.galvaro.utils.SimpleList;
 
 import java.sql.Savepoint;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -196,7 +194,7 @@ public class RAMEDB implements IEDB {
 				list.add(fact);
 			}
 		}
-		return carrier(restrict(list, predicate.getArity(), restriction), predicate.getArity());
+		return carrier(RestrictionUtil.restrict(list, predicate.getArity(), restriction), predicate.getArity());
 	}
 
 	public ITupleCarrier filter(PredicateSymbol predicate, ITupleCarrier tuples, IRestriction restriction) throws KAON2Exception {
@@ -211,7 +209,7 @@ public class RAMEDB implements IEDB {
 		for (ITuple fact : found) {
 			list.add(fact);
 		}
-		return carrier(restrict(list, predicate.getArity(), restriction), predicate.getArity());
+		return carrier(RestrictionUtil.restrict(list, predicate.getArity(), restriction), predicate.getArity());
 	}
 
 	public ITupleCarrier filterCompletions(PredicateSymbol predicate, ITupleCarrier tuples, IRestriction restriction) throws KAON2Exception {
@@ -461,48 +459,6 @@ public class RAMEDB implements IEDB {
 		BitSet all = new BitSet();
 		all.set(0, arity);
 		return new TupleCarrierList(list, arity, all);
-	}
-
-	/**
-	 * Keeps the facts whose sort column has the start string and namespace of
-	 * the restriction, sorts them by that column and cuts out its window.
-	 */
-	private static SimpleList<ITuple> restrict(SimpleList<ITuple> list, int arity, IRestriction restriction)
-			throws WrongSortColumnException {
-		if (restriction == null || restriction.getSortColumn() < 0) {
-			return RestrictionUtil.apply(list, restriction);
-		}
-		final int column = restriction.getSortColumn();
-		if (column >= arity) {
-			throw new WrongSortColumnException();
-		}
-		String start = restriction.getStartString();
-		String namespace = restriction.getNamespaceFilter();
-		List<ITuple> kept = new ArrayList<ITuple>();
-		for (ITuple fact : list) {
-			Term value = fact.getTerm(column);
-			if (start != null && start.trim().length() > 0) {
-				String name = StringFormatter.getLocalName(value);
-				boolean ok = restriction.getStringRestrictionType() == 1 ? name.indexOf(start) != -1 : name.startsWith(start);
-				if (!ok) {
-					continue;
-				}
-			}
-			if (namespace != null && namespace.trim().length() > 0 && !namespace.equals(StringFormatter.getNamespace(value))) {
-				continue;
-			}
-			kept.add(fact);
-		}
-		Collections.sort(kept, new Comparator<ITuple>() {
-			public int compare(ITuple a, ITuple b) {
-				return String.valueOf(a.getTerm(column)).compareTo(String.valueOf(b.getTerm(column)));
-			}
-		});
-		SimpleList<ITuple> sorted = new SimpleList<ITuple>();
-		for (ITuple fact : kept) {
-			sorted.add(fact);
-		}
-		return RestrictionUtil.apply(sorted, restriction);
 	}
 
 	private static boolean occurs(Term term, Term in) {

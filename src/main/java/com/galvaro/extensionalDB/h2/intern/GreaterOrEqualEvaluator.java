@@ -5,7 +5,6 @@ import com.galvaro.exception.DataModelException;
 import com.galvaro.exception.DatabaseException;
 import com.galvaro.extensionalDB.IRestriction;
 import com.galvaro.extensionalDB.InvalidTermTypeException;
-import com.galvaro.extensionalDB.WrongSortColumnException;
 import com.galvaro.extensionalDB.basics.ITuple;
 import com.galvaro.extensionalDB.basics.ITupleCarrier;
 import com.galvaro.extensionalDB.basics.TermReplaceProgress;
@@ -15,7 +14,6 @@ import com.galvaro.extensionalDB.database.DBAccess;
 import com.galvaro.extensionalDB.eval.TableNames;
 import com.galvaro.internalapi.ITupleIterator;
 import com.galvaro.util.RestrictionUtil;
-import com.galvaro.util.StringFormatter;
 import com.galvaro.utils.SimpleList;
 
 import java.sql.Connection;
@@ -27,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.BitSet;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -285,7 +282,7 @@ public class GreaterOrEqualEvaluator {
 		for (int[] row : selectRows(ps, pattern)) {
 			list.add(toTuple(row));
 		}
-		return carrier(restrict(list, ps.getArity(), restriction), ps.getArity());
+		return carrier(RestrictionUtil.restrict(list, ps.getArity(), restriction), ps.getArity());
 	}
 
 	/**
@@ -309,7 +306,7 @@ public class GreaterOrEqualEvaluator {
 		for (int[] row : found.values()) {
 			list.add(toTuple(row));
 		}
-		return carrier(restrict(list, ps.getArity(), restriction), ps.getArity());
+		return carrier(RestrictionUtil.restrict(list, ps.getArity(), restriction), ps.getArity());
 	}
 
 	public boolean hasFacts(PredicateSymbol ps) throws DataModelException {
@@ -825,49 +822,5 @@ public class GreaterOrEqualEvaluator {
 		BitSet all = new BitSet();
 		all.set(0, arity);
 		return new TupleCarrierList(list, arity, all);
-	}
-
-	/**
-	 * Keeps the facts whose sort column has the start string and namespace of
-	 * the restriction, sorts them by that column and cuts out its window.
-	 */
-	private static SimpleList<ITuple> restrict(SimpleList<ITuple> list, int arity, IRestriction restriction)
-			throws WrongSortColumnException {
-		if (restriction == null || restriction.getSortColumn() < 0) {
-			return RestrictionUtil.apply(list, restriction);
-		}
-		final int column = restriction.getSortColumn();
-		if (column >= arity) {
-			throw new WrongSortColumnException();
-		}
-		String start = restriction.getStartString();
-		String namespace = restriction.getNamespaceFilter();
-		List<ITuple> kept = new ArrayList<ITuple>();
-		for (ITuple fact : list) {
-			Term value = fact.getTerm(column);
-			if (start != null && start.trim().length() > 0) {
-				String name = StringFormatter.getLocalName(value);
-				boolean ok = restriction.getStringRestrictionType() == 1 ? name.indexOf(start) != -1 : name
-						.startsWith(start);
-				if (!ok) {
-					continue;
-				}
-			}
-			if (namespace != null && namespace.trim().length() > 0
-					&& !namespace.equals(StringFormatter.getNamespace(value))) {
-				continue;
-			}
-			kept.add(fact);
-		}
-		Collections.sort(kept, new Comparator<ITuple>() {
-			public int compare(ITuple a, ITuple b) {
-				return String.valueOf(a.getTerm(column)).compareTo(String.valueOf(b.getTerm(column)));
-			}
-		});
-		SimpleList<ITuple> sorted = new SimpleList<ITuple>();
-		for (ITuple fact : kept) {
-			sorted.add(fact);
-		}
-		return RestrictionUtil.apply(sorted, restriction);
 	}
 }
