@@ -16,6 +16,7 @@ import org.semanticweb.kaon2.api.KAON2Manager;
 import org.semanticweb.kaon2.api.logic.Literal;
 import org.semanticweb.kaon2.api.logic.PredicateSymbol;
 import org.semanticweb.kaon2.api.logic.Term;
+import org.semanticweb.kaon2.api.logic.Variable;
 
 /**
  * Static helpers between the names-ground encoded symbols and the standard predicates they stand for.
@@ -97,11 +98,26 @@ public class NamesGroundHandler {
         }
         for (PredicateSymbol symbol : symbols)
             if (!symbol.equals(literal.getPredicateSymbol()) && isNamesGroundEncoded(config, symbol)
-                    && getOriginalPredicate(config, symbol).equals(literal.getPredicateSymbol()))
+                    && getOriginalPredicate(config, symbol).equals(literal.getPredicateSymbol())) {
+                Term[] arguments = literal.getArguments();
+                PredicateSymbol decoded = MngEncodingChecker.decode(symbol, false);
+                if (config.isConceptNamesGround() && CngPredicateChecker.isConceptEncoded(decoded)) {
+                    if (!(arguments[1] instanceof Variable) && !arguments[1].equals(CngPredicateChecker.getConcept(decoded)))
+                        continue;
+                    arguments = withoutSecond(arguments);
+                }
                 result.add(KAON2Manager.factory().literal(literal.isPositive(), symbol,
-                        firstArguments(literal.getArguments(), symbol.getArity())));
+                        firstArguments(arguments, symbol.getArity())));
+            }
         if (result.isEmpty())
             result.add(literal);
+        return result;
+    }
+
+    private static Term[] withoutSecond(Term[] arguments) {
+        Term[] result = new Term[arguments.length - 1];
+        result[0] = arguments[0];
+        System.arraycopy(arguments, 2, result, 1, result.length - 1);
         return result;
     }
 
