@@ -78,10 +78,27 @@ public class CollabClient implements OntologyManager {
 		} catch (NumberFormatException e) {
 			throw new KAON2Exception("The server address " + address + " is not host:port.", e);
 		}
+		Socket socket;
 		try {
-			return new CollabClient(properties, new Socket(host, port));
+			socket = new Socket(host, port);
 		} catch (IOException e) {
 			throw new KAON2Exception("Cannot connect to the collaboration server at " + address + '.', e);
+		}
+		boolean connected = false;
+		try {
+			CollabClient client = new CollabClient(properties, socket);
+			connected = true;
+			return client;
+		} catch (IOException e) {
+			throw new KAON2Exception("Cannot connect to the collaboration server at " + address + '.', e);
+		} finally {
+			if (!connected) {
+				try {
+					socket.close();
+				} catch (IOException e) {
+					// closed anyway
+				}
+			}
 		}
 	}
 
