@@ -28,6 +28,8 @@ public class EncodedFactHandler implements FactHandler {
 
 	private final Map<String, List<ITuple>> encoded = new HashMap<String, List<ITuple>>();
 
+	private final Map<String, List<String>> keysByPredicate = new HashMap<String, List<String>>();
+
 	public EncodedFactHandler(IConfig config, RAMEEDB store) {
 		this.config = config;
 		this.store = store;
@@ -48,6 +50,12 @@ public class EncodedFactHandler implements FactHandler {
 		if (list == null) {
 			list = new ArrayList<ITuple>();
 			encoded.put(key, list);
+			List<String> keys = keysByPredicate.get(ps.getName());
+			if (keys == null) {
+				keys = new ArrayList<String>();
+				keysByPredicate.put(ps.getName(), keys);
+			}
+			keys.add(key);
 		}
 		list.add(new Tuple(withoutModule(t)));
 	}
@@ -62,8 +70,11 @@ public class EncodedFactHandler implements FactHandler {
 			}
 			return;
 		}
-		for (List<ITuple> list : encoded.values()) {
-			FactMatcher.removeMatching(list, pattern);
+		List<String> keys = keysByPredicate.get(ps.getName());
+		if (keys != null) {
+			for (String key : keys) {
+				FactMatcher.removeMatching(encoded.get(key), pattern);
+			}
 		}
 	}
 
