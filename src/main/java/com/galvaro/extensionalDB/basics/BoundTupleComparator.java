@@ -70,6 +70,12 @@ public class BoundTupleComparator implements Comparator<ITuple>, Serializable {
         
         this.leftPositions = leftPositions;
         this.rightPositions = rightPositions;
+        this.leftConstantPositions = new int[0];
+        this.leftConstants = new CodedTerm[0];
+        this.rightConstantPositions = new int[0];
+        this.rightConstants = new CodedTerm[0];
+        this.leftVariableCount = this.leftPositions.length;
+        this.rightVariableCount = this.rightPositions.length;
     }
     
     /**
@@ -80,7 +86,7 @@ public class BoundTupleComparator implements Comparator<ITuple>, Serializable {
      * @param rightConstants the constants at the corresponding positions
      */
     public BoundTupleComparator(int[] leftPositions, int[] rightPositions, int[] leftConstantPositions, CodedTerm[] leftConstants, int[] rightConstantPositions, CodedTerm[] rightConstants) {
-        // Only this constructor sets the constant arrays. compare reads them unconditionally, so
+        // Every constructor sets the constant arrays. compare reads them unconditionally, so
         // they must be non-null before compare is called.
         this.leftPositions = leftPositions;
         this.rightPositions = rightPositions;
@@ -103,6 +109,12 @@ public class BoundTupleComparator implements Comparator<ITuple>, Serializable {
     public BoundTupleComparator(BitSet leftPositions, BitSet rightPositions, int length) {
         this.leftPositions = setBitIndices(leftPositions, length);
         this.rightPositions = setBitIndices(rightPositions, length);
+        this.leftConstantPositions = new int[0];
+        this.leftConstants = new CodedTerm[0];
+        this.rightConstantPositions = new int[0];
+        this.rightConstants = new CodedTerm[0];
+        this.leftVariableCount = this.leftPositions.length;
+        this.rightVariableCount = this.rightPositions.length;
     }
 
     /**
