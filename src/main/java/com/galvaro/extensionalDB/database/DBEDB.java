@@ -74,11 +74,24 @@ public class DBEDB implements IEDB {
 		settings.dataSource = new ManagedDataSource(url, user, password);
 		settings.persistent = !url.toLowerCase().startsWith("jdbc:h2:mem:");
 		store = new GreaterOrEqualEvaluator(settings, inferencingMode);
-		if (store.getDatabaseVersion() == null) {
-			store.createDatabase();
+		boolean connected = false;
+		try {
+			if (store.getDatabaseVersion() == null) {
+				store.createDatabase();
+			}
+			store.initialize();
+			dbaccess = store.getDictionary();
+			connected = true;
+		} finally {
+			if (!connected) {
+				try {
+					closeConnection();
+				} catch (Exception ignored) {
+					store = null;
+					dbaccess = null;
+				}
+			}
 		}
-		store.initialize();
-		dbaccess = store.getDictionary();
 	}
 
 	public void closeConnection() throws DataModelException {
