@@ -77,6 +77,9 @@ public class LiteralGrouper {
 		for (final List<Variable> a : groups.keySet()) {
 			result.add(groups.get(a));
 		}
+		if (!nullary_pred.isEmpty()) {
+			result.add(nullary_pred);
+		}
 		return result;
 	}
 
