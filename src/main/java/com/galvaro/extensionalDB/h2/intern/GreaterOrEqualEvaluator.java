@@ -63,14 +63,19 @@ public class GreaterOrEqualEvaluator {
 	public GreaterOrEqualEvaluator(LessOrEqualEvaluator settings, boolean inferencingMode) throws DataModelException {
 		this.settings = settings;
 		this.inferencingMode = inferencingMode;
+		Connection main = null;
 		try {
-			connection = settings.dataSource.getConnection();
-			connection.setAutoCommit(true);
+			main = settings.dataSource.getConnection();
+			main.setAutoCommit(true);
 			dictionaryConnection = settings.dataSource.getConnection();
 			dictionaryConnection.setAutoCommit(true);
 		} catch (SQLException e) {
+			if (main != null) {
+				closeQuietly(main);
+			}
 			throw new DatabaseException(e);
 		}
+		connection = main;
 		dictionary = new DBAccess(dictionaryConnection, settings.config);
 	}
 
