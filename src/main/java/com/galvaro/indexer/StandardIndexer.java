@@ -251,7 +251,11 @@ public class StandardIndexer implements Indexer {
     }
 
     public void ontologyRenamed(Ontology ontology, String oldOntologyURI, String newOntologyURI) {
-        ontologyClosing(ontology);
+        synchronized (bridges) {
+            OntologyBridge bridge = bridges.remove(oldOntologyURI);
+            if (bridge != null)
+                bridge.base.removeListener(bridge);
+        }
         removeOntology(oldOntologyURI);
         addOntology(ontology, true);
     }
@@ -348,6 +352,7 @@ public class StandardIndexer implements Indexer {
         Directory directory = getDirectory(ontologyURI);
         final int buildId = buildRegistry.startBuild(ontologyURI, !rebuild);
         IndexWriter writer = null;
+        boolean closed = false;
         try {
             writer = new IndexWriter(directory, analyzer, rebuild || !IndexReader.indexExists(directory),
                     IndexWriter.MaxFieldLength.UNLIMITED);
@@ -365,12 +370,13 @@ public class StandardIndexer implements Indexer {
                 indexObject(context, it.next(), converter);
             writer.close();
             writer = null;
+            closed = true;
             buildRegistry.finishBuild(buildId, it.getLastChangeId());
         } finally {
-            if (writer != null) {
+            if (writer != null)
                 writer.rollback();
+            if (!closed)
                 buildRegistry.cancelBuild(buildId);
-            }
         }
     }
 
