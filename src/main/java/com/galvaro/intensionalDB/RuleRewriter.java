@@ -56,7 +56,7 @@ public class RuleRewriter {
 	        // A rule with no stored text gets none.
 	        String axiomText = ontology.getOntologyFormatting().getAxiomText(transAxioms[i]);
 	        if (axiomText != null) {
-	            ontology.getOntologyFormatting().setAxiomText(transAxioms[i], axiomText.replaceAll("@"+oldTerm.toString(), "@"+newTerm.toString()));
+	            ontology.getOntologyFormatting().setAxiomText(transAxioms[i], axiomText.replace("@"+oldTerm.toString(), "@"+newTerm.toString()));
 	        }
 	    }
 	    ontology.addAxiom(transAxioms[i]);
