@@ -184,8 +184,22 @@ public class Unifier {
       return true;
     }
     
+    else if (x instanceof Variable && leadsBackTo(var, x, bindMap)) {
+      bindMap.put(var, term);
+      return matchTerms(x, term, bindMap);
+    }
     else
       return matchTerms(x, term, bindMap);
+  }
+
+  // true if following variable bindings from t reaches var
+  private static boolean leadsBackTo(Variable var, Term t, Map<Variable, Term> bindMap) {
+    Set<Term> seen = new HashSet<Term>();
+    while (t instanceof Variable && seen.add(t)) {
+      if (t == var) return true;
+      t = bindMap.get(t);
+    }
+    return false;
   }
   /**
    * One-way match writing straight into bindings, so a failure keeps entries set before the

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.semanticweb.kaon2.api.KAON2Factory;
@@ -74,5 +76,16 @@ public class UnifyAndNormalizeTest {
         InternalRule internal=LogicConverter.convertRule(f.rule(head,new Literal[] { qxy }),false);
         assertSame(head,internal.getHeadLiteral(0));
         assertSame(qxy,internal.getBodyLiteral(0));
+    }
+
+    @Test
+    public void matchingThroughVariablesBoundToEachOtherEnds() {
+        Variable x=f.variable("X");
+        Variable y=f.variable("Y");
+        Term a=f.constant("a");
+        Map<Variable,Term> bindings=new HashMap<Variable,Term>();
+        // X and Y get bound to each other, then X meets a constant
+        assertTrue(Unifier.matchTermArrays(new Term[] { x,y,x },new Term[] { y,x,a },bindings));
+        assertSame(a,bindings.get(x));
     }
 }
