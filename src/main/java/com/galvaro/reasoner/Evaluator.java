@@ -129,9 +129,10 @@ final class Evaluator {
     List<Term[]> sourceRows(RuleEvaluator source, Literal[] body, Variable[] columns) throws KAON2Exception {
         List<Term[]> rows = new ArrayList<Term[]>();
         BindingContext context = new BindingContext();
-        ResultIterator iterator = source.evaluateQuery(null, interruptFlag, context, body, columns, 0);
-        iterator.open();
+        ResultIterator iterator = null;
         try {
+            iterator = source.evaluateQuery(null, interruptFlag, context, body, columns, 0);
+            iterator.open();
             // the iterator stands on its first row after open; hasNext() tells that it is exhausted
             while (!iterator.hasNext()) {
                 Object[] values = iterator.getRow();
@@ -142,7 +143,8 @@ final class Evaluator {
                 iterator.next();
             }
         } finally {
-            iterator.close();
+            if (iterator != null)
+                iterator.close();
             // hands the connection the query took back to its pool
             context.reset();
         }
