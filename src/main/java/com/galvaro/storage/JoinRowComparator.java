@@ -17,11 +17,11 @@ public class JoinRowComparator implements KeyComparator {
 
     protected int[] rightPositions;
 
-    protected int[] constantPositions;
+    protected int[] constantPositions = new int[0];
 
     protected Term[] constantTerms;
 
-    protected int[] rightConstantPositions;
+    protected int[] rightConstantPositions = new int[0];
 
     protected Term[] rightConstantTerms;
     
@@ -175,7 +175,7 @@ public class JoinRowComparator implements KeyComparator {
             CodedTerm t1 = (CodedTerm) rightConstantTerms[i];
             CodedTerm t2 = (CodedTerm) rightRows[searchKey + rightPositions[i]];
             if (t2.getCode() != t1.getCode()) {
-            	return (t2.getCode() < t1.getCode()) ? -1 : 1;
+            	return (t2.getCode() < t1.getCode()) ? 1 : -1;
             }
             if (TermStore.breakFlag != 0) {
                 break;
