@@ -15,8 +15,15 @@ public class PowerEvaluator extends ArithmeticEvaluator {
         if (b<0)
             throw new KAON2Exception("Negative exponent of a whole number");
         long result=1;
-        for (long i=0;i<b;i++)
-            result*=a;
+        long base=a;
+        long e=b;
+        while (e>0) {
+            if ((e&1)!=0)
+                result*=base;
+            e>>=1;
+            if (e>0)
+                base*=base;
+        }
         return result;
     }
 

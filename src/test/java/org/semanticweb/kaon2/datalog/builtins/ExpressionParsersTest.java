@@ -61,4 +61,13 @@ public class ExpressionParsersTest {
         assertEquals(Boolean.FALSE,value(ExpressionParser2.createEvaluator("ge",arguments).evaluate(row,null)));
         assertEquals("ge",ExpressionParser2.nameOf(ExpressionParser2.createEvaluator("ge",arguments)));
     }
+
+    @Test(timeout=10000)
+    public void wholeNumberPowerWithAHugeExponent() throws Exception {
+        ExpressionParser.registerEvaluator("pow",PowerEvaluator.class);
+        ExpressionEvaluator[] arguments=new ExpressionEvaluator[] { new ArgumentEvaluator(0),new ArgumentEvaluator(1) };
+        ExpressionEvaluator power=ExpressionParser.createEvaluator("pow",arguments);
+        assertEquals(243L,((Number)value(power.evaluate(new Object[] { c(3),c(5) },null))).longValue());
+        assertEquals(1L,((Number)value(power.evaluate(new Object[] { c(1),c(1000000000000L) },null))).longValue());
+    }
 }
