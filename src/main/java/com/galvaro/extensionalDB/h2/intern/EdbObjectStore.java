@@ -705,8 +705,12 @@ public final class EdbObjectStore implements ObjectStore {
 		final DataSource source = jdbcTemplate.getDataSource();
 		// a first connection is opened and closed right away
 		final Connection dummy = source.getConnection();
-		Connection c = source.getConnection();
-		dummy.close();
+		Connection c;
+		try {
+			c = source.getConnection();
+		} finally {
+			dummy.close();
+		}
 		Statement s = null;
 		ResultSet rs = null;
 		try {
