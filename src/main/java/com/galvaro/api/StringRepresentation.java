@@ -28,7 +28,7 @@ import org.semanticweb.kaon2.api.owl.elements.Description;
 import org.semanticweb.kaon2.api.owl.elements.Individual;
 import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
 import org.semanticweb.kaon2.apicore.logic.LessOrEqualEvaluator;
-import org.semanticweb.kaon2.apicore.owl.elements.m;
+import org.semanticweb.kaon2.apicore.owl.elements.ValuePrinter;
 
 /**
  * Writes terms, literals and formulas as F-Logic text.
@@ -226,7 +226,7 @@ public class StringRepresentation {
                 buffer.append(text);
             }
             else {
-                m.a(value, buffer, namespaces);
+                ValuePrinter.appendValue(value, buffer, namespaces);
             }
         }
         else if (value instanceof Individual) {

@@ -13,7 +13,7 @@ import org.semanticweb.kaon2.api.logic.Constant;
 import org.semanticweb.kaon2.api.logic.Term;
 import org.semanticweb.kaon2.api.logic.Variable;
 import org.semanticweb.kaon2.api.owl.elements.Individual;
-import org.semanticweb.kaon2.apicore.owl.elements.m;
+import org.semanticweb.kaon2.apicore.owl.elements.ValuePrinter;
 
 @SuppressWarnings({"serial"})
 public class ConstantTerm extends CodedTerm implements Constant {
@@ -74,7 +74,7 @@ public class ConstantTerm extends CodedTerm implements Constant {
             if (!stopRequested)
                 return;
     	}
-        m.a(functionSymbol,buffer,namespaces); 
+        ValuePrinter.appendValue(functionSymbol,buffer,namespaces); 
     }
     
     public String toString() { StringBuffer buffer=new StringBuffer(); toString(buffer,Namespaces.INSTANCE); return buffer.toString(); }

@@ -88,7 +88,7 @@ public class BracketSyntax {
         if (LessOrEqualEvaluator.isWord(abbreviated) && abbreviated.charAt(0)!='?' && !LessOrEqualEvaluator.isNumber(abbreviated) && uri.equals(namespaces.expandString(abbreviated)))
             buffer.append(abbreviated);
         else
-            m.a(uri,buffer,namespaces);
+            ValuePrinter.appendValue(uri,buffer,namespaces);
     }
 
     /**

@@ -7,14 +7,14 @@ import org.semanticweb.kaon2.api.owl.elements.OWLEntity;
 /**
  * Prints the value of a constant.
  */
-public class m {
+public class ValuePrinter {
 
     /**
      * Appends the value in the term syntax: an individual as <code>[name]</code>, another entity by its
      * (abbreviated) URI, a string in double quotes with '"', '\', line breaks and tabs escaped by '\',
      * anything else by its string form.
      */
-    public static void a(Object value,StringBuffer buffer,Namespaces namespaces) {
+    public static void appendValue(Object value,StringBuffer buffer,Namespaces namespaces) {
         if (value instanceof Individual) {
             buffer.append('[');
             BracketSyntax.appendName(buffer,namespaces,((Individual)value).getURI());
