@@ -101,7 +101,7 @@ import org.semanticweb.kaon2.apicore.logic.LessOrEqualEvaluator;
 import org.semanticweb.kaon2.apicore.logic.QueryDefinitionImpl;
 import org.semanticweb.kaon2.apicore.logic.RuleImpl;
 import org.semanticweb.kaon2.apicore.logic.VariableImpl;
-import org.semanticweb.kaon2.apicore.logic.l;
+import org.semanticweb.kaon2.apicore.logic.LiteralImpl;
 import org.semanticweb.kaon2.apicore.owl.axioms.*;
 import org.semanticweb.kaon2.apicore.owl.elements.*;
 
@@ -219,19 +219,19 @@ public class GreaterThanEvaluator implements IOntoBrokerFactory, Serializable {
     // literals
 
     public Literal literal(boolean positive,Predicate predicate,Term... arguments) {
-        return l.create(null,positive,predicate,arguments);
+        return LiteralImpl.create(null,positive,predicate,arguments);
     }
 
     public Literal literal(Term module,boolean positive,Predicate predicate,Term... arguments) {
-        return l.create(module,positive,predicate,arguments);
+        return LiteralImpl.create(module,positive,predicate,arguments);
     }
 
     public Literal literal(boolean positive,Predicate predicate,List<? extends Term> arguments) {
-        return l.create(null,positive,predicate,arguments);
+        return LiteralImpl.create(null,positive,predicate,arguments);
     }
 
     public Literal literal(Term module,boolean positive,Predicate predicate,List<? extends Term> arguments) {
-        return l.create(module,positive,predicate,arguments);
+        return LiteralImpl.create(module,positive,predicate,arguments);
     }
 
     // rules and formulas
@@ -778,7 +778,7 @@ public class GreaterThanEvaluator implements IOntoBrokerFactory, Serializable {
         }
         if (predicate==null)
             predicate=predicateSymbol(name,arguments.size());
-        return l.create(module,positive,predicate,arguments);
+        return LiteralImpl.create(module,positive,predicate,arguments);
     }
 
     protected static void next(StreamTokenizer tokenizer) throws KAON2Exception {

@@ -15,7 +15,7 @@ import org.semanticweb.kaon2.api.logic.FunctionalTerm;
 import org.semanticweb.kaon2.api.logic.Literal;
 import org.semanticweb.kaon2.api.logic.Term;
 import org.semanticweb.kaon2.api.logic.Variable;
-import org.semanticweb.kaon2.apicore.logic.l;
+import org.semanticweb.kaon2.apicore.logic.LiteralImpl;
 
 /**
  * Matching helpers: terms are compared by reference. Results go either into a Map keyed by
@@ -303,7 +303,7 @@ public static boolean matchGround(
     if (!matchTermArrays(a1, a2, t)) {
       return false;
     }
-    for (Iterator vit = ((l) lit1).a().iterator(); vit.hasNext();) {
+    for (Iterator vit = ((LiteralImpl) lit1).getArgumentVariables().iterator(); vit.hasNext();) {
       IndexedVariable var=(IndexedVariable) vit.next();
       bindings[var.getIndex()] = (Term) t.get(var);
       if(stop != 0) break;

@@ -23,7 +23,7 @@ import org.semanticweb.kaon2.api.logic.PredicateSymbol;
 import org.semanticweb.kaon2.api.logic.Rule;
 import org.semanticweb.kaon2.api.logic.Term;
 import org.semanticweb.kaon2.api.logic.Variable;
-import org.semanticweb.kaon2.apicore.logic.l;
+import org.semanticweb.kaon2.apicore.logic.LiteralImpl;
 import org.semanticweb.kaon2.extensionapi.rewriter.RewriterContext;
 
 public class NormalizingProgramRewriter extends AbstractProgramRewriter implements IProgramRewriter {
@@ -86,7 +86,7 @@ public class NormalizingProgramRewriter extends AbstractProgramRewriter implemen
 		if (!repeatedVars.isEmpty()) {
 			return false;
 		}
-		List<Variable> variableList = ((l)literal).a();
+		List<Variable> variableList = ((LiteralImpl)literal).getArgumentVariables();
 		for (Variable variable: variableList) {
 			if (variableList.lastIndexOf(variable) != variableList.indexOf(variable))
 				return false;
@@ -98,7 +98,7 @@ public class NormalizingProgramRewriter extends AbstractProgramRewriter implemen
 	}
 	
     private Set<Variable> findRepeatedVariables(Literal literal) {
-    	List<Variable> varList = ((l)literal).a();
+    	List<Variable> varList = ((LiteralImpl)literal).getArgumentVariables();
         Set<Variable> variables = new HashSet<Variable>();
         Set<Variable> repeatedVariables = new HashSet<Variable>();
         for (Variable variable: varList) {

@@ -2,7 +2,7 @@ package com.galvaro.extensionalDB.basics;
 
 import org.semanticweb.kaon2.api.KAON2Manager;
 
-public class PredicateCache extends org.semanticweb.kaon2.apicore.logic.l {
+public class PredicateCache extends org.semanticweb.kaon2.apicore.logic.LiteralImpl {
 
     private static final  String  strings;
 
@@ -62,6 +62,6 @@ public class PredicateCache extends org.semanticweb.kaon2.apicore.logic.l {
     }
 
     public static void clearCache() {
-        e_2.clear();
+        instances.clear();
     }
 }

@@ -1528,8 +1528,8 @@ public class EvaluationEDB implements IEvaluationEDB {
         List<Variable> atoms = new ArrayList<Variable>();
 
         for (int i = 0; i < rules.length; i++) {
-            org.semanticweb.kaon2.apicore.logic.l r = (org.semanticweb.kaon2.apicore.logic.l) rules[i];
-            List auxAtoms = r.a();
+            org.semanticweb.kaon2.apicore.logic.LiteralImpl r = (org.semanticweb.kaon2.apicore.logic.LiteralImpl) rules[i];
+            List auxAtoms = r.getArgumentVariables();
             for (int n = 0; n < auxAtoms.size(); n++) {
                 Variable var = (Variable) auxAtoms.get(n);
                 if (!containsVariableName(var, atoms)) {

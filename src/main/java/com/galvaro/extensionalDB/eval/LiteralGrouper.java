@@ -40,7 +40,7 @@ public class LiteralGrouper {
 		// build negative/positive atom lists
 		for (int i = 0; i < literals.length; i++) {
 			// literal with no variables: <= plus(2,1,3).
-			if (((org.semanticweb.kaon2.apicore.logic.l) literals[i]).a()
+			if (((org.semanticweb.kaon2.apicore.logic.LiteralImpl) literals[i]).getArgumentVariables()
 					.size() == 0) {
 				nullary_pred.add(literals[i]);
 				continue;
@@ -162,7 +162,7 @@ public class LiteralGrouper {
 		final Map<List<Variable>, List<Literal>> bestGroups = new HashMap<List<Variable>, List<Literal>>();
 
 		for (int r1 = 0; r1 < posAtoms.size(); r1++) {
-			final List<Variable> dv1 = ((org.semanticweb.kaon2.apicore.logic.l) posAtoms.get(r1)).a();
+			final List<Variable> dv1 = ((org.semanticweb.kaon2.apicore.logic.LiteralImpl) posAtoms.get(r1)).getArgumentVariables();
 			// Keys are compared with List.equals, so the same variables in a different order form
 			// separate groups.
 			if (groups.containsKey(dv1)) {
@@ -425,7 +425,7 @@ public class LiteralGrouper {
 		for (int i = 0; i < negAtoms.size(); i++) {
 			boolean isUnattached = true;
 			// add to each group where it fits
-			final List<Variable> argv = ((org.semanticweb.kaon2.apicore.logic.l) negAtoms.get(i)).a();
+			final List<Variable> argv = ((org.semanticweb.kaon2.apicore.logic.LiteralImpl) negAtoms.get(i)).getArgumentVariables();
 			for (final List<Variable> aVariable : groups.keySet()) {
 				// A negative atom needs all of its variables in the key. It is added to every such
 				// group.

@@ -2,14 +2,14 @@ package com.galvaro.internalapibase.logic;
 
 import org.semanticweb.kaon2.api.logic.Predicate;
 import org.semanticweb.kaon2.api.logic.Term;
-import org.semanticweb.kaon2.apicore.logic.l;
+import org.semanticweb.kaon2.apicore.logic.LiteralImpl;
 
 import com.galvaro.internalapi.logic.InternalLiteral;
 
 /**
  * The internal literal made by the logic converter (not interned).
  */
-public class DefaultLiteral extends l implements InternalLiteral {
+public class DefaultLiteral extends LiteralImpl implements InternalLiteral {
     private static final long serialVersionUID=1L;
 
     public DefaultLiteral(Predicate predicate, boolean positive, Term[] arguments) {

@@ -84,7 +84,7 @@ public class FormulaFactoryTest {
 
     @Test
     public void literalVariableList() {
-        l literal=(l)f.literal(true,p,x,f.functionalTerm("f",x,y));
-        assertEquals(java.util.Arrays.asList(x,x,y),literal.a());
+        LiteralImpl literal=(LiteralImpl)f.literal(true,p,x,f.functionalTerm("f",x,y));
+        assertEquals(java.util.Arrays.asList(x,x,y),literal.getArgumentVariables());
     }
 }

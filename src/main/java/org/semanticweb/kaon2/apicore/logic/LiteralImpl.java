@@ -19,17 +19,17 @@ import org.semanticweb.kaon2.apicore.InternPool;
  * The immutable, interned literal: a predicate applied to arguments, with a polarity (a negative literal
  * is default negated) and an optional module.
  */
-public class l extends AbstractFormula implements Literal {
+public class LiteralImpl extends AbstractFormula implements Literal {
     private static final long serialVersionUID=-6271377307916497404L;
 
-    protected static final InternPool<l> e_2=new InternPool<l>();
+    protected static final InternPool<LiteralImpl> instances=new InternPool<LiteralImpl>();
 
     protected final Term module;
     protected final boolean positive;
     protected final Predicate predicate;
     protected final Term[] arguments;
 
-    protected l(Term module,boolean positive,Predicate predicate,Term... arguments) {
+    protected LiteralImpl(Term module,boolean positive,Predicate predicate,Term... arguments) {
         super(null);
         this.module=module;
         this.positive=positive;
@@ -37,12 +37,12 @@ public class l extends AbstractFormula implements Literal {
         this.arguments=arguments;
     }
 
-    public static l create(Term module,boolean positive,Predicate predicate,Term... arguments) {
-        return e_2.intern(new l(module,positive,predicate,arguments.clone()));
+    public static LiteralImpl create(Term module,boolean positive,Predicate predicate,Term... arguments) {
+        return instances.intern(new LiteralImpl(module,positive,predicate,arguments.clone()));
     }
 
-    public static l create(Term module,boolean positive,Predicate predicate,List<? extends Term> arguments) {
-        return e_2.intern(new l(module,positive,predicate,arguments.toArray(new Term[arguments.size()])));
+    public static LiteralImpl create(Term module,boolean positive,Predicate predicate,List<? extends Term> arguments) {
+        return instances.intern(new LiteralImpl(module,positive,predicate,arguments.toArray(new Term[arguments.size()])));
     }
 
     public boolean isPositive() {
@@ -84,7 +84,7 @@ public class l extends AbstractFormula implements Literal {
     /**
      * The variable occurrences of the arguments from left to right, repeated ones included.
      */
-    public List<Variable> a() {
+    public List<Variable> getArgumentVariables() {
         List<Variable> variables=new ArrayList<Variable>();
         for (Term argument : arguments)
             collectVariables(argument,variables);
@@ -162,11 +162,11 @@ public class l extends AbstractFormula implements Literal {
     }
 
     protected boolean sameContent(AbstractFormula other) {
-        l literal=(l)other;
+        LiteralImpl literal=(LiteralImpl)other;
         return positive==literal.positive && same(predicate,literal.predicate) && same(module,literal.module) && Arrays.equals(arguments,literal.arguments);
     }
 
     protected Object readResolve() {
-        return e_2.intern(this);
+        return instances.intern(this);
     }
 }
