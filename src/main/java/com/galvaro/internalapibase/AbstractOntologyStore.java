@@ -96,7 +96,7 @@ import org.semanticweb.kaon2.apicore.Option;
 import org.semanticweb.kaon2.apicore.LessThanEvaluator;
 import org.semanticweb.kaon2.apicore.FlaggedId;
 import org.semanticweb.kaon2.memoryapi.MemoryOntology;
-import org.semanticweb.kaon2.reasoner.sb;
+import org.semanticweb.kaon2.reasoner.RewriterContextImpl;
 import org.semanticweb.kaon2.util.Cast;
 import org.semanticweb.kaon2.util.InterruptFlag;
 
@@ -424,7 +424,7 @@ public abstract class AbstractOntologyStore extends MemoryOntology implements Ax
         Collection<Axiom> axioms;
         if (action == ChangeAction.ADD) {
             axioms = rewriter.rewriteSafely(
-                    new sb(null, new InterruptFlag()), axiom);
+                    new RewriterContextImpl(null, new InterruptFlag()), axiom);
         } else {
             axioms = rewriter.rewriteSafely(null, axiom);
             if ((config.isConceptNamesGround() ||
@@ -1659,7 +1659,7 @@ public abstract class AbstractOntologyStore extends MemoryOntology implements Ax
                     }
                 }
             } else {
-                addAxiomsFor(fReq, result, org.semanticweb.kaon2.reasoner.u.b, true,
+                addAxiomsFor(fReq, result, org.semanticweb.kaon2.reasoner.MoleculePredicates.DIRECT_ISA, true,
                         new DirectIsaQuery(this, null),
                         isaKeys);
             }
@@ -1681,7 +1681,7 @@ public abstract class AbstractOntologyStore extends MemoryOntology implements Ax
                     }
                 }
             } else {
-                addAxiomsFor(fReq, result, org.semanticweb.kaon2.reasoner.u.d, true,
+                addAxiomsFor(fReq, result, org.semanticweb.kaon2.reasoner.MoleculePredicates.DIRECT_SUB, true,
                         new DirectSubQuery(this, null),
                         subKeys);
             }
@@ -1740,14 +1740,14 @@ public abstract class AbstractOntologyStore extends MemoryOntology implements Ax
                     }
                 }
             } else {
-                addAxiomsFor(fReq, result, org.semanticweb.kaon2.reasoner.u.f, true,
+                addAxiomsFor(fReq, result, org.semanticweb.kaon2.reasoner.MoleculePredicates.ATT, true,
                         new AttQuery(null),
                         attributeKeys);
             }
 
             if (namesGroundModuleIds) {
                 for (PredicateSymbol ol : allPredicates()) {
-                    if (MngEncodingChecker.isModuleEncodingOf(ol, org.semanticweb.kaon2.reasoner.u.g)) {
+                    if (MngEncodingChecker.isModuleEncodingOf(ol, org.semanticweb.kaon2.reasoner.MoleculePredicates.ATTTYPE)) {
                         // check if module fits
                         Term mod = MngEncodingChecker.moduleOf(ol);
                         if (matchesTerm(fReq, mod)) {
@@ -1764,7 +1764,7 @@ public abstract class AbstractOntologyStore extends MemoryOntology implements Ax
                     }
                 }
             } else {
-                addAxiomsFor(fReq, result, org.semanticweb.kaon2.reasoner.u.g, true,
+                addAxiomsFor(fReq, result, org.semanticweb.kaon2.reasoner.MoleculePredicates.ATTTYPE, true,
                         new AttOwnerQuery(null),
                         attributeKeys);
             }
@@ -1792,14 +1792,14 @@ public abstract class AbstractOntologyStore extends MemoryOntology implements Ax
                     }
                 }
             } else {
-                addAxiomsFor(fReq, result, org.semanticweb.kaon2.reasoner.u.i, true,
+                addAxiomsFor(fReq, result, org.semanticweb.kaon2.reasoner.MoleculePredicates.DIRECT_ATTTYPE, true,
                         new AttTypeQuery(null),
                         attributeKeys);
             }
 
             if (namesGroundModuleIds) {
                 for (PredicateSymbol ol : allPredicates()) {
-                    if (MngEncodingChecker.isModuleEncodingOf(ol, org.semanticweb.kaon2.reasoner.u.k)) {
+                    if (MngEncodingChecker.isModuleEncodingOf(ol, org.semanticweb.kaon2.reasoner.MoleculePredicates.CONCEPT)) {
                         // check if module fits
                         Term mod = MngEncodingChecker.moduleOf(ol);
                         if (matchesTerm(fReq, mod)) {
@@ -1816,7 +1816,7 @@ public abstract class AbstractOntologyStore extends MemoryOntology implements Ax
                     }
                 }
             } else {
-                addAxiomsFor(fReq, result, org.semanticweb.kaon2.reasoner.u.k, true,
+                addAxiomsFor(fReq, result, org.semanticweb.kaon2.reasoner.MoleculePredicates.CONCEPT, true,
                         new ConceptOwnerQuery(null),
                         attributeKeys);
             }

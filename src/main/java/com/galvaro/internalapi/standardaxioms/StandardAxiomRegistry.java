@@ -50,7 +50,7 @@ import org.semanticweb.kaon2.api.logic.Literal;
 import org.semanticweb.kaon2.api.logic.PredicateSymbol;
 import org.semanticweb.kaon2.api.logic.Rule;
 import org.semanticweb.kaon2.api.logic.Term;
-import org.semanticweb.kaon2.reasoner.sb;
+import org.semanticweb.kaon2.reasoner.RewriterContextImpl;
 import org.semanticweb.kaon2.util.InterruptFlag;
 
 /** Registry for all <code>StandardAxiom</code>s.
@@ -196,7 +196,7 @@ public class StandardAxiomRegistry {
             InterruptedException {
         final RewriterPipeline rewriterPipeline = new RewriterPipeline(config, null);
         final List<Axiom> rulesFor = getAxiomsForTerm(config, module);
-        final Collection<? extends Axiom> rewAx = rewriterPipeline.rewrite(new sb(null, new InterruptFlag()),
+        final Collection<? extends Axiom> rewAx = rewriterPipeline.rewrite(new RewriterContextImpl(null, new InterruptFlag()),
                 rulesFor);
         axioms.addAll(rewAx);
     }
@@ -302,7 +302,7 @@ public class StandardAxiomRegistry {
             final RewriterPipeline rewriterPipeline = new RewriterPipeline(edb.getConfig(), null);
             final List<Axiom> axioms = getAxioms(config, t, true, true);
 
-            final Collection<? extends Axiom> rewAx = rewriterPipeline.rewrite(new sb(null, new InterruptFlag()),
+            final Collection<? extends Axiom> rewAx = rewriterPipeline.rewrite(new RewriterContextImpl(null, new InterruptFlag()),
                     axioms);
 
             // activate it with these axioms
