@@ -8,8 +8,8 @@ import com.galvaro.extensionalDB.IRestriction;
 import com.galvaro.extensionalDB.basics.ITuple;
 import com.galvaro.extensionalDB.basics.ITupleCarrier;
 import com.galvaro.extensionalDB.basics.TermReplaceProgress;
-import com.galvaro.extensionalDB.h2.intern.GreaterOrEqualEvaluator;
-import com.galvaro.extensionalDB.h2.intern.LessOrEqualEvaluator;
+import com.galvaro.extensionalDB.h2.intern.H2FactStore;
+import com.galvaro.extensionalDB.h2.intern.StoreSettings;
 import com.galvaro.extensionalDB.h2.util.ManagedDataSource;
 import com.galvaro.internalapi.ITupleIterator;
 
@@ -39,7 +39,7 @@ public class DBEDB implements IEDB {
 
 	private final String password;
 
-	private GreaterOrEqualEvaluator store;
+	private H2FactStore store;
 
 	private boolean inferencingMode = true;
 
@@ -69,11 +69,11 @@ public class DBEDB implements IEDB {
 	}
 
 	public void createConnection() throws DataModelException {
-		LessOrEqualEvaluator settings = new LessOrEqualEvaluator();
+		StoreSettings settings = new StoreSettings();
 		settings.config = config;
 		settings.dataSource = new ManagedDataSource(url, user, password);
 		settings.persistent = !url.toLowerCase().startsWith("jdbc:h2:mem:");
-		store = new GreaterOrEqualEvaluator(settings, inferencingMode);
+		store = new H2FactStore(settings, inferencingMode);
 		boolean connected = false;
 		try {
 			if (store.getDatabaseVersion() == null) {

@@ -12,8 +12,8 @@ import com.galvaro.extensionalDB.basics.ITupleCarrier;
 import com.galvaro.extensionalDB.basics.TermReplaceProgress;
 import com.galvaro.extensionalDB.basics.Tuple;
 import com.galvaro.extensionalDB.basics.TupleCarrierList;
-import com.galvaro.extensionalDB.h2.intern.GreaterOrEqualEvaluator;
-import com.galvaro.extensionalDB.h2.intern.LessOrEqualEvaluator;
+import com.galvaro.extensionalDB.h2.intern.H2FactStore;
+import com.galvaro.extensionalDB.h2.intern.StoreSettings;
 import com.galvaro.extensionalDB.h2.util.ManagedDataSource;
 import com.galvaro.internalapi.ITupleIterator;
 import com.galvaro.utils.SimpleList;
@@ -54,8 +54,8 @@ public class H2DatabaseEDB implements IEDB {
 		xorToString(xorChars(""))
 	};		
 	
-	/** the connection to the database: a GreaterOrEqualEvaluator */
-	private GreaterOrEqualEvaluator store;
+	/** the connection to the database: an H2FactStore */
+	private H2FactStore store;
 	/** the user settings: */
 	protected IConfig config;
 	
@@ -79,7 +79,7 @@ public class H2DatabaseEDB implements IEDB {
 	/**
 	 * @return the current connection to the persistent store
 	 */
-	protected GreaterOrEqualEvaluator getStore() {
+	protected H2FactStore getStore() {
 		return store;
 	}
 
@@ -157,7 +157,7 @@ public class H2DatabaseEDB implements IEDB {
 		if(!rewriteNames) {
 			logger.info(strings[14]);
 		}
-		LessOrEqualEvaluator sp = new LessOrEqualEvaluator();
+		StoreSettings sp = new StoreSettings();
 		sp.config = this.config;
 		sp.dataSource = ds;
 		sp.persistent = !isMemory;
@@ -221,8 +221,8 @@ public class H2DatabaseEDB implements IEDB {
 		store.initialize();
 	}
 	
-	protected GreaterOrEqualEvaluator createStore(LessOrEqualEvaluator args, boolean inferencingMode) throws KAON2Exception {
-		return new GreaterOrEqualEvaluator(args, inferencingMode);
+	protected H2FactStore createStore(StoreSettings args, boolean inferencingMode) throws KAON2Exception {
+		return new H2FactStore(args, inferencingMode);
 	}
 
 	private boolean isRewriteNames() {

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.galvaro.extensionalDB.EDBTestSupport;
-import com.galvaro.extensionalDB.h2.intern.GreaterOrEqualEvaluator;
-import com.galvaro.extensionalDB.h2.intern.LessOrEqualEvaluator;
+import com.galvaro.extensionalDB.h2.intern.H2FactStore;
+import com.galvaro.extensionalDB.h2.intern.StoreSettings;
 import com.galvaro.extensionalDB.h2.util.ManagedDataSource;
 
 import java.lang.reflect.Field;
@@ -43,14 +43,14 @@ public class H2DatabaseEDBTest extends EDBTestSupport {
 	 */
 	@Test
 	public void storeFactsInH2() throws Exception {
-		LessOrEqualEvaluator settings = new LessOrEqualEvaluator();
+		StoreSettings settings = new StoreSettings();
 		settings.config = config;
 		settings.dataSource = new ManagedDataSource("jdbc:h2:mem:edb2test", "sa", "");
-		GreaterOrEqualEvaluator store = new GreaterOrEqualEvaluator(settings, true);
+		H2FactStore store = new H2FactStore(settings, true);
 		assertEquals(null, store.getDatabaseVersion());
 		store.createDatabase();
 		store.initialize();
-		assertEquals(GreaterOrEqualEvaluator.VERSION, store.getDatabaseVersion());
+		assertEquals(H2FactStore.VERSION, store.getDatabaseVersion());
 
 		H2DatabaseEDB edb = new H2DatabaseEDB(config);
 		Field f = H2DatabaseEDB.class.getDeclaredField("store");

@@ -191,7 +191,7 @@ public final class EdbObjectStore implements ObjectStore {
 	}
 
 	private Integer queryInteger(String query, Object... parameters) {
-		GreaterThanEvaluator handler = new GreaterThanEvaluator(null);
+		IntegerRowHandler handler = new IntegerRowHandler(null);
 		if (parameters != null && parameters.length > 0) {
 			simpleJdbc.getJdbcOperations().query(query, parameters, handler);
 			if (StoreException.flag != 0) {
@@ -200,7 +200,7 @@ public final class EdbObjectStore implements ObjectStore {
 		} else {
 			simpleJdbc.getJdbcOperations().query(query, handler);
 		}
-		return GreaterThanEvaluator.getResult(handler);
+		return IntegerRowHandler.getResult(handler);
 	}
 
 	InsertResult insertValue(String originalValue, int type, int hashCode,
@@ -789,10 +789,10 @@ public final class EdbObjectStore implements ObjectStore {
 	}
 
 	public void removeEntries(EntryKey replacedKey) {
-		NotEvaluator notEvaluator = new NotEvaluator(replacedKey);
+		EntryRowDeleter deleter = new EntryRowDeleter(replacedKey);
 		jdbcTemplate.query(stringTable[3],
-				notEvaluator);
-		jdbcTemplate.query(stringTable[4], notEvaluator);
+				deleter);
+		jdbcTemplate.query(stringTable[4], deleter);
 	}
 
 	public int removeAndCount(EntryKey removedMapping) {

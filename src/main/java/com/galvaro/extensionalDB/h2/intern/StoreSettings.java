@@ -4,9 +4,9 @@ import com.galvaro.config.IConfig;
 import com.galvaro.extensionalDB.h2.util.ManagedDataSource;
 
 /**
- * The settings of an H2 fact store; the name does not describe this role.
+ * The settings of an H2 fact store.
  */
-public class LessOrEqualEvaluator {
+public class StoreSettings {
 
 	public IConfig config;
 

@@ -6,10 +6,9 @@ import java.sql.SQLException;
 import org.springframework.jdbc.core.RowCallbackHandler;
 
 /**
- * Row handler that keeps the integer in the first column of the first row;
- * the name does not describe this role.
+ * Row handler that keeps the integer in the first column of the first row.
  */
-public class GreaterThanEvaluator implements RowCallbackHandler {
+public class IntegerRowHandler implements RowCallbackHandler {
 
 	private Integer result;
 
@@ -18,7 +17,7 @@ public class GreaterThanEvaluator implements RowCallbackHandler {
 	/**
 	 * @param initial the result when no row is read
 	 */
-	public GreaterThanEvaluator(Integer initial) {
+	public IntegerRowHandler(Integer initial) {
 		this.result = initial;
 	}
 
@@ -30,7 +29,7 @@ public class GreaterThanEvaluator implements RowCallbackHandler {
 		}
 	}
 
-	public static Integer getResult(GreaterThanEvaluator handler) {
+	public static Integer getResult(IntegerRowHandler handler) {
 		return handler.result;
 	}
 }

@@ -39,18 +39,18 @@ import org.semanticweb.kaon2.api.logic.Variable;
 import org.springframework.dao.DataRetrievalFailureException;
 
 /**
- * The H2 fact store; the name does not describe this role. Facts are kept in
+ * The H2 fact store. Facts are kept in
  * one table per arity (see {@link TableNames}) as rows of a predicate id and
  * argument ids; terms and predicates get their ids from a {@link DBAccess}.
  * Facts are written on the main connection, which transactions span; the
  * dictionary and the tables are written on a second connection that commits
  * at once, so that a rollback leaves the dictionary consistent.
  */
-public class GreaterOrEqualEvaluator {
+public class H2FactStore {
 
 	public static final String VERSION = "1";
 
-	private final LessOrEqualEvaluator settings;
+	private final StoreSettings settings;
 
 	private final Connection connection;
 
@@ -60,7 +60,7 @@ public class GreaterOrEqualEvaluator {
 
 	private boolean inferencingMode;
 
-	public GreaterOrEqualEvaluator(LessOrEqualEvaluator settings, boolean inferencingMode) throws DataModelException {
+	public H2FactStore(StoreSettings settings, boolean inferencingMode) throws DataModelException {
 		this.settings = settings;
 		this.inferencingMode = inferencingMode;
 		Connection main = null;

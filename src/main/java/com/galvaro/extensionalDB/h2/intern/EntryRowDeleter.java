@@ -7,14 +7,13 @@ import org.springframework.jdbc.core.RowCallbackHandler;
 
 /**
  * Row handler that deletes, from an updatable result, the rows whose first
- * two columns hold the ids of the replaced entry; the name does not describe
- * this role.
+ * two columns hold the ids of the replaced entry.
  */
-public class NotEvaluator implements RowCallbackHandler {
+public class EntryRowDeleter implements RowCallbackHandler {
 
 	private final EntryKey key;
 
-	public NotEvaluator(EntryKey key) {
+	public EntryRowDeleter(EntryKey key) {
 		this.key = key;
 	}
 
