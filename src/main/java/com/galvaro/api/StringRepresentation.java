@@ -27,7 +27,7 @@ import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
 import org.semanticweb.kaon2.api.owl.elements.Description;
 import org.semanticweb.kaon2.api.owl.elements.Individual;
 import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
-import org.semanticweb.kaon2.apicore.logic.LessOrEqualEvaluator;
+import org.semanticweb.kaon2.apicore.logic.TermParser;
 import org.semanticweb.kaon2.apicore.owl.elements.ValuePrinter;
 
 /**
@@ -222,7 +222,7 @@ public class StringRepresentation {
     private static void appendValue(StringBuffer buffer, Namespaces namespaces, Object value, boolean abbreviate) {
         if (value instanceof String) {
             String text = abbreviate ? namespaces.abbreviateAsNamespace((String) value) : (String) value;
-            if (LessOrEqualEvaluator.isWord(text) && text.charAt(0) != '?' && !LessOrEqualEvaluator.isNumber(text) && value.equals(namespaces.expandString(text))) {
+            if (TermParser.isWord(text) && text.charAt(0) != '?' && !TermParser.isNumber(text) && value.equals(namespaces.expandString(text))) {
                 buffer.append(text);
             }
             else {

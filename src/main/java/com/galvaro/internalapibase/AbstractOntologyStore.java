@@ -93,7 +93,7 @@ import org.semanticweb.kaon2.api.logic.Variable;
 import org.semanticweb.kaon2.api.reasoner.Query;
 import org.semanticweb.kaon2.api.reasoner.Reasoner;
 import org.semanticweb.kaon2.apicore.Option;
-import org.semanticweb.kaon2.apicore.LessThanEvaluator;
+import org.semanticweb.kaon2.apicore.ValueSequence;
 import org.semanticweb.kaon2.apicore.FlaggedId;
 import org.semanticweb.kaon2.memoryapi.MemoryOntology;
 import org.semanticweb.kaon2.reasoner.RewriterContextImpl;
@@ -2231,8 +2231,8 @@ public abstract class AbstractOntologyStore extends MemoryOntology implements Ax
         Option vs = request.get(s);
         if (vs != null && vs.size() != 0) {
             Object res = vs.get(0);
-            if (res instanceof LessThanEvaluator) {
-                return ((LessThanEvaluator) res).get(0);
+            if (res instanceof ValueSequence) {
+                return ((ValueSequence) res).get(0);
             }
             return res;
         }

@@ -913,7 +913,7 @@ public class Tuples implements ITuples, Externalizable {
 		}
 	}
 
-	private void visitJoinPairs(EqualToEvaluator visitor, AVLNode n1,
+	private void visitJoinPairs(TupleReceiver visitor, AVLNode n1,
 			AVLNode n2, int[] mapping1, int[] mapping1Reverse, int[] mapping2,
 			int[] mapping2Reverse, int resultSize) {
 		int actionCode = 0;
@@ -1209,7 +1209,7 @@ public class Tuples implements ITuples, Externalizable {
 	public int join(int[] mapping1, ITuples in, int[] mapping2,
 			int[] firstTupleIndex, int[] mapping1Reverse,
 			int[] secondTupleIndex, int[] mapping2Reverse,
-			int resultArity, EqualToEvaluator eqev) {
+			int resultArity, TupleReceiver receiver) {
 		mapping1 = map(mapping1);
 		mapping2 = in.map(mapping2);
 		firstTupleIndex = map(firstTupleIndex);
@@ -1247,7 +1247,7 @@ public class Tuples implements ITuples, Externalizable {
 							for (Iterator m = nlist.iterator(); m
 									.hasNext();) {
 								left = (AVLNode) m.next();
-								visitJoinPairs(eqev, n1, left,
+								visitJoinPairs(receiver, n1, left,
 										firstTupleIndex, mapping1Reverse, secondTupleIndex,
 										mapping2Reverse, resultArity);
 							}
@@ -1272,7 +1272,7 @@ public class Tuples implements ITuples, Externalizable {
 				if (iter2.hasNext()) {
 					while (iter2.hasNext()) {
 						AVLNode n2 = (AVLNode) iter2.next();
-						visitJoinPairs(eqev, n1, n2, firstTupleIndex,
+						visitJoinPairs(receiver, n1, n2, firstTupleIndex,
 								mapping1Reverse, secondTupleIndex, mapping2Reverse,
 								resultArity);
 					}
@@ -1286,7 +1286,7 @@ public class Tuples implements ITuples, Externalizable {
 	public int joinSelect(int[] mapping1, ITuples in, int[] mapping2,
 			int[] firstTupleIndex, int[] mapping1Reverse,
 			int[] secondTupleIndex, int[] mapping2Reverse,
-			int resultArity, int[] constants1, CodedTerm[] constantTerms1, int[] constants2, CodedTerm[] constantTerms2, EqualToEvaluator eqev) {
+			int resultArity, int[] constants1, CodedTerm[] constantTerms1, int[] constants2, CodedTerm[] constantTerms2, TupleReceiver receiver) {
 
 		int count = 0;
 		if ( (size() > 0) && (in.size() > 0)) {
@@ -1332,7 +1332,7 @@ public class Tuples implements ITuples, Externalizable {
 					switch (t) {
 					case 0:
 						if (secondTupleIndex.length == 0) {
-							eqev.evaluate((ITuple)n1.value);
+							receiver.evaluate((ITuple)n1.value);
 							n1 = (AVLNode) it1.nextNode();
 							continue;
 						}
@@ -1349,7 +1349,7 @@ public class Tuples implements ITuples, Externalizable {
 							for (Iterator m = nlist.iterator(); m
 									.hasNext();) {
 								left = (AVLNode) m.next();
-								visitJoinPairs(eqev, n1, left,
+								visitJoinPairs(receiver, n1, left,
 										firstTupleIndex, mapping1Reverse, secondTupleIndex,
 										mapping2Reverse, resultArity);
 							}
@@ -1374,7 +1374,7 @@ public class Tuples implements ITuples, Externalizable {
 				if (iter2.hasNext()) {
 					while (iter2.hasNext()) {
 						AVLNode n2 = (AVLNode) iter2.next();
-						visitJoinPairs(eqev, n1, n2, firstTupleIndex,
+						visitJoinPairs(receiver, n1, n2, firstTupleIndex,
 								mapping1Reverse, secondTupleIndex, mapping2Reverse,
 								resultArity);
 					}

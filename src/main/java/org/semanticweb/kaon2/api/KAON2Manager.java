@@ -1,7 +1,7 @@
 package org.semanticweb.kaon2.api;
 
 import com.galvaro.apibase.OntoBrokerOntologyManagerCore;
-import com.galvaro.apibase.GreaterThanEvaluator;
+import com.galvaro.apibase.DefaultObjectFactory;
 import com.galvaro.collab.client.CollabClient;
 import com.galvaro.config.Config;
 import com.galvaro.config.IConfig;
@@ -91,7 +91,7 @@ public class KAON2Manager {
                 _factory=(KAON2Factory)factoryMethod.invoke(null,(Object[])null);
             } catch (ClassNotFoundException e) {
                 // if this fails then just take the default one
-                _factory = GreaterThanEvaluator.defaultFactory();
+                _factory = DefaultObjectFactory.defaultFactory();
             } catch (Exception e) {
                 throw new IllegalStateException(obfuscatedStrings[5]+e,e);
             }

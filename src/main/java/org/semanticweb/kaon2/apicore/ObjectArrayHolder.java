@@ -3,9 +3,9 @@ package org.semanticweb.kaon2.apicore;
 import java.io.Serializable;
 
 /**
- * A holder for an object array which implements {@link LessThanEvaluator}.
+ * A holder for an object array which implements {@link ValueSequence}.
  */
-public class ObjectArrayHolder implements LessThanEvaluator, Serializable {
+public class ObjectArrayHolder implements ValueSequence, Serializable {
     private static final long serialVersionUID=300711566172779680L;
     
     /**

@@ -3,10 +3,10 @@ package org.semanticweb.kaon2.apicore;
 import java.io.Serializable;
 
 /**
- * An implementation of {@link LessThanEvaluator} which contains a
+ * An implementation of {@link ValueSequence} which contains a
  * single object.
  */
-public class SingleObjectHolder implements LessThanEvaluator, Serializable {
+public class SingleObjectHolder implements ValueSequence, Serializable {
     private static final long serialVersionUID=2066286220185363879L;
     
     /**

@@ -23,7 +23,7 @@ import org.semanticweb.kaon2.api.logic.Term;
 import org.semanticweb.kaon2.api.owl.elements.Annotation;
 import org.semanticweb.kaon2.api.owl.elements.AnnotationProperty;
 import org.semanticweb.kaon2.api.owl.elements.Individual;
-import org.semanticweb.kaon2.apicore.logic.LessOrEqualEvaluator;
+import org.semanticweb.kaon2.apicore.logic.TermParser;
 import org.semanticweb.kaon2.apicore.owl.elements.IndividualAnnotation;
 import org.semanticweb.kaon2.extensionapi.formats.ImportListener;
 import org.semanticweb.kaon2.extensionapi.formats.InvalidFormatException;
@@ -220,9 +220,9 @@ public class AxiomTextFormat implements OntologyFormatHandler {
     }
 
     protected static Term parseTerm(String text, Namespaces namespaces) throws KAON2Exception {
-        StreamTokenizer tokenizer = LessOrEqualEvaluator.newTokenizer(new StringReader(text));
+        StreamTokenizer tokenizer = TermParser.newTokenizer(new StringReader(text));
         nextToken(tokenizer);
-        return LessOrEqualEvaluator.parseTerm(tokenizer, namespaces);
+        return TermParser.parseTerm(tokenizer, namespaces);
     }
 
     protected static void nextToken(StreamTokenizer tokenizer) throws KAON2Exception {
@@ -238,21 +238,21 @@ public class AxiomTextFormat implements OntologyFormatHandler {
      * written <code>[name]</code> or a constant.
      */
     protected static Annotation parseAnnotation(String text, Namespaces namespaces) throws KAON2Exception {
-        StreamTokenizer tokenizer = LessOrEqualEvaluator.newTokenizer(new StringReader(text));
+        StreamTokenizer tokenizer = TermParser.newTokenizer(new StringReader(text));
         nextToken(tokenizer);
         if (tokenizer.ttype != '[')
-            throw LessOrEqualEvaluator.unexpected(tokenizer);
+            throw TermParser.unexpected(tokenizer);
         nextToken(tokenizer);
         if (tokenizer.ttype != StreamTokenizer.TT_WORD || !tokenizer.sval.equalsIgnoreCase("annotation"))
-            throw LessOrEqualEvaluator.unexpected(tokenizer);
+            throw TermParser.unexpected(tokenizer);
         nextToken(tokenizer);
         if (tokenizer.ttype != StreamTokenizer.TT_WORD)
-            throw LessOrEqualEvaluator.unexpected(tokenizer);
+            throw TermParser.unexpected(tokenizer);
         AnnotationProperty property = KAON2Manager.factory().annotationProperty(namespaces.expandString(tokenizer.sval));
         nextToken(tokenizer);
-        Term value = LessOrEqualEvaluator.parseTerm(tokenizer, namespaces);
+        Term value = TermParser.parseTerm(tokenizer, namespaces);
         if (tokenizer.ttype != ']')
-            throw LessOrEqualEvaluator.unexpected(tokenizer);
+            throw TermParser.unexpected(tokenizer);
         if (value instanceof Individual)
             return IndividualAnnotation.create(property, (Individual) value);
         else if (value instanceof Constant)

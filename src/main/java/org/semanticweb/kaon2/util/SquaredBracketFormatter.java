@@ -15,7 +15,7 @@ import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
 import org.semanticweb.kaon2.api.owl.elements.DataRange;
 import org.semanticweb.kaon2.api.owl.elements.Description;
 import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
-import org.semanticweb.kaon2.apicore.logic.LessOrEqualEvaluator;
+import org.semanticweb.kaon2.apicore.logic.TermParser;
 import org.semanticweb.kaon2.apicore.logic.QueryDefinitionImpl;
 import org.semanticweb.kaon2.apicore.owl.axioms.AxiomBase;
 import org.semanticweb.kaon2.apicore.owl.elements.BracketSyntax;
@@ -121,7 +121,7 @@ public class SquaredBracketFormatter implements KAON2Visitor {
      */
     protected void name(String name) {
         String abbreviated=namespaces.abbreviateAsNamespace(name);
-        if (LessOrEqualEvaluator.isWord(abbreviated) && abbreviated.charAt(0)!='?' && !LessOrEqualEvaluator.isNumber(abbreviated) && name.equals(namespaces.expandString(abbreviated)))
+        if (TermParser.isWord(abbreviated) && abbreviated.charAt(0)!='?' && !TermParser.isNumber(abbreviated) && name.equals(namespaces.expandString(abbreviated)))
             buffer.append(abbreviated);
         else
             quote(name);

@@ -28,7 +28,7 @@ import com.galvaro.internalapi.standardaxioms.flogic.FLogicValueAxioms;
 import com.galvaro.obfuscation.ExcludePublicMembers;
 import com.galvaro.util.RestrictionUtil;
 import com.galvaro.util.StringFormatter;
-import com.galvaro.utils.NamedEvaluator;
+import com.galvaro.utils.RangeSort;
 import com.galvaro.utils.SimpleList;
 import com.galvaro.utils.StringUtil;
 
@@ -497,7 +497,7 @@ public class RAMEEDB implements IEEDB, IEDB {
 		ColumnComparator comparator= new ColumnComparator(columnIndex);
 		ITuple[] tuples = new ITuple[l.size()];
 		l.toArray(tuples);
-		NamedEvaluator.sort(tuples, 0, l.size()-1, comparator);
+		RangeSort.sort(tuples, 0, l.size()-1, comparator);
 		SimpleList result= new SimpleList();
 		for(int i=0;i<tuples.length;i++){
 			result.add(tuples[i]);

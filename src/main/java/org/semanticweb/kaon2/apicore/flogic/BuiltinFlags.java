@@ -9,7 +9,7 @@ import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.flogic.FMethodCall;
 import org.semanticweb.kaon2.api.flogic.FMethodCallType;
 import org.semanticweb.kaon2.api.logic.Term;
-import org.semanticweb.kaon2.apicore.logic.LessOrEqualEvaluator;
+import org.semanticweb.kaon2.apicore.logic.TermParser;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
 
 /**
@@ -25,7 +25,7 @@ public class BuiltinFlags {
     public static FMethodCall parse(StreamTokenizer ttok, Namespaces ns) throws KAON2Exception {
         DescriptionBase.expectToken(ttok, '[');
         DescriptionBase.nextToken(ttok);
-        Term method = LessOrEqualEvaluator.parseTerm(ttok, ns);
+        Term method = TermParser.parseTerm(ttok, ns);
         Term[] parameters = MethodCallImpl.NO_TERMS;
         if (ttok.ttype == '@') {
             DescriptionBase.nextToken(ttok);
@@ -41,14 +41,14 @@ public class BuiltinFlags {
             }
         }
         if (type == null) {
-            throw LessOrEqualEvaluator.unexpected(ttok);
+            throw TermParser.unexpected(ttok);
         }
         DescriptionBase.nextToken(ttok);
         Term[] results;
         if (ttok.ttype == '{') {
             results = parseList(ttok, ns, '}');
         } else {
-            results = new Term[] { LessOrEqualEvaluator.parseTerm(ttok, ns) };
+            results = new Term[] { TermParser.parseTerm(ttok, ns) };
         }
         DescriptionBase.expectToken(ttok, ']');
         DescriptionBase.nextToken(ttok);
@@ -63,10 +63,10 @@ public class BuiltinFlags {
         List<Term> terms = new ArrayList<Term>();
         DescriptionBase.nextToken(ttok);
         if (ttok.ttype != closing) {
-            terms.add(LessOrEqualEvaluator.parseTerm(ttok, ns));
+            terms.add(TermParser.parseTerm(ttok, ns));
             while (ttok.ttype == ',') {
                 DescriptionBase.nextToken(ttok);
-                terms.add(LessOrEqualEvaluator.parseTerm(ttok, ns));
+                terms.add(TermParser.parseTerm(ttok, ns));
             }
             DescriptionBase.expectToken(ttok, closing);
         }

@@ -22,7 +22,7 @@ import org.semanticweb.kaon2.api.owl.elements.Individual;
 import org.semanticweb.kaon2.apicore.Element;
 import org.semanticweb.kaon2.apicore.InternPool;
 import org.semanticweb.kaon2.apicore.logic.DefaultNegationImpl;
-import org.semanticweb.kaon2.apicore.logic.LessOrEqualEvaluator;
+import org.semanticweb.kaon2.apicore.logic.TermParser;
 import org.semanticweb.kaon2.apicore.logic.ClassicalNegationImpl;
 import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
 import org.semanticweb.kaon2.util.SquaredBracketFormatter;
@@ -292,16 +292,16 @@ public class MoleculeImpl implements Serializable, Element, FMolecule {
 
     public static FMolecule parse(StreamTokenizer ttok, Namespaces ns) throws KAON2Exception {
         DescriptionBase.nextToken(ttok);
-        Term mainTerm = LessOrEqualEvaluator.parseTerm(ttok, ns);
+        Term mainTerm = TermParser.parseTerm(ttok, ns);
         Term instanceOf = null;
         if (":".equals(ttok.sval)) {
             DescriptionBase.nextToken(ttok);
-            instanceOf = LessOrEqualEvaluator.parseTerm(ttok, ns);
+            instanceOf = TermParser.parseTerm(ttok, ns);
         }
         Term subClassOf = null;
         if (MoleculeImpl.separator.equals(ttok.sval)) {
             DescriptionBase.nextToken(ttok);
-            subClassOf = LessOrEqualEvaluator.parseTerm(ttok, ns);
+            subClassOf = TermParser.parseTerm(ttok, ns);
         }
         List<FMethodCall> methodCalls = new ArrayList<FMethodCall>();
         // method calls follow until the closing ']'

@@ -18,7 +18,7 @@ import org.semanticweb.kaon2.api.flogic.FMethodCallType;
 import org.semanticweb.kaon2.api.flogic.FMolecule;
 import org.semanticweb.kaon2.api.logic.Term;
 import org.semanticweb.kaon2.api.logic.Variable;
-import org.semanticweb.kaon2.apicore.logic.LessOrEqualEvaluator;
+import org.semanticweb.kaon2.apicore.logic.TermParser;
 
 public class MoleculeImplTest {
     final KAON2Factory f=KAON2Manager.factory();
@@ -60,7 +60,7 @@ public class MoleculeImplTest {
         molecule.toString(buffer,namespaces);
         String text=buffer.toString();
         assertEquals("[molecule ?X : t:Person [t:age -> 30] [t:salary@(2004,?Y) *->> {t:low,?X}] [t:friend =>> [t:mary]]]",text);
-        StreamTokenizer tokenizer=LessOrEqualEvaluator.newTokenizer(new StringReader(text));
+        StreamTokenizer tokenizer=TermParser.newTokenizer(new StringReader(text));
         tokenizer.nextToken();
         assertEquals('[',tokenizer.ttype);
         tokenizer.nextToken();

@@ -9,7 +9,7 @@ import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
 
 /**
  * Parses OWL axioms in the bracket syntax <code>[keyword argument ...]</code> that the axioms print; the
- * tokenizer should come from {@link org.semanticweb.kaon2.apicore.logic.LessOrEqualEvaluator#newTokenizer}.
+ * tokenizer should come from {@link org.semanticweb.kaon2.apicore.logic.TermParser#newTokenizer}.
  */
 public class OWLAxiomParser {
     protected static final String[] KEYWORDS={

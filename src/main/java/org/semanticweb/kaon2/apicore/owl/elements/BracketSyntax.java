@@ -14,12 +14,12 @@ import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
 import org.semanticweb.kaon2.api.owl.elements.DataRange;
 import org.semanticweb.kaon2.api.owl.elements.Individual;
 import org.semanticweb.kaon2.api.owl.elements.OWLEntity;
-import org.semanticweb.kaon2.apicore.logic.LessOrEqualEvaluator;
+import org.semanticweb.kaon2.apicore.logic.TermParser;
 
 /**
  * The keywords of the bracket syntax of OWL elements and axioms (<code>[keyword argument ...]</code>) and the
  * parsers and printers shared by the element and axiom classes. Entities are written as their (abbreviated)
- * URI, constants as terms; the tokenizer is that of {@link LessOrEqualEvaluator#newTokenizer}.
+ * URI, constants as terms; the tokenizer is that of {@link TermParser#newTokenizer}.
  */
 public class BracketSyntax {
     // descriptions
@@ -85,7 +85,7 @@ public class BracketSyntax {
      */
     public static void appendName(StringBuffer buffer,Namespaces namespaces,String uri) {
         String abbreviated=namespaces.abbreviateAsNamespace(uri);
-        if (LessOrEqualEvaluator.isWord(abbreviated) && abbreviated.charAt(0)!='?' && !LessOrEqualEvaluator.isNumber(abbreviated) && uri.equals(namespaces.expandString(abbreviated)))
+        if (TermParser.isWord(abbreviated) && abbreviated.charAt(0)!='?' && !TermParser.isNumber(abbreviated) && uri.equals(namespaces.expandString(abbreviated)))
             buffer.append(abbreviated);
         else
             ValuePrinter.appendValue(uri,buffer,namespaces);
@@ -164,7 +164,7 @@ public class BracketSyntax {
      */
     public static Constant parseConstant(StreamTokenizer tokenizer,Namespaces namespaces) throws KAON2Exception {
         int line=tokenizer.lineno();
-        Term term=LessOrEqualEvaluator.parseTerm(tokenizer,namespaces);
+        Term term=TermParser.parseTerm(tokenizer,namespaces);
         if (!(term instanceof Constant))
             throw new KAON2Exception("Expected a constant but found '"+term+"' at line "+line+".");
         return (Constant)term;

@@ -16,7 +16,7 @@ import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
 import org.semanticweb.kaon2.api.owl.elements.Description;
 import org.semanticweb.kaon2.api.owl.elements.Individual;
 import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
-import org.semanticweb.kaon2.apicore.logic.LessOrEqualEvaluator;
+import org.semanticweb.kaon2.apicore.logic.TermParser;
 import org.semanticweb.kaon2.apicore.owl.elements.CardinalityDescription;
 import org.semanticweb.kaon2.apicore.owl.elements.ComplementHelper;
 import org.semanticweb.kaon2.apicore.owl.elements.DataAllFactory;
@@ -41,7 +41,7 @@ public class OwlAxiomsTest {
     static final String NS="http://test.org/owl#";
 
     static OWLAxiom parse(String text,Namespaces namespaces) throws Exception {
-        StreamTokenizer tokenizer=LessOrEqualEvaluator.newTokenizer(new StringReader(text));
+        StreamTokenizer tokenizer=TermParser.newTokenizer(new StringReader(text));
         tokenizer.nextToken();
         OWLAxiom axiom=OWLAxiomParser.parseAxiom(tokenizer,namespaces);
         assertEquals(StreamTokenizer.TT_EOF,tokenizer.ttype);

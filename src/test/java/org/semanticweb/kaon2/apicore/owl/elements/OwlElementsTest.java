@@ -13,7 +13,7 @@ import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.Namespaces;
 import org.semanticweb.kaon2.api.owl.elements.Description;
 import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
-import org.semanticweb.kaon2.apicore.logic.LessOrEqualEvaluator;
+import org.semanticweb.kaon2.apicore.logic.TermParser;
 
 /**
  * Building, parsing and printing OWL class and property expressions in the bracket syntax.
@@ -28,7 +28,7 @@ public class OwlElementsTest {
     }
 
     static StreamTokenizer tokenizer(String text) throws Exception {
-        StreamTokenizer tokenizer=LessOrEqualEvaluator.newTokenizer(new StringReader(text));
+        StreamTokenizer tokenizer=TermParser.newTokenizer(new StringReader(text));
         tokenizer.nextToken();
         return tokenizer;
     }

@@ -97,7 +97,7 @@ import org.semanticweb.kaon2.apicore.logic.EquivalenceImpl;
 import org.semanticweb.kaon2.apicore.logic.ExistsImpl;
 import org.semanticweb.kaon2.apicore.logic.ForallImpl;
 import org.semanticweb.kaon2.apicore.logic.ImplicationImpl;
-import org.semanticweb.kaon2.apicore.logic.LessOrEqualEvaluator;
+import org.semanticweb.kaon2.apicore.logic.TermParser;
 import org.semanticweb.kaon2.apicore.logic.QueryDefinitionImpl;
 import org.semanticweb.kaon2.apicore.logic.RuleImpl;
 import org.semanticweb.kaon2.apicore.logic.VariableImpl;
@@ -122,10 +122,10 @@ import com.galvaro.extensionalDB.basics.TermFactory;
  * <code>apicore.logic</code> and <code>apibase.logic</code>, OWL objects those of <code>apicore.owl</code>.
  * Text in bracket syntax (as the objects print it) is parsed back into objects.
  */
-public class GreaterThanEvaluator implements IOntoBrokerFactory, Serializable {
+public class DefaultObjectFactory implements IOntoBrokerFactory, Serializable {
     private static final long serialVersionUID=-5204216497458187014L;
 
-    protected static final GreaterThanEvaluator INSTANCE=new GreaterThanEvaluator();
+    protected static final DefaultObjectFactory INSTANCE=new DefaultObjectFactory();
 
     protected final PredicateRegistry predicates=new PredicateRegistry();
     protected transient ITermFactory termFactory;
@@ -584,11 +584,11 @@ public class GreaterThanEvaluator implements IOntoBrokerFactory, Serializable {
     }
 
     public Axiom axiom(Reader reader,Namespaces namespaces) throws KAON2Exception {
-        StreamTokenizer tokenizer=LessOrEqualEvaluator.newTokenizer(reader);
+        StreamTokenizer tokenizer=TermParser.newTokenizer(reader);
         next(tokenizer);
         Axiom axiom=parseAxiom(tokenizer,namespaces,null);
         if (tokenizer.ttype!=StreamTokenizer.TT_EOF)
-            throw LessOrEqualEvaluator.unexpected(tokenizer);
+            throw TermParser.unexpected(tokenizer);
         return axiom;
     }
 
@@ -600,11 +600,11 @@ public class GreaterThanEvaluator implements IOntoBrokerFactory, Serializable {
      * Parses a single ground term; anything after the term, or a variable in it, is an error.
      */
     public Term groundTerm(Reader reader,Namespaces namespaces) throws KAON2Exception {
-        StreamTokenizer tokenizer=LessOrEqualEvaluator.newTokenizer(reader);
+        StreamTokenizer tokenizer=TermParser.newTokenizer(reader);
         next(tokenizer);
-        Term term=LessOrEqualEvaluator.parseTerm(tokenizer,namespaces);
+        Term term=TermParser.parseTerm(tokenizer,namespaces);
         if (tokenizer.ttype!=StreamTokenizer.TT_EOF)
-            throw LessOrEqualEvaluator.unexpected(tokenizer);
+            throw TermParser.unexpected(tokenizer);
         if (!term.isGround())
             throw new KAON2Exception("The term '"+term+"' is not ground.");
         return term;
@@ -623,7 +623,7 @@ public class GreaterThanEvaluator implements IOntoBrokerFactory, Serializable {
             if (c!=-1 && c!='[') return com.galvaro.datamodel.compiler.flogic.FLogicTranslator.axioms(in,namespaces,(Term)axiomID);
         } catch (java.io.IOException e) { throw new KAON2Exception(e); }
         reader=in;
-        StreamTokenizer tokenizer=LessOrEqualEvaluator.newTokenizer(reader);
+        StreamTokenizer tokenizer=TermParser.newTokenizer(reader);
         next(tokenizer);
         List<Axiom> result=new ArrayList<Axiom>();
         while (tokenizer.ttype!=StreamTokenizer.TT_EOF)
@@ -731,7 +731,7 @@ public class GreaterThanEvaluator implements IOntoBrokerFactory, Serializable {
 
     protected Variable parseVariable(StreamTokenizer tokenizer) throws KAON2Exception {
         if (tokenizer.ttype!=StreamTokenizer.TT_WORD || tokenizer.sval.length()<2 || tokenizer.sval.charAt(0)!='?')
-            throw LessOrEqualEvaluator.unexpected(tokenizer);
+            throw TermParser.unexpected(tokenizer);
         Variable variable=variable(tokenizer.sval.substring(1));
         next(tokenizer);
         return variable;
@@ -763,18 +763,18 @@ public class GreaterThanEvaluator implements IOntoBrokerFactory, Serializable {
             expect(tokenizer,']');
         }
         else
-            throw LessOrEqualEvaluator.unexpected(tokenizer);
+            throw TermParser.unexpected(tokenizer);
         next(tokenizer);
         List<Term> arguments=new ArrayList<Term>();
         Term module=null;
         while (tokenizer.ttype!=']') {
             if (tokenizer.ttype=='@') {
                 next(tokenizer);
-                module=LessOrEqualEvaluator.parseTerm(tokenizer,namespaces);
+                module=TermParser.parseTerm(tokenizer,namespaces);
                 expect(tokenizer,']');
             }
             else
-                arguments.add(LessOrEqualEvaluator.parseTerm(tokenizer,namespaces));
+                arguments.add(TermParser.parseTerm(tokenizer,namespaces));
         }
         if (predicate==null)
             predicate=predicateSymbol(name,arguments.size());
@@ -792,7 +792,7 @@ public class GreaterThanEvaluator implements IOntoBrokerFactory, Serializable {
 
     protected static void expect(StreamTokenizer tokenizer,int tokenType) throws KAON2Exception {
         if (tokenizer.ttype!=tokenType)
-            throw LessOrEqualEvaluator.unexpected(tokenizer);
+            throw TermParser.unexpected(tokenizer);
     }
 
     // copies
@@ -877,7 +877,7 @@ public class GreaterThanEvaluator implements IOntoBrokerFactory, Serializable {
 
     public Term createTerm(Reader reader) throws ParseException {
         try {
-            return parseTerm(LessOrEqualEvaluator.newTokenizer(reader));
+            return parseTerm(TermParser.newTokenizer(reader));
         }
         catch (KAON2Exception e) {
             throw new ParseException(e.getMessage());
@@ -890,9 +890,9 @@ public class GreaterThanEvaluator implements IOntoBrokerFactory, Serializable {
 
     protected Term parseTerm(StreamTokenizer tokenizer) throws KAON2Exception {
         next(tokenizer);
-        Term term=LessOrEqualEvaluator.parseTerm(tokenizer,Namespaces.EMPTY_INSTANCE);
+        Term term=TermParser.parseTerm(tokenizer,Namespaces.EMPTY_INSTANCE);
         if (tokenizer.ttype!=StreamTokenizer.TT_EOF)
-            throw LessOrEqualEvaluator.unexpected(tokenizer);
+            throw TermParser.unexpected(tokenizer);
         return term;
     }
 

@@ -22,7 +22,7 @@ import com.galvaro.apibase.logic.FunctionalTermImpl;
  * individual, <code>"text"</code> or <code>'text'</code> a string constant, a word of digits a number, and any
  * other word a constant holding the name expanded with the namespaces.
  */
-public class LessOrEqualEvaluator {
+public class TermParser {
     protected static final Pattern INTEGER=Pattern.compile("[-+]?[0-9]+");
     protected static final Pattern DECIMAL=Pattern.compile("[-+]?([0-9]+\\.[0-9]*|\\.[0-9]+|[0-9]+)([eE][-+]?[0-9]+)?");
 

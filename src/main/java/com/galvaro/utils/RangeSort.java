@@ -6,7 +6,7 @@ import java.util.Comparator;
 /**
  * Sorting of array ranges.
  */
-public class NamedEvaluator {
+public class RangeSort {
 
 	/**
 	 * Sorts the elements from index <code>from</code> to index <code>to</code>
