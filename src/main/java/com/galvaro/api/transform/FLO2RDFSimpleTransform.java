@@ -4,7 +4,7 @@ import com.galvaro.api.transform.util.CalendarUtil;
 import com.galvaro.api.transform.util.URITermConverter;
 import com.galvaro.apibase.DefaultProgressListener;
 import com.galvaro.exception.TransformException;
-import com.galvaro.files.rdf.imp.BuiltinFlags;
+import com.galvaro.files.rdf.imp.XsdDatatypes;
 import com.galvaro.files.rdf.shared.NFLOPredicates;
 import com.galvaro.files.rdf.shared.NRDFPredicates;
 import com.galvaro.files.rdf.shared.NURIConstants;
@@ -195,7 +195,7 @@ public class FLO2RDFSimpleTransform implements ITransform {
             result[0] = KAON2Manager.factory().constant(calendar.toString());
 
             // XSD type
-            result[1] = BuiltinFlags.getTypeTerm(qName);
+            result[1] = XsdDatatypes.getTypeTerm(qName);
         }
 
         // unhandled?

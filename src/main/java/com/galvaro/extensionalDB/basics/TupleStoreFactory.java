@@ -5,7 +5,7 @@ package com.galvaro.extensionalDB.basics;
  */
 public final class TupleStoreFactory {
     
-    public final static BuiltinFlags store = BuiltinFlags.TPTuplePackage; 
+    public final static TupleStoreKind store = TupleStoreKind.TPTuplePackage; 
 
     public static JoinResult create(int arity) {
     	switch (store) {

@@ -67,7 +67,7 @@ public class TransitiveStore implements FactHandler {
      * @see com.galvaro.extensionalDB.RAM.implementation.FactHandler#addFact(org.semanticweb.kaon2.api.logic.PredicateSymbol, com.galvaro.extensionalDB.basics.ITuple)
      */
     public void addFact(PredicateSymbol ps, ITuple t) throws KAON2Exception {
-        final int bHaving = BuiltinFlags.loopBreak;
+        final int bHaving = LoopFlags.loopBreak;
         
         if (strings[3].equals(ps.getName() + ps.getArity())) {
             // Add the new arc
@@ -116,7 +116,7 @@ public class TransitiveStore implements FactHandler {
      * @see com.galvaro.extensionalDB.RAM.implementation.FactHandler#removeFact(org.semanticweb.kaon2.api.logic.PredicateSymbol, com.galvaro.extensionalDB.basics.ITuple)
      */
     public void removeFact(PredicateSymbol ps, ITuple t) throws KAON2Exception {
-        final int bHaving = BuiltinFlags.loopBreak;
+        final int bHaving = LoopFlags.loopBreak;
         
         if (strings[3].equals(ps.getName() + ps.getArity()) && !hasOtherSupport(t)) {
             store.removeFactsInternalForInferable(predicate, t);
@@ -176,7 +176,7 @@ public class TransitiveStore implements FactHandler {
     }
     
     private boolean hasOtherSupport(ITuple t) throws KAON2Exception {
-        final int bHaving = BuiltinFlags.loopBreak;
+        final int bHaving = LoopFlags.loopBreak;
 
         // A matching fact of the second predicate is a support
         if (store.getNumberOfFacts(

@@ -1,6 +1,6 @@
 package com.galvaro.files.rdf.exp;
 
-import com.galvaro.files.rdf.shared.BuiltinFlags;
+import com.galvaro.files.rdf.shared.RdfPropertyPredicate;
 import com.galvaro.files.rdf.shared.NFunctionSymbols;
 import com.galvaro.files.rdf.shared.NRDFPredicates;
 
@@ -24,8 +24,8 @@ public class StatementConverter {
 	public Statement toStatement(final Literal literal) {
 		assert literal != null;
 		Statement result = null;
-		final BuiltinFlags flag = BuiltinFlags.getMapping(literal.getPredicateSymbol());
-		if (flag == null) {
+		final RdfPropertyPredicate property = RdfPropertyPredicate.getMapping(literal.getPredicateSymbol());
+		if (property == null) {
 			if (NRDFPredicates.ATT_LITERAL.getPredicate().equals(literal.getPredicateSymbol()))
 			{
 				result = makeStatement(this.termConverter.toResource(literal.getArgument(0)),       // subject
@@ -45,7 +45,7 @@ public class StatementConverter {
 		else
 		{
 			result = makeStatement(this.termConverter.toResource(literal.getArgument(0)),       // subject
-					flag.getURI(),                                                          // predicate
+					property.getURI(),                                                          // predicate
 					this.termConverter.toValue(literal.getArgument(1)),                       // object
 					literal.getModule() != null ? this.termConverter.toResource(literal.getModule()) : (Resource) null );        // context
 		}

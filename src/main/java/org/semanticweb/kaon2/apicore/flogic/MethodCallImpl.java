@@ -18,7 +18,7 @@ import org.semanticweb.kaon2.util.SquaredBracketFormatter;
  * An interned, immutable F-logic method call: a method with its parameters, the kind of call and the results
  * (a set-valued call may have several). Printed as <code>[method@(p1,...,pn) -&gt; result]</code>, the
  * parameter list only if there are parameters and several results as <code>{r1,...,rk}</code>; read back by
- * {@link BuiltinFlags#parse}.
+ * {@link MethodCallParser#parse}.
  */
 public class MethodCallImpl implements Serializable, Element, FMethodCall {
     private static final long serialVersionUID = -4021436951829375520L;

@@ -306,7 +306,7 @@ public class MoleculeImpl implements Serializable, Element, FMolecule {
         List<FMethodCall> methodCalls = new ArrayList<FMethodCall>();
         // method calls follow until the closing ']'
         while (ttok.ttype != 93) {
-            FMethodCall methodCall = (FMethodCall) BuiltinFlags.parse(ttok, ns);
+            FMethodCall methodCall = MethodCallParser.parse(ttok, ns);
             methodCalls.add(methodCall);
         }
         if (instanceOf != null) {

@@ -8,7 +8,7 @@ import org.semanticweb.kaon2.api.logic.PredicateSymbol;
 /**
  * The binary storage predicates that stand for one fixed RDF(S) property.
  */
-public enum BuiltinFlags {
+public enum RdfPropertyPredicate {
     TYPE(NRDFPredicates.TYPE, RDF.TYPE),
     SUBCLASS(NRDFPredicates.SUBCLASS, RDFS.SUBCLASSOF),
     DOMAIN(NRDFPredicates.DOMAIN, RDFS.DOMAIN),
@@ -17,7 +17,7 @@ public enum BuiltinFlags {
     private final NRDFPredicates predicate;
     private final URI uri;
 
-    private BuiltinFlags(NRDFPredicates predicate, URI uri) {
+    private RdfPropertyPredicate(NRDFPredicates predicate, URI uri) {
         this.predicate = predicate;
         this.uri = uri;
     }
@@ -27,12 +27,12 @@ public enum BuiltinFlags {
     }
 
     /**
-     * @return the flag of a storage predicate, or <code>null</code> if it stands for no fixed property
+     * @return the property of a storage predicate, or <code>null</code> if it stands for no fixed property
      */
-    public static BuiltinFlags getMapping(PredicateSymbol predicate) {
-        for (BuiltinFlags flag : values())
-            if (flag.predicate.getPredicate().equals(predicate))
-                return flag;
+    public static RdfPropertyPredicate getMapping(PredicateSymbol predicate) {
+        for (RdfPropertyPredicate property : values())
+            if (property.predicate.getPredicate().equals(predicate))
+                return property;
         return null;
     }
 }

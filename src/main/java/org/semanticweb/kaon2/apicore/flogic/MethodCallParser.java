@@ -15,7 +15,7 @@ import org.semanticweb.kaon2.apicore.owl.elements.DescriptionBase;
 /**
  * Reads the F-logic method calls of a molecule in bracket syntax (see {@link MethodCallImpl}).
  */
-public class BuiltinFlags {
+public class MethodCallParser {
 
     /**
      * Parses one method call <code>[method@(p1,...,pn) arrow result]</code> or

@@ -3,7 +3,7 @@ package com.galvaro.extensionalDB.RAM.implementation;
 /**
  * Holds an opaque loop flag; it stays 0.
  */
-public class BuiltinFlags {
+public class LoopFlags {
 
 	public static int loopBreak = 0;
 }

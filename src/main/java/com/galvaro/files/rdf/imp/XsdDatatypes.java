@@ -9,9 +9,9 @@ import org.semanticweb.kaon2.api.logic.Term;
 /**
  * The XML Schema datatypes of imported typed literals.
  */
-public class BuiltinFlags {
+public class XsdDatatypes {
 
-    private BuiltinFlags() {
+    private XsdDatatypes() {
     }
 
     /**

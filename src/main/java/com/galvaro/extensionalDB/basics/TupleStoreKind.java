@@ -3,6 +3,6 @@ package com.galvaro.extensionalDB.basics;
 /**
  * The kinds of tuple stores {@link TupleStoreFactory} can create.
  */
-public enum BuiltinFlags {
+public enum TupleStoreKind {
 	TPTuplePackage, TPTupleTable, TPTupleBuffer2, TPTupleBuffer3
 }
