@@ -294,8 +294,8 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
             new DeclarationTranslator(this, encodedStrings[51])
         });
         registerTranslators(SubDataPropertyOf.class, SubDataPropertyOfImpl.class, new ArgumentTranslator[] {
-            new SubDataPropertyTranslatorA(this, encodedStrings[47]),
-            new SubDataPropertyTranslatorB(this, encodedStrings[59])
+            new SubDataPropertyTranslator(this, encodedStrings[47]),
+            new SubDataPropertyArgTranslator(this, encodedStrings[59])
         });
         registerTranslator(EquivalentDataProperties.class, EquivalentDataPropertiesImpl.class, new EquivalentDataPropertiesTranslator(this, encodedStrings[50]), null, false);
         registerTranslator(DisjointDataProperties.class, DisjointDataPropertiesImpl.class, new DisjointDataPropertiesTranslator(this, encodedStrings[50]), null, false);

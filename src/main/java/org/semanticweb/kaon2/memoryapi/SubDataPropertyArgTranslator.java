@@ -6,8 +6,8 @@ import org.semanticweb.kaon2.api.owl.axioms.SubDataPropertyOf;
 /**
  * The column of the superproperty of {@link SubDataPropertyOf} axioms.
  */
-class SubDataPropertyTranslatorB extends ArgumentTranslator {
-    SubDataPropertyTranslatorB(MemoryOntology ontology, String key) {
+class SubDataPropertyArgTranslator extends ArgumentTranslator {
+    SubDataPropertyArgTranslator(MemoryOntology ontology, String key) {
         super(ontology, key);
     }
 

@@ -6,8 +6,8 @@ import org.semanticweb.kaon2.api.owl.axioms.SubDataPropertyOf;
 /**
  * The column of the subproperty of {@link SubDataPropertyOf} axioms.
  */
-class SubDataPropertyTranslatorA extends ArgumentTranslator {
-    SubDataPropertyTranslatorA(MemoryOntology ontology, String key) {
+class SubDataPropertyTranslator extends ArgumentTranslator {
+    SubDataPropertyTranslator(MemoryOntology ontology, String key) {
         super(ontology, key);
     }
 
