@@ -129,7 +129,7 @@ public class Program implements IProgram {
    */
   public IRule getRule(int i) {
 	  if (this.rules.size() > i) {
-		  return (IRule)this.rules.get(i);
+		  return this.rules.get(i);
 	  } else {
 		  return null;
 	  }
@@ -166,7 +166,7 @@ public class Program implements IProgram {
       this.rules.add((IRule)r);
       
       /* Update the internal index: */;
-      List<IRule> n = (List<IRule>)this.rulesByAxiomId.get(r.getAxiomID());
+      List<IRule> n = this.rulesByAxiomId.get(r.getAxiomID());
       if (n == null) {
         n = new ArrayList<IRule>();
       }
@@ -279,7 +279,7 @@ public class Program implements IProgram {
    * @return the rules in an array
    */
   public IRule[] getRules() {
-    return (IRule[])this.rules.toArray(new IRule[this.rules.size()]);
+    return this.rules.toArray(new IRule[this.rules.size()]);
   }
 
   /**
@@ -358,7 +358,7 @@ public class Program implements IProgram {
     }
     IRule[] res = new IRule[q.size()];
     for (int i=0, s=q.size(); i<s; i++) {
-      res[i] = (IRule)q.get(i);
+      res[i] = q.get(i);
       if (count != 0) {
         break;
       }
@@ -393,7 +393,7 @@ public class Program implements IProgram {
     public void removeRule(Term axiomID) throws DataModelException{
       int count = MethodCounter.count;
       for(int i=rules.size()-1;i>=0;--i){
-        IRule r = (IRule)rules.elementAt(i);
+        IRule r = rules.elementAt(i);
         if ((Term)r.getAxiomID() == axiomID) {
           rules.removeElement(r);
         }

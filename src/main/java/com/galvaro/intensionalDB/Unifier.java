@@ -75,7 +75,7 @@ public class Unifier {
     Set<TermPair> followedLinks) {
     int stop = Unifier.stop;
     SimpleList chain=new SimpleList();
-    Term target=(Term)m.get(startVar);
+    Term target=m.get(startVar);
     Term source=startVar;
     /* follow the bindings until the chain ends or leads back to the start variable;
      * each link is added only the first time it is met
@@ -91,7 +91,7 @@ public class Unifier {
         chain.add(target);
       }
       source=target;
-      target=(Term)m.get(target);
+      target=m.get(target);
       if(stop !=0) break;
     }
     return chain;
@@ -102,7 +102,7 @@ public class Unifier {
    * unbound and when that link was already taken.
    */
   private static Term nextBinding(IndexedVariable startVar, Map<Variable, Term> m, Set<TermPair> followedLinks) {
-    Term target=(Term)m.get(startVar);
+    Term target=m.get(startVar);
     
     if(target !=null) {
       TermPair tp = new TermPair(startVar,target);
@@ -164,7 +164,7 @@ public class Unifier {
     
     // A self-binding (var to var) counts as unbound: the var == x branch replaces it. Any other
     // existing binding is matched against term, e.g. X->f(Y) with term f(a) binds Y to a.
-    Term x=(Term)bindMap.get(var);
+    Term x=bindMap.get(var);
     
     
   

@@ -2168,7 +2168,7 @@ public abstract class AbstractOntologyStore extends MemoryOntology implements Ax
 
                     Term t;
                     if (b instanceof Term) {
-                        t = (Term) b;
+                        t = b;
                     } else {
                         t = KAON2Manager.factory().constant(b);
                     }

@@ -424,7 +424,7 @@ public class TupleTable {
 
 		for( int i = 0; i < candPositions.size(); i++ ) {
 			keyCandPositions[i] = candPositions.get( i );
-			keyCandValues[i] = (Term) candValues.elementAt( i );
+			keyCandValues[i] = candValues.elementAt( i );
 			if (flow != 0)
 				break;
 		}

@@ -51,7 +51,7 @@ public class RewrittenPredicate extends PredicateSymbolImpl implements BuiltinPr
 	}
 
 	public Term[] copyArguments() {
-		return (Term[]) arguments.clone();
+		return arguments.clone();
 	}
 
 	public PredicateSymbol getPredicateSymbol() {

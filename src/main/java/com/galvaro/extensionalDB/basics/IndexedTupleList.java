@@ -38,7 +38,7 @@ public class IndexedTupleList extends AbstractTupleCarrier implements
 
         this.data = TupleStoreFactory.create(dropBeforeLength);
         while (data.hasNext())
-        	this.data.add((ITuple) data.next());
+        	this.data.add(data.next());
 
         this.arity = dropBeforeLength;
         this.active = dropped;

@@ -128,7 +128,7 @@ public class Tuple implements ITuple, Serializable{
 
     @Override
     public Object clone() throws CloneNotSupportedException{
-    	Tuple tuple = new Tuple((Term[]) args.clone());
+    	Tuple tuple = new Tuple(args.clone());
     	tuple.setATMSNode(this.atmsNode);
     	return tuple;
     } 

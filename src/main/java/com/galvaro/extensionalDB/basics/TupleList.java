@@ -39,7 +39,7 @@ public class TupleList extends AbstractTupleCarrier implements
 
         this.data = new TupleBuffer(arity);
         while (data.hasNext())
-        	this.data.a((ITuple) data.next());
+        	this.data.a(data.next());
 
         super.arity = dropBeforeLength;
         this.active = dropped;

@@ -611,7 +611,7 @@ public class Tuples implements ITuples, Externalizable {
 		//update indices if necessary
 		Enumeration<IndexKey> eKeys = indexCache.keys();
 		while (eKeys.hasMoreElements()) {
-			IndexKey key = (IndexKey)eKeys.nextElement();
+			IndexKey key = eKeys.nextElement();
 			TupleIndex<ITuple> tabelle = null;
 			//update only if still valid
 			if (data != (tabelle = indexCache.get(key)) && key.isValid()) {
@@ -639,7 +639,7 @@ public class Tuples implements ITuples, Externalizable {
 			//update indices if necessary
 			Enumeration<IndexKey> eKeys = indexCache.keys();
 			while (eKeys.hasMoreElements()) {
-				IndexKey key = (IndexKey)eKeys.nextElement();
+				IndexKey key = eKeys.nextElement();
 				TupleIndex<ITuple> tabelle = null;
 				//update only if still valid
 				if (data != (tabelle = indexCache.get(key)) && key.isValid()) {
@@ -659,13 +659,13 @@ public class Tuples implements ITuples, Externalizable {
 	public boolean addTuple(ITuple tuple, boolean isRule) {
 		boolean added = false;
 		int s = data.size();
-		ITuple oldTuple = (ITuple) data.insert(tuple);
+		ITuple oldTuple = data.insert(tuple);
 		if (data.size() > s) {
 			//forward tuple to indices objects regarding to indices validity
 			added = true;
 			Enumeration<IndexKey> eKeys = indexCache.keys();
 			while (eKeys.hasMoreElements()) {
-				IndexKey key = (IndexKey)eKeys.nextElement();
+				IndexKey key = eKeys.nextElement();
 				TupleIndex<ITuple> tabelle = null;
 				//update only if still valid
 				if (data != (tabelle = indexCache.get(key)) && key.isValid()) {
@@ -694,7 +694,7 @@ public class Tuples implements ITuples, Externalizable {
 	 */
 	public int removeTuple(ITuple delTuple) {
 		int result = 0;
-		ITuple t = (ITuple) data.find(delTuple);
+		ITuple t = data.find(delTuple);
 		if (t != null) {
 			if (data.delete(t)) {
 				result++;
@@ -702,7 +702,7 @@ public class Tuples implements ITuples, Externalizable {
 			//forward to indices objects regarding to indices validity
 			Enumeration<IndexKey> eKeys = indexCache.keys();
 			while (eKeys.hasMoreElements()) {
-				IndexKey key = (IndexKey)eKeys.nextElement();
+				IndexKey key = eKeys.nextElement();
 				TupleIndex<ITuple> tabelle = null;
 				//update only if still valid
 				tabelle = indexCache.get(key);
@@ -809,7 +809,7 @@ public class Tuples implements ITuples, Externalizable {
 				indexPrefixes(stree, index);
 				return stree;
 			}
-			return (TupleIndex<ITuple>)indexCache.get(indexKey);
+			return indexCache.get(indexKey);
 		}
 	}
 
@@ -1077,9 +1077,9 @@ public class Tuples implements ITuples, Externalizable {
 						in.map(commonIndex));
 				ColumnComparator comp2 = new ColumnComparator(in.map(commonIndex),
 						map(commonIndex));
-				AVLCursor it1 = (AVLCursor) itree1.cursor(comp1);
+				AVLCursor it1 = itree1.cursor(comp1);
 				AVLNode n1 = it1.firstNode();
-				AVLCursor it2 = (AVLCursor) itree2.cursor(comp2);
+				AVLCursor it2 = itree2.cursor(comp2);
 				AVLNode n2 = it2.firstNode();
 				int t;
 				List nlist = new ArrayList();
@@ -1092,7 +1092,7 @@ public class Tuples implements ITuples, Externalizable {
 								&& (comp1.compare((ITuple) n1.value,
 										(ITuple) n2.value) == 0)) {
 							nlist.add(n2);
-							n2 = (AVLNode) it2.nextNode();
+							n2 = it2.nextNode();
 						}
 						while ((n1 != null)
 								&& (comp1.compare((ITuple) n1.value,
@@ -1105,15 +1105,15 @@ public class Tuples implements ITuples, Externalizable {
 										secondTupleIndex, resultArity,
 										isRule);
 							}
-							n1 = (AVLNode) it1.nextNode();
+							n1 = it1.nextNode();
 						}
 						nlist.clear();
 						break;
 					case -1:
-						n1 = (AVLNode) it1.seek(n2.value);
+						n1 = it1.seek(n2.value);
 						break;
 					case 1:
-						n2 = (AVLNode) it2.seek(n1.value);
+						n2 = it2.seek(n1.value);
 						break;
 					}
 				}
@@ -1149,9 +1149,9 @@ public class Tuples implements ITuples, Externalizable {
 				TupleIndex itree2 = in.createIndex(mapping2);
 				ColumnComparator comp1 = new ColumnComparator(mapping1, mapping2);
 				ColumnComparator comp2 = new ColumnComparator(mapping2, mapping1);
-				AVLCursor it1 = (AVLCursor) itree1.cursor(comp1);
+				AVLCursor it1 = itree1.cursor(comp1);
 				AVLNode n1 = it1.firstNode();
-				AVLCursor it2 = (AVLCursor) itree2.cursor(comp2);
+				AVLCursor it2 = itree2.cursor(comp2);
 				AVLNode n2 = it2.firstNode();
 				int t;
 				List nlist = new ArrayList();
@@ -1165,7 +1165,7 @@ public class Tuples implements ITuples, Externalizable {
 								&& (comp1.compare((ITuple) n1.value,
 										(ITuple) n2.value) == 0)) {
 							nlist.add(n2);
-							n2 = (AVLNode) it2.nextNode();
+							n2 = it2.nextNode();
 						}
 						while ((n1 != null)
 								&& (comp1.compare((ITuple) n1.value,
@@ -1178,15 +1178,15 @@ public class Tuples implements ITuples, Externalizable {
 										mapping2Reverse, resultArity,
 										false);
 							}
-							n1 = (AVLNode) it1.nextNode();
+							n1 = it1.nextNode();
 						}
 						nlist.clear();
 						break;
 					case -1:
-						n1 = (AVLNode) it1.seek(n2.value);
+						n1 = it1.seek(n2.value);
 						break;
 					case 1:
-						n2 = (AVLNode) it2.seek(n1.value);
+						n2 = it2.seek(n1.value);
 						break;
 					}
 				}
@@ -1223,9 +1223,9 @@ public class Tuples implements ITuples, Externalizable {
 				TupleIndex itree2 = in.createIndex(mapping2);
 				ColumnComparator comp1 = new ColumnComparator(mapping1, mapping2);
 				ColumnComparator comp2 = new ColumnComparator(mapping2, mapping1);
-				AVLCursor it1 = (AVLCursor) itree1.cursor(comp1);
+				AVLCursor it1 = itree1.cursor(comp1);
 				AVLNode n1 = it1.firstNode();
-				AVLCursor it2 = (AVLCursor) itree2.cursor(comp2);
+				AVLCursor it2 = itree2.cursor(comp2);
 				AVLNode n2 = it2.firstNode();
 				int t;
 				List nlist = new ArrayList();
@@ -1239,7 +1239,7 @@ public class Tuples implements ITuples, Externalizable {
 								&& (comp1.compare((ITuple) n1.value,
 										(ITuple) n2.value) == 0)) {
 							nlist.add(n2);
-							n2 = (AVLNode) it2.nextNode();
+							n2 = it2.nextNode();
 						}
 						while ((n1 != null)
 								&& (comp1.compare((ITuple) n1.value,
@@ -1252,15 +1252,15 @@ public class Tuples implements ITuples, Externalizable {
 										mapping2Reverse, resultArity);
 							}
 							count++;
-							n1 = (AVLNode) it1.nextNode();
+							n1 = it1.nextNode();
 						}
 						nlist.clear();
 						break;
 					case -1:
-						n1 = (AVLNode) it1.seek(n2.value);
+						n1 = it1.seek(n2.value);
 						break;
 					case 1:
-						n2 = (AVLNode) it2.seek(n1.value);
+						n2 = it2.seek(n1.value);
 						break;
 					}
 				}
@@ -1320,9 +1320,9 @@ public class Tuples implements ITuples, Externalizable {
 					comp1 = new ColumnComparator(mapping1, mapping2);
 					comp2 = new ColumnComparator(mapping2, mapping1);
 				}
-				AVLCursor it1 = (AVLCursor) itree1.cursor(comp1);
+				AVLCursor it1 = itree1.cursor(comp1);
 				AVLNode n1 = it1.firstNode();
-				AVLCursor it2 = (AVLCursor) itree2.cursor(comp2);
+				AVLCursor it2 = itree2.cursor(comp2);
 				AVLNode n2 = it2.firstNode();
 				int t;
 				List nlist = new ArrayList();
@@ -1333,7 +1333,7 @@ public class Tuples implements ITuples, Externalizable {
 					case 0:
 						if (secondTupleIndex.length == 0) {
 							receiver.evaluate((ITuple)n1.value);
-							n1 = (AVLNode) it1.nextNode();
+							n1 = it1.nextNode();
 							continue;
 						}
 						AVLNode left = n2;
@@ -1341,7 +1341,7 @@ public class Tuples implements ITuples, Externalizable {
 								&& (comp1.compare(n1.value,
 										n2.value) == 0)) {
 							nlist.add(n2);
-							n2 = (AVLNode) it2.nextNode();
+							n2 = it2.nextNode();
 						}
 						while ((n1 != null)
 								&& (comp1.compare(n1.value,
@@ -1354,15 +1354,15 @@ public class Tuples implements ITuples, Externalizable {
 										mapping2Reverse, resultArity);
 							}
 							count++;
-							n1 = (AVLNode) it1.nextNode();
+							n1 = it1.nextNode();
 						}
 						nlist.clear();
 						break;
 					case -1:
-						n1 = (AVLNode) it1.seek(n2.value);
+						n1 = it1.seek(n2.value);
 						break;
 					case 1:
-						n2 = (AVLNode) it2.seek(n1.value);
+						n2 = it2.seek(n1.value);
 						break;
 					}
 				}
@@ -1441,8 +1441,8 @@ public class Tuples implements ITuples, Externalizable {
 						in.map(commonIndex));
 				ColumnComparator comp2 = new ColumnComparator(in.map(commonIndex),
 						map(commonIndex));
-				AVLCursor it1 = (AVLCursor) itree1.cursor(comp1);
-				AVLCursor it2 = (AVLCursor) itree2.cursor(comp2);
+				AVLCursor it1 = itree1.cursor(comp1);
+				AVLCursor it2 = itree2.cursor(comp2);
 				AVLNode n1 = it1.firstNode();
 				AVLNode n2 = it2.firstNode();
 				int t;
@@ -1459,13 +1459,13 @@ public class Tuples implements ITuples, Externalizable {
 								&& (comp1.compare((ITuple) n1.value,
 										(ITuple) n2.value) == 0)) {
 							nlist2.add(n2);
-							n2 = (AVLNode) it2.nextNode();
+							n2 = it2.nextNode();
 						}
 						while ((n1 != null)
 								&& (comp1.compare((ITuple) n1.value,
 										(ITuple) left.value) == 0)) { //next from first tree
 							nlist1.add(n1);
-							n1 = (AVLNode) it1.nextNode();
+							n1 = it1.nextNode();
 						}
 						for (Iterator iter1 = nlist1.iterator(); iter1
 								.hasNext();) {
@@ -1478,10 +1478,10 @@ public class Tuples implements ITuples, Externalizable {
 						}
 						break;
 					case -1:
-						n1 = (AVLNode) it1.seek(n2.value);
+						n1 = it1.seek(n2.value);
 						break;
 					case 1:
-						n2 = (AVLNode) it2.seek(n1.value);
+						n2 = it2.seek(n1.value);
 						break;
 					}
 				}
@@ -1515,8 +1515,8 @@ public class Tuples implements ITuples, Externalizable {
 						in.map(commonIndex));
 				ColumnComparator comp2 = new ColumnComparator(in.map(commonIndex),
 						map(commonIndex));
-				AVLCursor it1 = (AVLCursor) itree1.cursor(comp1);
-				AVLCursor it2 = (AVLCursor) itree2.cursor(comp2);
+				AVLCursor it1 = itree1.cursor(comp1);
+				AVLCursor it2 = itree2.cursor(comp2);
 				AVLNode n1 = it1.firstNode();
 				AVLNode n2 = it2.firstNode();
 				int t;
@@ -1527,10 +1527,10 @@ public class Tuples implements ITuples, Externalizable {
 						result = true;
 						break;
 					case -1:
-						n1 = (AVLNode) it1.seek(n2.value);
+						n1 = it1.seek(n2.value);
 						break;
 					case 1:
-						n2 = (AVLNode) it2.seek(n1.value);
+						n2 = it2.seek(n1.value);
 						break;
 					}
 					if (result) {
@@ -1561,8 +1561,8 @@ public class Tuples implements ITuples, Externalizable {
 						in.map(commonIndex));
 				ColumnComparator comp2 = new ColumnComparator(in.map(commonIndex),
 						map(commonIndex));
-				AVLCursor it1 = (AVLCursor) itree1.cursor(comp1);
-				AVLCursor it2 = (AVLCursor) itree2.cursor(comp2);
+				AVLCursor it1 = itree1.cursor(comp1);
+				AVLCursor it2 = itree2.cursor(comp2);
 				AVLNode n1 = it1.firstNode();
 				AVLNode n2 = it2.firstNode();
 				int t;
@@ -1579,13 +1579,13 @@ public class Tuples implements ITuples, Externalizable {
 								&& (comp1.compare((ITuple) n1.value,
 										(ITuple) n2.value) == 0)) {
 							nlist2.add(n2);
-							n2 = (AVLNode) it2.nextNode();
+							n2 = it2.nextNode();
 						}
 						while ((n1 != null)
 								&& (comp1.compare((ITuple) n1.value,
 										(ITuple) left.value) == 0)) { //next from first tree
 							nlist1.add(n1);
-							n1 = (AVLNode) it1.nextNode();
+							n1 = it1.nextNode();
 						}
 						for (Iterator iter1 = nlist1.iterator(); iter1
 								.hasNext();) {
@@ -1601,10 +1601,10 @@ public class Tuples implements ITuples, Externalizable {
 						}
 						break;
 					case -1:
-						n1 = (AVLNode) it1.seek(n2.value);
+						n1 = it1.seek(n2.value);
 						break;
 					case 1:
-						n2 = (AVLNode) it2.seek(n1.value);
+						n2 = it2.seek(n1.value);
 						break;
 					}
 				}
@@ -1638,8 +1638,8 @@ public class Tuples implements ITuples, Externalizable {
 					in.map(mapping));
 			ColumnComparator comp2 = new ColumnComparator(in.map(mapping),
 					map(mapping));
-			AVLCursor it1 = (AVLCursor) itree1.cursor(comp1);
-			AVLCursor it2 = (AVLCursor) itree2.cursor(comp2);
+			AVLCursor it1 = itree1.cursor(comp1);
+			AVLCursor it2 = itree2.cursor(comp2);
 			AVLNode n1 = it1.firstNode();
 			AVLNode n2 = it2.firstNode();
 			int t;
@@ -1647,14 +1647,14 @@ public class Tuples implements ITuples, Externalizable {
 				t = comp1.compare((ITuple) n1.value, (ITuple) n2.value);
 				switch (t) {
 				case 0: //skip all same entries from first tree
-					n1 = (AVLNode) it1.nextNode();
+					n1 = it1.nextNode();
 					continue;
 				case -1: //value is less than second entry
 					break;
 				case 1: //value is bigger than second entry
 					//discard obsolete entries from second tree
 					//and get a new one.
-					n2 = (AVLNode) it2.seek(n1.value);
+					n2 = it2.seek(n1.value);
 					continue;
 				default:
 					continue;
@@ -1666,7 +1666,7 @@ public class Tuples implements ITuples, Externalizable {
 						result.add(m.value);
 					}
 				}
-				n1 = (AVLNode) it1.nextNode();
+				n1 = it1.nextNode();
 			}
 			while (n1 != null) {
 				result.add(n1.value);
@@ -1675,7 +1675,7 @@ public class Tuples implements ITuples, Externalizable {
 						result.add(m.value);
 					}
 				}
-				n1 = (AVLNode) it1.nextNode();
+				n1 = it1.nextNode();
 			}
 			return result;
 		}
@@ -1706,9 +1706,9 @@ public class Tuples implements ITuples, Externalizable {
 				TupleIndex itree2 = in.createIndex(mapping2);
 				ColumnComparator comp1 = new ColumnComparator(mapping1, mapping2);
 				ColumnComparator comp2 = new ColumnComparator(mapping2, mapping1);
-				AVLCursor it1 = (AVLCursor) itree1.cursor(comp1);
+				AVLCursor it1 = itree1.cursor(comp1);
 				AVLNode n1 = it1.firstNode();
-				AVLCursor it2 = (AVLCursor) itree2.cursor(comp2);
+				AVLCursor it2 = itree2.cursor(comp2);
 				AVLNode n2 = it2.firstNode();
 				int t;
 				List nlist = new ArrayList();
@@ -1717,22 +1717,22 @@ public class Tuples implements ITuples, Externalizable {
 					t = comp1.compare((ITuple) n1.value, (ITuple) n2.value);
 					switch (t) {
 					case 0:
-						n1 = (AVLNode) it1.nextNode();
+						n1 = it1.nextNode();
 						continue;
 					case -1:
 						break;
 					case 1:
-						n2 = (AVLNode) it2.seek(n1.value);
+						n2 = it2.seek(n1.value);
 						continue;
 					default:
 						continue;
 					}
 					emitJoinSingle(result, result2, n1, firstTupleIndex, mapping1Reverse, resultArity, false);
-					n1 = (AVLNode) it1.nextNode();
+					n1 = it1.nextNode();
 				}
 				while (n1 != null) {
 					emitJoinSingle(result, result2, n1, firstTupleIndex, mapping1Reverse, resultArity, false);
-					n1 = (AVLNode) it1.nextNode();
+					n1 = it1.nextNode();
 				}
 				return result;
 			}
@@ -1765,8 +1765,8 @@ public class Tuples implements ITuples, Externalizable {
 					in.map(mapping));
 			ColumnComparator comp2 = new ColumnComparator(in.map(mapping),
 					map(mapping));
-			AVLCursor it1 = (AVLCursor) itree1.cursor(comp1);
-			AVLCursor it2 = (AVLCursor) itree2.cursor(comp2);
+			AVLCursor it1 = itree1.cursor(comp1);
+			AVLCursor it2 = itree2.cursor(comp2);
 			AVLNode n1 = it1.firstNode();
 			AVLNode n2 = it2.firstNode();
 			int t;
@@ -1780,14 +1780,14 @@ public class Tuples implements ITuples, Externalizable {
 						} else 
 							tmsHandler.markUnchanged((ITuple)n1.value);
 					}
-					n1 = (AVLNode) it1.nextNode();
+					n1 = it1.nextNode();
 					continue;
 				case -1: //value is less than second entry
 					break;
 				case 1: //value is bigger than second entry
 					//discard obsolete entries from second tree
 					//and get a new one.
-					n2 = (AVLNode) it2.seek(n1.value);
+					n2 = it2.seek(n1.value);
 					continue;
 				default:
 					continue;
@@ -1799,7 +1799,7 @@ public class Tuples implements ITuples, Externalizable {
 						}
 					}
 				}
-				n1 = (AVLNode) it1.nextNode();
+				n1 = it1.nextNode();
 			}
 			while (n1 != null) {
 				if (tmsHandler != null)
@@ -1810,7 +1810,7 @@ public class Tuples implements ITuples, Externalizable {
 							tmsHandler.markRetained((ITuple)m.value);
 					}
 				}
-				n1 = (AVLNode) it1.nextNode();
+				n1 = it1.nextNode();
 			}
 			return;
 		}

@@ -661,7 +661,7 @@ public class EvaluationEDB implements IEvaluationEDB {
             }
         }
 
-        return (Literal[]) result.toArray(new Literal[0]);
+        return result.toArray(new Literal[0]);
     }
 
 
@@ -757,8 +757,8 @@ public class EvaluationEDB implements IEvaluationEDB {
         Iterator<Variable> variables = orig.keySet().iterator();
         Map<String, Integer> result = new HashMap<String, Integer>();
         while (variables.hasNext()) {
-            Variable v = (Variable) variables.next();
-            result.put(v.getVariableName(), (Integer) orig.get(v));
+            Variable v = variables.next();
+            result.put(v.getVariableName(), orig.get(v));
         }
 
         return result;
@@ -859,7 +859,7 @@ public class EvaluationEDB implements IEvaluationEDB {
 // write tuples to the store
         Object data[][] = new Object[rows.size()][arity];
         for (int i = 0; i < rows.size(); i++) {
-            data[i] = (Object[]) rows.get(i);
+            data[i] = rows.get(i);
         }
 
         String insertTuples = buildPlaceholders(arity);
@@ -884,7 +884,7 @@ public class EvaluationEDB implements IEvaluationEDB {
     private int collectTuples(Iterator<ITuple> existingTuples, int toStore, Vector<Object[]> rows) throws DataModelException {
         int arity = 0;
         while (existingTuples.hasNext()) {
-            ITuple tuple = (ITuple) existingTuples.next();
+            ITuple tuple = existingTuples.next();
 
             // row is old row plus a first column holding the store handle
             Term[] terms = tuple.getArguments();
@@ -947,7 +947,7 @@ public class EvaluationEDB implements IEvaluationEDB {
 
         for (int s = temp.size(); s > 0; s = temp.size()) {
             Integer nextSmallestKey = findSmallestKey(temp);
-            sorted.put(nextSmallestKey, (Variable) temp.get(nextSmallestKey));
+            sorted.put(nextSmallestKey, temp.get(nextSmallestKey));
             temp.remove(nextSmallestKey);
 
         }
@@ -992,7 +992,7 @@ public class EvaluationEDB implements IEvaluationEDB {
         List<Variable> tmp = collectVariables(rules);
         Map<Integer, Variable> variables = new HashMap<Integer, Variable>();
         for (int i = 0; i < tmp.size(); i++) {
-            variables.put(new Integer(i), (Variable) tmp.get(i));
+            variables.put(new Integer(i), tmp.get(i));
         }
 
         if (rules.length == 0 || rules.length == 0 || variables.size() == 0) {
@@ -1457,7 +1457,7 @@ public class EvaluationEDB implements IEvaluationEDB {
 
             }
         }
-        return (String[]) result.toArray(new String[0]);
+        return result.toArray(new String[0]);
     }
 
     /**
@@ -1509,7 +1509,7 @@ public class EvaluationEDB implements IEvaluationEDB {
         Set<Variable> vars = (Set<Variable>) (Set) term.getFreeVariables();
         Iterator<Variable> iter = vars.iterator();
         while (iter.hasNext()) {
-            Variable v = (Variable) iter.next();
+            Variable v = iter.next();
             result.add(v.getVariableName());
 
         }
@@ -1550,7 +1550,7 @@ public class EvaluationEDB implements IEvaluationEDB {
     private boolean containsVariableName(Variable var, List<Variable> atom) {
 
         for (int i = 0; i < atom.size(); i++) {
-            if (var.getVariableName() == ((Variable) atom.get(i)).getVariableName()) {
+            if (var.getVariableName() == atom.get(i).getVariableName()) {
                 return true;
             }
         }
@@ -1587,8 +1587,8 @@ public class EvaluationEDB implements IEvaluationEDB {
     private int findVariableIndex(Map<Integer, Variable> vars, Variable atom) throws DataModelException {
         Iterator<Integer> iter = vars.keySet().iterator();
         while (iter.hasNext()) {
-            Integer index = (Integer) iter.next();
-            Variable var = (Variable) vars.get(index);
+            Integer index = iter.next();
+            Variable var = vars.get(index);
             if (var.getVariableName() == atom.getVariableName()) {
                 return index.intValue();
             }

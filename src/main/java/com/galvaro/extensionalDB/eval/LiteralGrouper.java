@@ -139,7 +139,7 @@ public class LiteralGrouper {
 			// argv must hold at least one variable, otherwise get(0) throws
 			// IndexOutOfBoundsException. The atom is added to every group whose key holds that
 			// variable, so it may end up in several groups.
-			if (containsVariable((Variable) argv.get(0), aVariable)) {
+			if (containsVariable(argv.get(0), aVariable)) {
 				groups.get(aVariable)
 						.add(a);
 				valid = true;

@@ -304,7 +304,7 @@ public class H2DatabaseEDB implements IEDB {
 			Iterator<ITuple> stringIt = stringlist.iterator();
 			SimpleList list = new SimpleList();
 			while (stringIt.hasNext()) {
-				list.add(new Tuple(new Term[] { null, getConfig().constant(""), (Term) stringIt.next().getArguments()[0] }));
+				list.add(new Tuple(new Term[] { null, getConfig().constant(""), stringIt.next().getArguments()[0] }));
 				if (toggled) {
 					break;
 				}

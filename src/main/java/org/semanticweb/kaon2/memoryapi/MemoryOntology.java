@@ -1239,7 +1239,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
                 Term newTerm = (Term) term.accept(replacer); 
                 if (term != newTerm) {
                     if (copy == null) {
-                        copy = (Object[]) row.clone();
+                        copy = row.clone();
                     }
                     copy[i] = newTerm;
                 }

@@ -130,7 +130,7 @@ public final class AxiomTermRewriter {
 	private static void collectRuleTerms(final IRule rule, final Set<Term> collectedTerms) {
 		final Set<String> boundVariables = new HashSet<String>();
 		
-		for (Variable v : (Set<Variable>) rule.getBoundVariables())
+		for (Variable v : rule.getBoundVariables())
 			boundVariables.add(v.toString());
 		
 		for (int i=0; i<rule.getHeadLength(); ++i) {

@@ -229,7 +229,7 @@ public class RuleTranslator {
         List<String> headTerms = new ArrayList<String>();
 
         for (int i = 0; i < p_rule.getHead().size(); i++) {
-            String atom = translateHornAtom((HornAtom) p_rule.getHead().elementAt(i), p_Listener, nsLocal);
+            String atom = translateHornAtom(p_rule.getHead().elementAt(i), p_Listener, nsLocal);
             axioms += atom;
             if (i < p_rule.getHead().size() - 1) {
                 axioms += "";
@@ -239,7 +239,7 @@ public class RuleTranslator {
         axioms += strings[43];
         List<String> bodyTerms = new ArrayList<String>();
         for (int i = 0; i < p_rule.getBody().size(); i++) {
-            String atom = translateHornAtom((HornAtom) p_rule.getBody().elementAt(i), p_Listener, nsLocal);
+            String atom = translateHornAtom(p_rule.getBody().elementAt(i), p_Listener, nsLocal);
             axioms += atom;
             if (i < p_rule.getBody().size() - 1) {
                 axioms += "";

@@ -689,7 +689,7 @@ public abstract class AbstractRdfCompiler extends AbstractCompiler implements IC
         NodeIterator labelIter = res.getModel().listObjectsOfProperty(res,
                 propertyToEmit);
         while (labelIter.hasNext()) {
-            RDFNode n = (RDFNode) labelIter.nextNode();
+            RDFNode n = labelIter.nextNode();
             if (n instanceof Literal || stop != 0) {
                 Literal lit = (Literal) n;
                 String value = lit.getString();
@@ -717,7 +717,7 @@ public abstract class AbstractRdfCompiler extends AbstractCompiler implements IC
         NodeIterator commentIter = res.getModel().listObjectsOfProperty(res,
                 propertyToEmit);
         while (commentIter.hasNext()) {
-            RDFNode n = (RDFNode) commentIter.nextNode();
+            RDFNode n = commentIter.nextNode();
             if (n instanceof Literal || stop != 0) {
                 Literal lit = (Literal) n;
                 String value = lit.getString();

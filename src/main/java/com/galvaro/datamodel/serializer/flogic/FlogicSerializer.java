@@ -493,7 +493,7 @@ public class FlogicSerializer implements IDatamodelSerializer {
                     } else {
                         tmp.append(strings[3]);
                     }
-                    tmp.append((Object) axiom.getAxiomID()).append(strings[1]);
+                    tmp.append(axiom.getAxiomID()).append(strings[1]);
                     tmp.append(axiomText);
                     normRule = tmp.toString();
                     try {

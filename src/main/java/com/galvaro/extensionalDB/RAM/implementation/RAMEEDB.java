@@ -229,7 +229,7 @@ public class RAMEEDB implements IEEDB, IEDB {
 
 	private FactHandler[] handlersFor(PredicateSymbol predicate) throws KAON2Exception {
 		predicate=NamesGroundHandler.getOriginalPredicate(getConfig(), predicate);
-		FactHandler[] handler=(FactHandler[]) handlersByPredicate.get(
+		FactHandler[] handler=handlersByPredicate.get(
 				predicate.getName()+predicate.getArity());
 		if(handler!=null){
 			return handler;
@@ -385,7 +385,7 @@ public class RAMEEDB implements IEEDB, IEDB {
 	private boolean existsInAnyPredicate(Term t) throws KAON2Exception {
 		for (Iterator<PredicateSymbol> it = getConfig().getAllPredicates()
 				.iterator(); it.hasNext();) {
-			PredicateSymbol ps = (PredicateSymbol) it.next();
+			PredicateSymbol ps = it.next();
 			if (NewFLogicStandards.isChangable(ps) && !encodedStrings[7].equals(ps.getName()
 					+ ps.getArity()) && !encodedStrings[6].equals(ps.getName()
 					+ ps.getArity())) {
@@ -411,7 +411,7 @@ public class RAMEEDB implements IEEDB, IEDB {
 	private boolean namespaceExists(String uri) throws KAON2Exception {
 		for (Iterator<PredicateSymbol> it = getConfig().getAllPredicates()
 				.iterator(); it.hasNext();) {
-			PredicateSymbol ps = (PredicateSymbol) it.next();
+			PredicateSymbol ps = it.next();
 			if (NewFLogicStandards.isChangable(ps) && !encodedStrings[7].equals(ps.getName()
 					+ ps.getArity()) && !encodedStrings[6].equals(ps.getName()
 					+ ps.getArity())) {
@@ -828,7 +828,7 @@ public class RAMEEDB implements IEEDB, IEDB {
 		
 		SimpleList<ITuple> candidates = filter(pred, new TupleCarrierList(originalKey, pred.getArity(), idx), null).getTuplesAsList();
 		for (Iterator<ITuple> it = candidates.iterator(); it.hasNext();){
-			ITuple t = (ITuple) it.next();
+			ITuple t = it.next();
 			if (tupleContainsTerm(t, oldTerm, termposition)) {
 				removeFactsInternal(true,pred,t);
 				
@@ -839,7 +839,7 @@ public class RAMEEDB implements IEEDB, IEDB {
 					throw new RuntimeException(encodedStrings[10], e);
 				} 
 				Term[] oldList = nt.getArguments();
-				Term[] newList=(Term[]) oldList.clone();
+				Term[] newList=oldList.clone();
 
 				
 				for (int pos=0;pos<termposition.length;pos++) {
@@ -1070,7 +1070,7 @@ public class RAMEEDB implements IEEDB, IEDB {
 	
 	public void addFacts(PredicateSymbol pred, List<ITuple> l) throws KAON2Exception {
 		for(int i=0;i<l.size();i++){
-			addFact(pred, (ITuple)l.get(i));
+			addFact(pred, l.get(i));
 			if(Flags.SINGLE_PASS != 0){
 				break;
 			}

@@ -321,7 +321,7 @@ public class BuiltinSqlTranslator implements BuiltinTranslator
             {
                 Term terms[] = literal.getArguments();
                 String key = literal.getPredicateSymbol().getName() + "" + literal.getPredicateSymbol().getArity();
-                String strSqlTemplate = (String)builtinSqlTemplates.get(key);
+                String strSqlTemplate = builtinSqlTemplates.get(key);
                 if(terms[0].isGround() || terms[1].isGround())
                 {
                     builtinLiterals.add(new BuiltinLiteral(this, builtinNameTwo, arityTwo, literal.isPositive(), literal.getArguments()));
@@ -330,12 +330,12 @@ public class BuiltinSqlTranslator implements BuiltinTranslator
                         variable = (Variable)terms[0];
                     else
                         variable = (Variable)terms[1];
-                    ((ColumnOrTerm)columnTuple.get(variable)).setLabel(strSqlTemplate);
+                    columnTuple.get(variable).setLabel(strSqlTemplate);
                 } else
                 if((terms[0] instanceof Variable) && (terms[1] instanceof Variable))
                 {
-                    ColumnOrTerm cterm0 = (ColumnOrTerm)columnTuple.get(terms[0]);
-                    ColumnOrTerm cterm1 = (ColumnOrTerm)columnTuple.get(terms[1]);
+                    ColumnOrTerm cterm0 = columnTuple.get(terms[0]);
+                    ColumnOrTerm cterm1 = columnTuple.get(terms[1]);
                     if(cterm0 != null || cterm1 != null)
                     {
                         if(cterm0 == null)
@@ -374,7 +374,7 @@ public class BuiltinSqlTranslator implements BuiltinTranslator
             for(int i = 0; i < terms.length; i++)
                 if(terms[i] instanceof Variable)
                 {
-                    cterms[i] = (ColumnOrTerm)columnTuple.get((Variable)terms[i]);
+                    cterms[i] = columnTuple.get((Variable)terms[i]);
                 } else
                 {
                     cterms[i] = new ColumnOrTerm(terms[i]);
@@ -564,7 +564,7 @@ public class BuiltinSqlTranslator implements BuiltinTranslator
 
     protected String lookupTemplate(String namesOrNull, int arity, int datatypeOrZero)
     {
-        return (String)sqlTemplateByKey.get(namesOrNull + "" + arity);
+        return sqlTemplateByKey.get(namesOrNull + "" + arity);
     }
 
     private boolean hasAllowedType(ColumnOrTerm terms[], String builtinName, int builtinArity)
@@ -588,7 +588,7 @@ public class BuiltinSqlTranslator implements BuiltinTranslator
 
         if(sqlType == -1)
             throw new InvalidBuiltinException(messages[15] + builtinName + "" + builtinArity + messages[14]);
-        Object arrAllowedSqlTypes[] = (Object[])(Object[])allowedSqlTypes.get(builtinName + "" + builtinArity);
+        Object arrAllowedSqlTypes[] = allowedSqlTypes.get(builtinName + "" + builtinArity);
         for(int i = 0; i < arrAllowedSqlTypes.length; i++)
             if(sqlType == ((Integer)arrAllowedSqlTypes[i]).intValue())
                 return true;
