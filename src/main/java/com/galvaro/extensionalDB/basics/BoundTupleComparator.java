@@ -46,7 +46,7 @@ public class BoundTupleComparator implements Comparator<ITuple>, Serializable {
      * Builds an index of the positions set in the bit set
      * @return the index array
      */
-    private int[] setBitIndices(BitSet bitSet, int width) {
+    private static int[] setBitIndices(BitSet bitSet, int width) {
         int[] tmp = new int[width+1];
         int j = 0;
         for (int i = 0; i < width; i++) {
@@ -67,15 +67,7 @@ public class BoundTupleComparator implements Comparator<ITuple>, Serializable {
      * Creates a new object
      */
     public BoundTupleComparator(int[] leftPositions, int[] rightPositions) {
-        
-        this.leftPositions = leftPositions;
-        this.rightPositions = rightPositions;
-        this.leftConstantPositions = new int[0];
-        this.leftConstants = new CodedTerm[0];
-        this.rightConstantPositions = new int[0];
-        this.rightConstants = new CodedTerm[0];
-        this.leftVariableCount = this.leftPositions.length;
-        this.rightVariableCount = this.rightPositions.length;
+        this(leftPositions, rightPositions, new int[0], new CodedTerm[0], new int[0], new CodedTerm[0]);
     }
     
     /**
@@ -107,14 +99,7 @@ public class BoundTupleComparator implements Comparator<ITuple>, Serializable {
      * The constructor
      */
     public BoundTupleComparator(BitSet leftPositions, BitSet rightPositions, int length) {
-        this.leftPositions = setBitIndices(leftPositions, length);
-        this.rightPositions = setBitIndices(rightPositions, length);
-        this.leftConstantPositions = new int[0];
-        this.leftConstants = new CodedTerm[0];
-        this.rightConstantPositions = new int[0];
-        this.rightConstants = new CodedTerm[0];
-        this.leftVariableCount = this.leftPositions.length;
-        this.rightVariableCount = this.rightPositions.length;
+        this(setBitIndices(leftPositions, length), setBitIndices(rightPositions, length));
     }
 
     /**
