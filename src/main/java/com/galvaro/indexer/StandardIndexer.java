@@ -235,8 +235,12 @@ public class StandardIndexer implements Indexer {
     }
 
     public void ontologyClosing(Ontology ontology) {
+        removeBridge(ontology.getOntologyURI());
+    }
+
+    private void removeBridge(String ontologyURI) {
         synchronized (bridges) {
-            OntologyBridge bridge = bridges.remove(ontology.getOntologyURI());
+            OntologyBridge bridge = bridges.remove(ontologyURI);
             if (bridge != null)
                 bridge.base.removeListener(bridge);
         }
@@ -251,11 +255,7 @@ public class StandardIndexer implements Indexer {
     }
 
     public void ontologyRenamed(Ontology ontology, String oldOntologyURI, String newOntologyURI) {
-        synchronized (bridges) {
-            OntologyBridge bridge = bridges.remove(oldOntologyURI);
-            if (bridge != null)
-                bridge.base.removeListener(bridge);
-        }
+        removeBridge(oldOntologyURI);
         removeOntology(oldOntologyURI);
         addOntology(ontology, true);
     }
