@@ -26,16 +26,4 @@ public abstract class TCondition implements Transportable {
 		this(methodName, 0, expectedValue);
 	}
 
-	public String getMethodName() {
-		return _methodName;
-	}
-
-	public int getFromVersion() {
-		return _fromVersion;
-	}
-
-	public Object getExpectedValue() {
-		return _expectedValue;
-	}
-
 }
