@@ -1238,7 +1238,8 @@ public class EvaluationEDB implements IEvaluationEDB {
                             sval = "?";
                         }
                         else {
-                            sval = (String) TermUtilities.getValue(argList[i]);
+                            parameters.add((String) TermUtilities.getValue(argList[i]));
+                            sval = "?";
                         }
                     }
                     else {
@@ -1345,7 +1346,8 @@ public class EvaluationEDB implements IEvaluationEDB {
                             sval = "?";
                         }
                         else {
-                            sval = (String) TermUtilities.getValue(argList[i]);
+                            parameters.add((String) TermUtilities.getValue(argList[i]));
+                            sval = "?";
                         }
                     }
                     else {
