@@ -29,10 +29,10 @@ public class RequestHelper {
 		request.setCondition(s(0), NewFLogicStandards
 						.directisaPredicate());
 		if (cls != null) {
-			request.setCondition(s(1), 0, cls);
+			request.setCondition(s(1), 1, cls);
 		}
 		if (inst != null) {
-			request.setCondition(s(1), 1, inst);
+			request.setCondition(s(1), 0, inst);
 		}
 		return request;
 	}
