@@ -396,8 +396,8 @@ public class FLogicRewriter implements Rewriter<Axiom, Axiom> {
 
 		if (direction && formula instanceof Implication) {
 			Implication impl = (Implication) formula;
-			transformHead(direction, impl.getAntecedent(), moduleTerm, p, bodies, rules);
-			transformHead(!direction, impl.getConsequent(), moduleTerm, p, bodies, rules);
+			transformHead(!direction, impl.getAntecedent(), moduleTerm, p, bodies, rules);
+			transformHead(direction, impl.getConsequent(), moduleTerm, p, bodies, rules);
 			return;
 		}
 

@@ -13,11 +13,15 @@ import java.util.List;
 
 import org.junit.Test;
 import org.semanticweb.kaon2.api.Axiom;
+import org.semanticweb.kaon2.api.KAON2Factory;
 import org.semanticweb.kaon2.api.KAON2Manager;
 import org.semanticweb.kaon2.api.Namespaces;
+import org.semanticweb.kaon2.api.logic.Formula;
+import org.semanticweb.kaon2.api.logic.Literal;
 import org.semanticweb.kaon2.api.logic.PredicateSymbol;
 import org.semanticweb.kaon2.api.logic.Rule;
 import org.semanticweb.kaon2.api.logic.Term;
+import org.semanticweb.kaon2.api.logic.Variable;
 import org.semanticweb.kaon2.extensionapi.rewriter.RewriterContext;
 
 public class RewriterPipelineTest {
@@ -51,5 +55,21 @@ public class RewriterPipelineTest {
 				AngPredicateChecker.attributePredicateName(KAON2Manager.factory().constant("age")), 3);
 		assertTrue(AngPredicateChecker.isAttributeEncoded(att));
 		assertEquals("age", AngPredicateChecker.getAttributeName(att.getName()));
+	}
+
+	@Test
+	public void implicationInARuleBodyReadsAsNotAntecedentOrConsequent() throws Exception {
+		KAON2Factory f = KAON2Manager.factory();
+		Variable x = f.variable("X");
+		Literal head = f.literal(true, f.predicateSymbol("h", 1), new Term[] { x });
+		Literal a = f.literal(true, f.predicateSymbol("a", 1), new Term[] { x });
+		Literal b = f.literal(true, f.predicateSymbol("b", 1), new Term[] { x });
+		Rule rule = f.rule(f.constant("r1"), head, new Formula[] { f.implication(a, b) });
+		Collection<Axiom> result = new FLogicRewriter(null).rewrite(CONTEXT, List.of(rule));
+		assertEquals(2, result.size());
+		for (Axiom axiom : result) {
+			Literal body = ((Rule) axiom).getBodyLiteral(0);
+			assertEquals(body.getPredicateSymbol().getName().equals("b"), body.isPositive());
+		}
 	}
 }
