@@ -154,7 +154,7 @@ public class OWLSubsumptionHierarchy implements SubsumptionHierarchy {
 
     @SuppressWarnings("unchecked")
     public Iterator<Node> iterator() {
-        return (Iterator<Node>) (Iterator<?>) nodesByClass.values().iterator();
+        return (Iterator<Node>) (Iterator<?>) new HashSet<OWLClassNode>(nodesByClass.values()).iterator();
     }
 
     public boolean remove(Object o) {
@@ -170,15 +170,15 @@ public class OWLSubsumptionHierarchy implements SubsumptionHierarchy {
     }
 
     public int size() {
-        return nodesByClass.size();
+        return new HashSet<OWLClassNode>(nodesByClass.values()).size();
     }
 
     public Object[] toArray() {
-        return nodesByClass.values().toArray();
+        return new HashSet<OWLClassNode>(nodesByClass.values()).toArray();
     }
 
     public <T> T[] toArray(T[] a) {
-        return nodesByClass.values().toArray(a);
+        return new HashSet<OWLClassNode>(nodesByClass.values()).toArray(a);
     }
 
     public boolean add(Object o) {

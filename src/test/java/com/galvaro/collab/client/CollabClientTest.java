@@ -16,6 +16,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -215,12 +216,15 @@ public class CollabClientTest {
         Ontology ontology = connect().createOntology(URI, null, false);
         ontology.addAxiom(subClassOf("Father", "Parent"));
         ontology.addAxiom(subClassOf("Parent", "Person"));
+        ontology.addAxiom(subClassOf("Parent", "Guardian"));
+        ontology.addAxiom(subClassOf("Guardian", "Parent"));
         SubsumptionHierarchy classes = ((LocalReasoner) ontology.createReasoner()).getSubsumptionHierarchy();
         KAON2Factory f = KAON2Manager.factory();
         SubsumptionHierarchy.Node father = classes.getNodeFor(f.owlClass(NS + "Father"));
         SubsumptionHierarchy.Node parent = classes.getNodeFor(f.owlClass(NS + "Parent"));
         SubsumptionHierarchy.Node person = classes.getNodeFor(f.owlClass(NS + "Person"));
         assertEquals(Collections.singleton(parent), father.getParentNodes());
+        assertEquals(new HashSet<Object>(Arrays.asList(classes.toArray())).size(), classes.size());
         assertTrue(person.getDescendantNodes().contains(father));
         assertEquals(Collections.singleton(classes.thingNode()), person.getParentNodes());
         if (!f.thing().equals(f.nothing()))
