@@ -63,7 +63,7 @@ class FLogicTextRewriter implements NodeVisitor
 					(term.getStartLine() == 0) ? 0 : lineOffsets.elementAt(term
 							.getStartLine() - 1);
 			pos += term.getStartPosition() - 1;
-			if (pos > position)
+			if (pos >= position)
 			{
 				final String prefix = text.substring(position, pos);
 				result += prefix;

@@ -30,6 +30,8 @@ public class NamespaceTextToolsTest {
 		String out = new NamespaceRuleParser(ns).parse("p(?X) :- q(?X, \"http://ex.org/#\"#b).");
 		// the compound term holding the full name is printed again with the prefix
 		assertEquals("p(?X) :- q(?X,ex#b).", out);
+		// also a term at the very start of the text
+		assertEquals("ex#b[a->c].", new NamespaceRuleParser(ns).parse("\"http://ex.org/#\"#b[a->c]."));
 	}
 
 	@Test
