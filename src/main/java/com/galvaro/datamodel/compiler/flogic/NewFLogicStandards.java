@@ -641,10 +641,10 @@ public class NewFLogicStandards {
       }
       else {
         // check for predicates
-        if (ind.getPredicateSymbol().equals(relationProperty())) {
+        if (ind.getPredicateSymbol().equals(relationPropertyInternal())) {
           return false;
         }
-        if (ind.getPredicateSymbol().equals(inverseRelation())) {
+        if (ind.getPredicateSymbol().equals(inverseRelationInternal())) {
           return false;
         }
       }
