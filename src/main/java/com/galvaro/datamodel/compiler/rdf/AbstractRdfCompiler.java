@@ -505,13 +505,13 @@ public abstract class AbstractRdfCompiler extends AbstractCompiler implements IC
             rule = stmt.getString();
             NodeIterator ruleIter = model.listObjectsOfProperty(stmt
                     .getSubject(), OXML_RULE_MODULE_PROPERTY);
+            Term m;
             if (ruleIter.hasNext()) {
                 module = ruleIter.nextNode();
-                transTerm(module);
+                m = transTerm(module);
             } else {
-                getDefaultmodule();
+                m = getDefaultmodule();
             }
-            Term m = getDefaultmodule();
             NodeIterator typeIter = model.listObjectsOfProperty(stmt
                     .getSubject(), RDF.type);
             while (typeIter.hasNext()) {
