@@ -121,6 +121,8 @@ public class ConnectionPool {
                 }
 			}
 		}
+		idleConnections.clear();
+		inUseConnections.clear();
 	}
 	
 	/**

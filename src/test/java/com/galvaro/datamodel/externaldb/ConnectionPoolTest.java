@@ -60,6 +60,10 @@ public class ConnectionPoolTest {
         // closing all connections drops the in-memory database
         ConnectionPool.closeAll();
         assertEquals(0, countTablesT());
+
+        // after that a new connection is opened, not a closed one handed out
+        assertNotSame(first, ConnectionPool.acquire(null, TYPE, URL, USER, PASSWORD, null));
+        ConnectionPool.closeAll();
     }
 
     @Test
