@@ -50,4 +50,9 @@ public class Table {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(schema, table);
+	}
+
 }
