@@ -536,7 +536,7 @@ public class BuiltinSqlTranslator implements BuiltinTranslator
                 q = sqlTermResolver.toSqlValue(terms[i].getTerm(), hintCol);
             else
                 throw new InvalidBuiltinParametersException(builtinName, builtinArity);
-            sql = sql.replaceFirst(messages[13] + i, q);
+            sql = sql.replaceFirst(messages[13] + i, java.util.regex.Matcher.quoteReplacement(q));
         }
 
         return sql;
