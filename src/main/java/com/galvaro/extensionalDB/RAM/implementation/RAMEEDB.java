@@ -856,7 +856,8 @@ public class RAMEEDB implements IEEDB, IEDB {
 					}
 				}
 				nt=new Tuple(newList);
-				addFact(pred, nt);
+				addFactInternal(pred, nt);
+				addToHandlers(pred, nt);
 			}
 			if(Flags.SINGLE_PASS != 0){
 				break;
