@@ -144,8 +144,8 @@ public class TransitiveStore implements FactHandler {
                     break;
             }
 
-            // Remove paths starting where t begins if they have no other support
-            Term[] args2 = {t.getArguments()[0], config.variable(strings[1]),
+            // Remove paths from where t begins on to where the paths starting at t's end lead, if they have no other support
+            Term[] args2 = {t.getArguments()[1], config.variable(strings[1]),
                 t.getArguments()[2]};
             Tuple pattern2 = new Tuple(args2);
             
