@@ -414,8 +414,9 @@ public final class CharStreamReader {
                     return '\\';
                 }
             } catch (IOException e) {
+                // one backslash is returned, so only the others are backed up
                 if (backslashCount > 1) {
-                    backup(backslashCount);
+                    backup(backslashCount - 1);
                 }
 
                 return '\\';
