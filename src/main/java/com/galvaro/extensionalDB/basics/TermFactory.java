@@ -94,7 +94,7 @@ public class TermFactory  implements ITermFactory, Serializable{
 	}
 
 	public Term createTerm(String qname, Namespaces namespaces ) throws ParseException {
-		if(cache!=null){
+		if(cache!=null && namespaces == Namespaces.EMPTY_INSTANCE){
 		Term result =cache.get(qname);
 		if(result!=null)
 			return result;

@@ -36,6 +36,12 @@ public class TermFactoryTest {
 		assertEquals(2, parsed.getArity());
 		assertSame(parsed, factory.createTerm("f(a, b)"));
 		assertSame(parsed, factory.createTerm(new java.io.StringReader("f(a, b)")));
+		// a prefixed name is read with the namespaces given each time
+		org.semanticweb.kaon2.api.Namespaces first = new org.semanticweb.kaon2.api.Namespaces();
+		first.registerPrefix("ex", "http://one.org/#");
+		org.semanticweb.kaon2.api.Namespaces second = new org.semanticweb.kaon2.api.Namespaces();
+		second.registerPrefix("ex", "http://two.org/#");
+		assertFalse(factory.createTerm("ex#a", first).equals(factory.createTerm("ex#a", second)));
 
 		factory.cleanup();
 		Constant again = factory.constant("a");
