@@ -472,10 +472,10 @@ public final class TupleTable implements Serializable, JoinResult {
     }
 
     /**
-     * Returns true when the table holds rows.
+     * Returns true when the table holds no rows.
      */
     public boolean isEmpty() {
-        return size() != 0;
+        return size() == 0;
     }
 
     /**
