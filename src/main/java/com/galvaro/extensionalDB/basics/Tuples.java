@@ -316,7 +316,8 @@ public class Tuples implements ITuples, Externalizable {
 	}
 
 	public void setStatistics(boolean statistics) {
-		this.statistics = true;
+		// values are counted only by a table built with its counters
+		this.statistics = statistics && valueCounts != null;
 	}
 
 	public void setArity(int n) {
