@@ -387,7 +387,9 @@ public class XmlTermConverter{
         }
 
       public Object clone() {
-        return clone();
+        XmlTermConverter copy = new XmlTermConverter();
+        copy.setValue(value);
+        return copy;
         }
 
       public boolean equals(Object obj) {
