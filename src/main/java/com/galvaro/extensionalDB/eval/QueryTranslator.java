@@ -550,7 +550,7 @@ public class QueryTranslator {
 
 
     public static boolean isTypePredicate(String name, int arity) {
-        if (rangePredicate.equals(name) && rangeArity == arity) {
+        if (rdfTypePredicate.equals(name) && rdfTypeArity == arity) {
             return true;
         }
         return false;

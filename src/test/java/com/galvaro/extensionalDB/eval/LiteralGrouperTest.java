@@ -62,6 +62,7 @@ public class LiteralGrouperTest {
 		assertFalse(QueryTranslator.isSupportedPredicate("p", 2));
 		assertTrue(QueryTranslator.isSpecialPredicate("", 2));
 		assertFalse(QueryTranslator.isSpecialPredicate("p", 2));
+		assertTrue(QueryTranslator.isTypePredicate(QueryTranslator.rdfTypePredicate, QueryTranslator.rdfTypeArity));
 
 		Connection connection = DriverManager.getConnection("jdbc:h2:mem:edb2translate", "sa", "");
 		try {
