@@ -125,7 +125,7 @@ public class PredicateRegistry implements IPredicateFactory, Serializable {
     			cAllNonInternalPredicates.add(pred);
     		if (pred != null && pred.isAxiom())
     			cInternalPredicates.add(pred);
-    		if (pred != null && pred.isNonCNG())
+    		if (pred != null && !pred.isNonCNG())
     			cAllNonCNGPredicates.add(pred);
     		if (stopRequested) 
     			break;
