@@ -289,8 +289,9 @@ public class Program implements IProgram {
   public void setRules(IRule[] rules) {
     int count = MethodCounter.count;
     this.rules.clear();
+    this.rulesByAxiomId.clear();
     for (int i = 0;i<rules.length; ++i) {
-      this.rules.add(rules[i]);
+      this.addRule(rules[i]);
       if (count != 0) {
         break;
       }
