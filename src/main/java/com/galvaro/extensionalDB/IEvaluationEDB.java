@@ -9,7 +9,12 @@ import org.semanticweb.kaon2.api.logic.Literal;
 public interface IEvaluationEDB extends IEDB {
 
 	/**
-	 * Changes the facts given as ground literals in one step.
+	 * Adds the facts given as ground literals in one step.
+	 */
+	public void addFacts(Literal[] insertPositions, Literal[] insertContents) throws KAON2Exception;
+
+	/**
+	 * Removes the facts given as ground literals in one step.
 	 */
 	public void removeFacts(Literal[] removePositions, Literal[] removeContents) throws KAON2Exception;
 }

@@ -2109,7 +2109,7 @@ public abstract class AbstractOntologyStore extends MemoryOntology implements Ax
 
             switch (type) {
                 case ADD:
-                    evalEdb.removeFacts(remFactsArr, remFacts2Arr);
+                    evalEdb.addFacts(remFactsArr, remFacts2Arr);
                     break;
                 case REMOVE:
                     evalEdb.removeFacts(remFactsArr, remFacts2Arr);
