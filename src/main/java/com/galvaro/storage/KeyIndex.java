@@ -266,5 +266,6 @@ public class KeyIndex implements MapIndex {
         table.clear();
         nodes.clear();
         head = nodes.allocate(-1, -1);
+        size = 0;
     }
 }
