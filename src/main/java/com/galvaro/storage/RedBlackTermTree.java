@@ -103,6 +103,7 @@ public class RedBlackTermTree implements ListIndex {
     public int removeMatch(Term[] match) {
         int found = find(root, match);
         if (found != -1) {
+            found = nodes.getArg4(found);
             fixing = false;
             lastNode = -1;
             root = deleteNode(root, found);
