@@ -149,6 +149,37 @@ public class TupleTableTest {
 	}
 
 	@Test
+	public void removeMatchDeletesTheMatchingRow() throws Exception {
+		TermStore store = new TermStore();
+		RedBlackTermTree tree = new RedBlackTermTree(new int[] { 0 }, store, 1, 10);
+		Term[] terms = { constant("a"), constant("b"), constant("c"), constant("d") };
+		int[] rowOf = new int[terms.length];
+		for (int i = 0; i < terms.length; i++) {
+			rowOf[i] = store.append(new Term[] { terms[i] });
+			tree.add(rowOf[i]);
+		}
+		assertEquals(rowOf[2], tree.removeMatch(new Term[] { terms[2] }));
+		List<Term> seen = new ArrayList<Term>();
+		for (TupleIterator i = tree.cursor(); i.hasNext();) {
+			seen.add((Term) store.getSlots()[i.nextValue()]);
+		}
+		assertEquals(Arrays.asList(terms[0], terms[1], terms[3]), seen);
+	}
+
+	@Test
+	public void keyIndexCountsNothingAfterClear() throws Exception {
+		TermStore store = new TermStore();
+		KeyIndex index = new KeyIndex(store, new int[] { 0 }, 1, 10);
+		index.insertRow(store.append(new Term[] { constant("a") }));
+		index.insertRow(store.append(new Term[] { constant("b") }));
+		assertEquals(2, index.size());
+		index.clear();
+		assertEquals(0, index.size());
+		index.insertRow(store.append(new Term[] { constant("c") }));
+		assertEquals(1, index.size());
+	}
+
+	@Test
 	public void dumpListsTheRows() throws Exception {
 		TermStore store = new TermStore();
 		RedBlackTermTree tree = new RedBlackTermTree(new int[] { 0 }, store, 2, 10);
