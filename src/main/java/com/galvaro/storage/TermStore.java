@@ -73,11 +73,11 @@ public class TermStore {
 	public final void gatherTwoSources(int baseOld1, int[] idx1, TermStore source1, int baseOld2, int[] idx2, TermStore source2,  int baseNew, int[] scatter1, int[] scatter2) {
 		boolean brk = (breakFlag) != 0;
 		for (int i = 0; i < idx1.length; ++i) {
-			slots[baseNew + scatter1[i]] = source1.slots[idx1[i]];
+			slots[baseNew + scatter1[i]] = source1.slots[baseOld1 + idx1[i]];
 			if (brk) {break;}
 		}			
 		for (int i = 0; i < idx2.length; ++i) {
-			slots[baseNew + scatter2[i]] = source2.slots[idx2[i]];
+			slots[baseNew + scatter2[i]] = source2.slots[baseOld2 + idx2[i]];
 			if (brk) {break;}
 		}				
 	}
