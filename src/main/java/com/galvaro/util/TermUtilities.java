@@ -169,6 +169,7 @@ public class TermUtilities{
 			res.set(((IndexedVariable) term).getIndex());
 			if (!optimize) return res;
 		} 
+		if (!(term instanceof FunctionalTerm)) return res;
 		Term[] terms = ((FunctionalTerm) term).getArguments();
 		final int len = terms.length;
 		for (int i = 0; i < len; ++i) {
