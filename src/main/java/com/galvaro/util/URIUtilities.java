@@ -343,7 +343,7 @@ public final class URIUtilities {
         if (namespace.length()==0) return null;
         if (RESERVED_PREFIXES.contains(namespace))
             return String.format(Messages.getString(SYMBOLS[2]), namespace);
-        if (RESERVED_PREFIXES.contains(namespace))
+        if (RESERVED_NAMES.contains(namespace))
             return String.format(Messages.getString(SYMBOLS[1]), namespace);
         return null;
     }
