@@ -115,12 +115,12 @@ public class OrDescription extends DescriptionBase implements ObjectOr {
             }
             else if( next instanceof DataSome ) {
                 DataSome someValue=(DataSome)next; 
-                if( posSet.contains(DataSomeFactory.create(stripDataNot(someValue.getDataRange()), someValue.getDataProperties())) )
+                if( posSet.contains(DataAllFactory.create(stripDataNot(someValue.getDataRange()), someValue.getDataProperties())) )
                     return NamedClass.THING;
             }
             else if( next instanceof DataAll ) { 
                 DataAll allValue=(DataAll)next; 
-                if( posSet.contains(DataAllFactory.create(stripDataNot(allValue.getDataRange()), allValue.getDataProperties())) )
+                if( posSet.contains(DataSomeFactory.create(stripDataNot(allValue.getDataRange()), allValue.getDataProperties())) )
                     return NamedClass.THING;
             }
             if( breakAfterFirst )

@@ -1,16 +1,20 @@
 package org.semanticweb.kaon2.apicore.owl.elements;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.StreamTokenizer;
 import java.io.StringReader;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.semanticweb.kaon2.api.KAON2Exception;
 import org.semanticweb.kaon2.api.Namespaces;
+import org.semanticweb.kaon2.api.owl.elements.DataPropertyExpression;
 import org.semanticweb.kaon2.api.owl.elements.Description;
 import org.semanticweb.kaon2.api.owl.elements.ObjectPropertyExpression;
 import org.semanticweb.kaon2.apicore.logic.TermParser;
@@ -72,6 +76,12 @@ public class OwlElementsTest {
         assertSame(a,OrDescription.ofArray(a).getSimplified());
         assertSame(NamedClass.THING,description("[or t:A [not t:A]]",namespaces).getSimplified());
         assertSame(NamedClass.THING,OrDescription.ofPair(SomeValuesDescription.create(p,a),ObjectAllFactory.create(p,ComplementHelper.complement(a))).getSimplified());
+        // a data property with some value in R or only values outside R always holds; some in R or some outside R need not
+        List<DataPropertyExpression> d=Collections.<DataPropertyExpression>singletonList(NamedDataProperty.ofName(NS+"d"));
+        NamedDatatype range=NamedDatatype.ofName(NS+"R");
+        assertSame(NamedClass.THING,OrDescription.ofPair(DataSomeFactory.create(range,d),DataAllFactory.create(DataNotFactory.create(range),d)).getSimplified());
+        assertNotSame(NamedClass.THING,OrDescription.ofPair(DataSomeFactory.create(range,d),DataSomeFactory.create(DataNotFactory.create(range),d)).getSimplified());
+        assertNotSame(NamedClass.THING,OrDescription.ofPair(DataAllFactory.create(range,d),DataAllFactory.create(DataNotFactory.create(range),d)).getSimplified());
 
         // inverse properties: interned, the double inverse simplifies to the property
         InverseProperty inverse=InverseProperty.create(p);
