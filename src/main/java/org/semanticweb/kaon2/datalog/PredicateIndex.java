@@ -45,7 +45,7 @@ public final class PredicateIndex implements Serializable {
         // combine the head predicates, the leaf predicates and the goal predicate
         Set<Predicate> heads=new HashSet<Predicate>();
         for (Rule rule : slice) {
-            if (rule.getHeadLength()>1) for (int i=0;i<rule.getHeadLength();i++) {
+            if (rule.getHeadLength()>0) for (int i=0;i<rule.getHeadLength();i++) {
                 heads.add(rule.getHeadLiteral(i).getPredicate());
                 if (counter!=0) {
                     KAON2Manager.controlFlag=!KAON2Manager.controlFlag;
