@@ -1,10 +1,13 @@
 package com.galvaro.reasoner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Collections;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.semanticweb.kaon2.datalog.jdbc.ConnectionPool;
 import org.semanticweb.kaon2.datalog.jdbc.ConnectionSource;
 import org.semanticweb.kaon2.datalog.jdbc.ParameterBinding;
+import org.semanticweb.kaon2.datalog.jdbc.PooledConnection;
 import org.semanticweb.kaon2.extensionapi.jdbc.DatabaseSpecifics;
 
 /**
@@ -67,5 +71,28 @@ public class JdbcSourceQueryTest extends ReasonerTestBase {
         assertEquals(Arrays.asList("bob"), result);
         reasoner.dispose();
         connection.close();
+    }
+
+    @Test
+    public void aFullPoolWaitsForAReturnedConnection() throws Exception {
+        final ConnectionPool pool = new ConnectionPool(H2, "jdbc:h2:mem:fullpool", null, null, 1);
+        PooledConnection first = pool.getConnection();
+        final PooledConnection[] second = new PooledConnection[1];
+        Thread waiting = new Thread() {
+            public void run() {
+                try {
+                    second[0] = pool.getConnection();
+                } catch (SQLException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        waiting.start();
+        waiting.join(300);
+        assertTrue(waiting.isAlive());
+        pool.returnConnection(first);
+        waiting.join();
+        assertSame(first, second[0]);
+        pool.closeAll();
     }
 }

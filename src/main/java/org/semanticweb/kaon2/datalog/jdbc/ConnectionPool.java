@@ -32,7 +32,7 @@ public class ConnectionPool {
     }
 
     public synchronized PooledConnection getConnection() throws SQLException {
-        while (idleConnections.size() == 0 && idleConnections.size() == maxConnections)
+        while (idleConnections.size() == 0 && activeConnections.size() == maxConnections)
             try {
                 wait();
             } catch (InterruptedException e) {
