@@ -76,6 +76,7 @@ public class BindingTracker {
             Term term=literal.getArgument(i);
             if (term.isGround()) {
                 adornment[i]=true;
+                result++;
                 if(!MagicRewriter.shortCircuit)
                     continue l1;
             }
