@@ -2589,7 +2589,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
     }
 
     public void removeNamespace(String name) throws KAON2Exception {
-        addNamespace("", name);
+        addNamespace(name, null);
     }
 
     /**
