@@ -49,6 +49,10 @@ public class ImmutableArrayList<E> extends ArrayList<E> {
         throw new UnsupportedOperationException();
     }
 
+    public void add(final int index,final E element) {
+        throw new UnsupportedOperationException();
+    }
+
     public E set(final int index,final E element) {
         throw new UnsupportedOperationException();
     }

@@ -97,6 +97,13 @@ public class SmallSetsAndWeakMapsTest {
         }
         catch (UnsupportedOperationException expected) {
         }
+        try {
+            list.add(0, "c");
+            fail();
+        }
+        catch (UnsupportedOperationException expected) {
+        }
+        assertEquals(Arrays.asList("a", "b"), list);
     }
 
     @Test
