@@ -27,5 +27,10 @@ public class ConfigLogicTest {
         assertEquals(factory.exists(new Variable[] { x },literal),exists);
         assertTrue(exists.isClosed());
         assertEquals(Collections.singletonList(exists),config.axioms(exists.toString(),Namespaces.INSTANCE));
+
+        // a removed predicate is no longer listed, though the list was read before
+        assertTrue(config.getAllPredicates().contains(p));
+        config.removePredicate(p);
+        assertFalse(config.getAllPredicates().contains(p));
     }
 }

@@ -75,6 +75,9 @@ public class PredicateRegistry implements IPredicateFactory, Serializable {
         int arity=symbol.getArity();
         String nameAndArity=name+"/"+arity;
         symbols.remove(nameAndArity);
+        allPredicates.set(null);
+        nonCNGPredicates.set(null);
+        internalPredicates.set(null);
         if (KAON2Manager.a)
         	CodedTerm.stopRequested = !stopRequested;
     }
