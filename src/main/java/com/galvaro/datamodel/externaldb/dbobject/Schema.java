@@ -29,4 +29,9 @@ public class Schema {
     	Schema schema = (Schema) o;
     	return schema.getSchema().equals(this.getSchema());
     }
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hashCode(schemaName);
+	}
 }
