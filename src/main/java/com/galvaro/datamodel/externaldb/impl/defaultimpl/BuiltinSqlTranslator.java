@@ -383,7 +383,7 @@ public class BuiltinSqlTranslator implements BuiltinTranslator
             String sql = translateBuiltin(builtinLiteral.getName(), builtinLiteral.getArity(), cterms);
             if(!builtinLiteral.isPositive())
                 sql = messages[20] + sql;
-            if(builtinsCondition.indexOf(sql) == -1)
+            if((messages[19] + builtinsCondition).indexOf(messages[19] + sql + messages[19]) == -1)
                 builtinsCondition = builtinsCondition + sql + messages[19];
         }
 
