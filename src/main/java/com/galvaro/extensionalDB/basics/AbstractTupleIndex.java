@@ -124,7 +124,7 @@ public abstract class AbstractTupleIndex {
 	public ITupleCarrier retrieveFromIterator(Iterator<ITuple> iterator, BitSet index)
 			throws KAON2Exception {
 		int arity;
-		ITuple tuple = iterator.next();
+		ITuple tuple = iterator.hasNext() ? iterator.next() : null;
 		if (tuple!=null) {
 			arity = tuple.getArity();
 			ITuples tuples = factory.createIndexed(arity, index);         
