@@ -74,7 +74,7 @@ public class RowCursor implements CursorInterface {
     System.arraycopy(newRow, 0, this.row, 0, Math.min(newRow.length, this.row.length));
     this.row[this.row.length - 1] = iteratorRow[iteratorRow.length - 1];
     if (this.termCache != null) {
-      System.arraycopy(newRow, 0, this.termCache, 0, Math.min(newRow.length, this.row.length) - 1);
+      System.arraycopy(newRow, 0, this.termCache, 0, Math.min(newRow.length, this.termCache.length));
     }
   }
 
