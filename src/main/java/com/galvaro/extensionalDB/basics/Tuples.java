@@ -450,9 +450,9 @@ public class Tuples implements ITuples, Externalizable {
 	private LinkedList<ITuple> mergeSorted(Iterator left, Iterator right,
 			Comparator<ITuple> comparator) {
 		LinkedList<ITuple> newList = new LinkedList<ITuple>();
-		Tuple tuple1 = (Tuple) left.next();
-		Tuple tuple2 = (Tuple) right.next();
-		while (true) {
+		Tuple tuple1 = left.hasNext() ? (Tuple) left.next() : null;
+		Tuple tuple2 = right.hasNext() ? (Tuple) right.next() : null;
+		while (tuple1 != null && tuple2 != null) {
 			switch (comparator.compare(tuple1, tuple2)) {
 			case -1:
 				newList.add(tuple1);

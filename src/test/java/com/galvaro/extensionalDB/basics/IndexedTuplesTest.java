@@ -107,6 +107,12 @@ public class IndexedTuplesTest {
 		u.addTuple(t("k", "l"), false);
 		p.unionTuples(u, false);
 		assertEquals(3, p.size());
+		// an empty set merges into a small table, and a set into an empty one
+		p.unionTuples(new Tuples(2), false);
+		assertEquals(3, p.size());
+		Tuples empty = new Tuples(2);
+		empty.unionTuples(u, false);
+		assertEquals(Collections.singletonList(text(t("k", "l"))), texts(empty.iteratorData()));
 	}
 
 	@Test
