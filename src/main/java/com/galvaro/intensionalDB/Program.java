@@ -396,7 +396,7 @@ public class Program implements IProgram {
       for(int i=rules.size()-1;i>=0;--i){
         IRule r = rules.elementAt(i);
         if ((Term)r.getAxiomID() == axiomID) {
-          rules.removeElement(r);
+          unregister(r);
         }
         if (count != 0) {
           break;
