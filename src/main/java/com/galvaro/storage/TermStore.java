@@ -243,15 +243,17 @@ protected final boolean fixedCapacity;
 	public int append(Term[] entries) throws KAON2Exception {
 		
 		lockWrite();
-		// create a position for the entry.
-		int ptr  = allocateSlots(entries.length);
+		try {
+			// create a position for the entry.
+			int ptr  = allocateSlots(entries.length);
 				
-		// copy the terms into the slot array.
-		System.arraycopy(entries, 0, this.slots, ptr, entries.length);
-		count++;
-		
-		unlockWrite();		
-		return ptr;
+			// copy the terms into the slot array.
+			System.arraycopy(entries, 0, this.slots, ptr, entries.length);
+			count++;
+			return ptr;
+		} finally {
+			unlockWrite();
+		}
 	}
 	
 
@@ -263,13 +265,15 @@ protected final boolean fixedCapacity;
 	 */
 	public int reserve(int len) throws KAON2Exception {
 		
-		lockWrite();		
-		// create a position for the entry.
-		int ptr = allocateSlots(len);		
-		count++;		
-		unlockWrite();
-		
-		return ptr;
+		lockWrite();
+		try {
+			// create a position for the entry.
+			int ptr = allocateSlots(len);
+			count++;
+			return ptr;
+		} finally {
+			unlockWrite();
+		}
 	}
 
 

@@ -167,6 +167,27 @@ public class TupleTableTest {
 	}
 
 	@Test
+	public void aFailedAppendReleasesTheStore() throws Exception {
+		final TermStore store = new TermStore(4, true);
+		try {
+			store.append(new Term[] { constant("a"), constant("b"), constant("c") });
+			org.junit.Assert.fail();
+		} catch (org.semanticweb.kaon2.api.KAON2Exception expected) {
+		}
+		java.util.concurrent.ExecutorService other = java.util.concurrent.Executors.newSingleThreadExecutor();
+		try {
+			java.util.concurrent.Future<Integer> row = other.submit(new java.util.concurrent.Callable<Integer>() {
+				public Integer call() throws Exception {
+					return store.append(new Term[] { constant("d") });
+				}
+			});
+			assertEquals(1, row.get(10, java.util.concurrent.TimeUnit.SECONDS).intValue());
+		} finally {
+			other.shutdownNow();
+		}
+	}
+
+	@Test
 	public void keyIndexCountsNothingAfterClear() throws Exception {
 		TermStore store = new TermStore();
 		KeyIndex index = new KeyIndex(store, new int[] { 0 }, 1, 10);
