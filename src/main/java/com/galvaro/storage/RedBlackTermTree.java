@@ -750,7 +750,8 @@ public class RedBlackTermTree implements ListIndex {
         if (node != -1) {
             int left = nodes.getArg1(node);
             int right = nodes.getArg3(node);
-            tree.root = insertNode(tree.root, node);
+            tree.add(nodes.getArg4(node));
+            copyTree(tree, nodes.getArg2(node), persistent);
             copyTree(tree, left, persistent);
             copyTree(tree, right, persistent);
         }
@@ -758,7 +759,7 @@ public class RedBlackTermTree implements ListIndex {
 
     public synchronized RedBlackTermTree merge(
             RedBlackTermTree orTree) {
-        copyTree(this, orTree.root, persistent);
+        orTree.copyTree(this, orTree.root, persistent);
         return this;
     }
 

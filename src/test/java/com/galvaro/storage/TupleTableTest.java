@@ -167,6 +167,20 @@ public class TupleTableTest {
 	}
 
 	@Test
+	public void mergeAddsTheRowsOfTheOtherTree() throws Exception {
+		TermStore store = new TermStore();
+		RedBlackTermTree tree = new RedBlackTermTree(new int[] { 0 }, store, 1, 10);
+		RedBlackTermTree other = new RedBlackTermTree(new int[] { 0 }, store, 1, 10);
+		tree.add(store.append(new Term[] { constant("b") }));
+		for (String name : new String[] { "d", "a", "c", "a" }) {
+			other.add(store.append(new Term[] { constant(name) }));
+		}
+		tree.merge(other);
+		assertEquals(5, tree.size());
+		assertEquals(Arrays.asList("a", "a", "b", "c", "d"), rows(tree.cursor(), store, 1));
+	}
+
+	@Test
 	public void aFailedAppendReleasesTheStore() throws Exception {
 		final TermStore store = new TermStore(4, true);
 		try {
