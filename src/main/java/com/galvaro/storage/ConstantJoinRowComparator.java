@@ -8,7 +8,7 @@ import com.galvaro.apibase.logic.CodedTerm;
  * Each join slot i can take a fixed term in place of a row cell, as flagged by leftIsConstant[i]
  * and rightIsConstant[i]. Only non-constant slots consume an entry of leftPositions or
  * rightPositions. Both flag arrays are read with the same i, so rightIsConstant needs at least
- * leftIsConstant.length entries.
+ * leftIsConstant.length entries. The shorter constructors flag no slot as constant.
  */
 public class ConstantJoinRowComparator extends JoinRowComparator implements KeyComparator {
     private static final long serialVersionUID = -7864251355211233609L;
@@ -22,7 +22,7 @@ public class ConstantJoinRowComparator extends JoinRowComparator implements KeyC
     protected boolean[] rightIsConstant;
 
     public ConstantJoinRowComparator(int[] leftJoinPositions, int[] rightJoinPositions, TermStore leftTermStore, TermStore rightTermStore) {
-    	this(leftJoinPositions, rightJoinPositions, null, null, null, null, null, null, null, null, null, null, leftTermStore, rightTermStore);
+    	this(leftJoinPositions, rightJoinPositions, new int[0], new boolean[leftJoinPositions.length], new int[0], new Term[0], new int[0], new boolean[leftJoinPositions.length], new int[0], new Term[0], null, null, leftTermStore, rightTermStore);
     }
 
     public ConstantJoinRowComparator(int[] leftJoinPositions, int[] rightJoinPositions, int[] leftConstantIndexes, boolean leftIsConstant[], int[] constantPositions, Term[] constantTerms, 
@@ -41,7 +41,8 @@ public class ConstantJoinRowComparator extends JoinRowComparator implements KeyC
     public ConstantJoinRowComparator(int[] leftJoinPositions, int[] rightJoinPositions, int[] constantPositions, Term[] constantTerms, 
     		int[] rightConstantPositions, Term[] rightConstantTerms,
     		TermStore leftTermStore, TermStore rightTermStore) {
-    	this(leftJoinPositions, rightJoinPositions, null, null, constantPositions, constantTerms, null, null, rightConstantPositions, rightConstantTerms, null, null, leftTermStore, rightTermStore);
+    	this(leftJoinPositions, rightJoinPositions, new int[0], new boolean[leftJoinPositions.length - constantPositions.length], constantPositions, constantTerms,
+    			new int[0], new boolean[leftJoinPositions.length - constantPositions.length], rightConstantPositions, rightConstantTerms, null, null, leftTermStore, rightTermStore);
     }
 
     @Override

@@ -202,6 +202,17 @@ public class TupleTableTest {
 	}
 
 	@Test
+	public void joinComparatorWithoutConstants() throws Exception {
+		TermStore store = new TermStore();
+		Term a = constant("a"), b = constant("b");
+		int ab = store.append(new Term[] { a, b });
+		int ba = store.append(new Term[] { b, a });
+		ConstantJoinRowComparator comparator = new ConstantJoinRowComparator(new int[] { 1 }, new int[] { 0 }, store, store);
+		assertEquals(0, comparator.compareRows(ab, ba));
+		assertTrue(comparator.compareRows(ba, ba) != 0);
+	}
+
+	@Test
 	public void keyIndexCountsNothingAfterClear() throws Exception {
 		TermStore store = new TermStore();
 		KeyIndex index = new KeyIndex(store, new int[] { 0 }, 1, 10);
