@@ -336,6 +336,18 @@ public class Tuples implements ITuples, Externalizable {
 			LinkedList mergedList = mergeSorted(data.iterator(),
 					in.iteratorData(), new TupleCodeComparator(arity));
 			data.insertAll(mergedList.toArray(new ITuple[0]));
+			// the other indices are built again on their next use
+			clearIndices();
+			if (statistics) {
+				for (Iterator in1 = in.iteratorData(); in1.hasNext();) {
+					ITuple tuple = (ITuple) in1.next();
+					for (int i = 0; i < tuple.getArity(); i++) {
+						if (index.get(i) && tuple.getArgument(i) != null) {
+							valueCounts[i].add((CodedTerm) tuple.getArgument(i));
+						}
+					}
+				}
+			}
 		}
 	}
 

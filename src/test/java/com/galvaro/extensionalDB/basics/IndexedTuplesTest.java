@@ -105,8 +105,11 @@ public class IndexedTuplesTest {
 
 		Tuples u = new Tuples(2);
 		u.addTuple(t("k", "l"), false);
+		assertEquals(0, texts(p.search(t(null, "l"), bits(1))).size());
 		p.unionTuples(u, false);
 		assertEquals(3, p.size());
+		// the merged tuple is found through the index on the second column, built before the merge
+		assertEquals(Collections.singletonList(text(t("k", "l"))), texts(p.search(t(null, "l"), bits(1))));
 		// an empty set merges into a small table, and a set into an empty one
 		p.unionTuples(new Tuples(2), false);
 		assertEquals(3, p.size());
