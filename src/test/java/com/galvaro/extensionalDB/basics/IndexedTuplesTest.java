@@ -144,6 +144,16 @@ public class IndexedTuplesTest {
 	}
 
 	@Test
+	public void tupleCursorAddsTheNodeColumn() throws Exception {
+		com.galvaro.extensionalDB.basics.stream.TupleCursor cursor = new com.galvaro.extensionalDB.basics.stream.TupleCursor(
+				new com.galvaro.utils.ResettableIterator(Collections.singletonList(t("a", "b"))), 3);
+		cursor.reset();
+		Object[] out = cursor.getRow();
+		assertEquals(text(t("a", "b")), row(out, 2));
+		assertTrue(out[2] != null && out[2] == cursor.getNode());
+	}
+
+	@Test
 	public void rowIndexLookupByBoundPositions() throws Exception {
 		TupleIndex index = new TupleIndex(2);
 		index.addTuple(new Object[] { c("a"), c("b") });

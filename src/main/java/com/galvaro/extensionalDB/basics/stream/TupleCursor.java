@@ -57,7 +57,7 @@ public class TupleCursor implements CursorInterface {
 				ITuple tuple = (ITuple) obj;
 
 				System.arraycopy(tuple.getArguments(), 0, this.row, 0,
-						width);
+						Math.min(tuple.getArity(), width));
 
 				if (this.terms != null)
 					System.arraycopy(tuple.getArguments(),
