@@ -58,7 +58,8 @@ public class LiteralGrouper {
 		}
 
 		// Only positive, non-builtin literals with variables seed the groups. Builtins and
-		// negative literals can only join groups built here, and never start one.
+		// negative literals can only join groups built here, and never start one; negative
+		// literals that fit no group come last, in a group of their own.
 		final Map<List<Variable>, List<Literal>> groups = buildGroups(literals_pos);
 		// attach all permanent atoms to the candidate groups
 		final List<Literal> attaches = selectAttachable(groups, permatoms);
@@ -70,7 +71,7 @@ public class LiteralGrouper {
 
 		// try to attach negative atoms to existing groups
 		// greedy algorithm
-		collectUnattached(groups, literals_neg);
+		final List<Literal> unattached = collectUnattached(groups, literals_neg);
 
 		final List<List<Literal>> result = new ArrayList<List<Literal>>();
 		// Result order follows HashMap iteration, not the order of the rule body.
@@ -79,6 +80,9 @@ public class LiteralGrouper {
 		}
 		if (!nullary_pred.isEmpty()) {
 			result.add(nullary_pred);
+		}
+		if (!unattached.isEmpty()) {
+			result.add(unattached);
 		}
 		return result;
 	}

@@ -47,6 +47,12 @@ public class LiteralGrouperTest {
 		assertTrue(first.contains(c));
 		assertEquals(1, second.size());
 		assertTrue(second.contains(b));
+
+		// a negative literal that fits no group is kept, in a group of its own
+		Literal notD = KAON2Manager.factory().literal(false, config.predicateSymbol("d", 1), z);
+		groups = new LiteralGrouper().groupLiterals(new Literal[] { b, notD });
+		assertEquals(2, groups.size());
+		assertTrue(groups.contains(Collections.singletonList(notD)));
 	}
 
 	/**
