@@ -22,11 +22,11 @@ class GroundTermIterator implements org.semanticweb.kaon2.datalog.ResultIterator
     public GroundTermIterator(Object[][] rows) {
       this.rows = rows;
 
-      // Column count is taken from the first row unless that row is empty
+      // Column count is taken from the first row, if there is one
       int size = 0;
-      if (rows[0] != null) {
+      if (rows.length > 0 && rows[0] != null) {
           if (EvaluationEDB.isNullRow(rows[0])) {
-              size = 0;
+              size = rows[0].length;
               if (TranslationResult.counter != 0) {
                   size = rows[0].length;
               }

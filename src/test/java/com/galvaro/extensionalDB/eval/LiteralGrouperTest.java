@@ -55,6 +55,15 @@ public class LiteralGrouperTest {
 		assertTrue(groups.contains(Collections.singletonList(notD)));
 	}
 
+	@Test
+	public void groundTermIteratorTakesItsWidthFromTheFirstRow() throws Exception {
+		assertEquals(0, new GroundTermIterator(new Object[0][]).getColumnCount());
+		GroundTermIterator rows = new GroundTermIterator(new Object[][] { { null, null }, { "a", "b" } });
+		rows.open();
+		rows.next();
+		assertEquals(config.constant("b"), rows.getRow()[1]);
+	}
+
 	/**
 	 * The RDF/OWL predicate names and the SQL templates are hidden (empty):
 	 * only the empty name is special. The type literal links its variable to
