@@ -232,7 +232,7 @@ public abstract class TupleCache{
 		}// else
 	
 	}// query
-	/** Evaluates the inputs not covered by cached queries without storing the results.
+	/** Evaluates and caches the inputs not covered by cached queries; only their results are returned.
 	 * 
 	 * @param inputs
 	 * @param computedPositions
@@ -247,6 +247,7 @@ public abstract class TupleCache{
 		SimpleList<ITuple> lres = new SimpleList<ITuple>();
 		if (uncached.size() > 0) {
 			SimpleList<ITuple> result = innerQuery(uncached, computedPositions);
+			this.store.addTuples(result, false);
 			this.addQueries(uncached, computedPositions);
 			lres = result;
 		}

@@ -85,6 +85,10 @@ public class MemoisedRelationsTest {
 		assertEquals(seconds(next.query(inputs("a", "c"), first)), java.util.Arrays.asList(c("a'").toString(), c("c'").toString()));
 		Collections.sort(next.asked);
 		assertEquals(java.util.Arrays.asList(c("a").toString(), c("b").toString(), c("c").toString()), next.asked);
+		// what queryOnce computed is answered later from the cache
+		assertEquals(1, next.queryOnce(inputs("d"), first).size());
+		assertEquals(Collections.singletonList(c("d'").toString()), seconds(next.query(inputs("d"), first)));
+		assertEquals(4, next.asked.size());
 
 		NextIndex index = new NextIndex();
 		assertEquals(2, index.retrieveFromList(inputs("a", "b"), first).size());
