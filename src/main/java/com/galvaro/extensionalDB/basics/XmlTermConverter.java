@@ -196,9 +196,9 @@ public class XmlTermConverter{
             b.append(',');
             b.append(c.get(Calendar.DATE));
             b.append(',');
-            b.append(((XmlDate) object).getGDateValue().getTimeZoneHour());
+            b.append(((XmlDate) object).getGDateValue().getTimeZoneSign() * ((XmlDate) object).getGDateValue().getTimeZoneHour());
             b.append(',');
-            b.append(((XmlDate) object).getGDateValue().getTimeZoneMinute());
+            b.append(((XmlDate) object).getGDateValue().getTimeZoneSign() * ((XmlDate) object).getGDateValue().getTimeZoneMinute());
             b.append(')');
             return b.toString();
         }
@@ -213,9 +213,9 @@ public class XmlTermConverter{
             b.append(',');
             b.append(c.get(Calendar.SECOND));
             b.append(',');
-            b.append(((XmlTime) object).getGDateValue().getTimeZoneHour());
+            b.append(((XmlTime) object).getGDateValue().getTimeZoneSign() * ((XmlTime) object).getGDateValue().getTimeZoneHour());
             b.append(',');
-            b.append(((XmlTime) object).getGDateValue().getTimeZoneMinute());
+            b.append(((XmlTime) object).getGDateValue().getTimeZoneSign() * ((XmlTime) object).getGDateValue().getTimeZoneMinute());
             b.append(')');
             return b.toString();
         }
@@ -236,9 +236,9 @@ public class XmlTermConverter{
             b.append(',');
             b.append(c.get(Calendar.SECOND));
             b.append(',');
-            b.append(((XmlDateTime) object).getGDateValue().getTimeZoneHour());
+            b.append(((XmlDateTime) object).getGDateValue().getTimeZoneSign() * ((XmlDateTime) object).getGDateValue().getTimeZoneHour());
             b.append(',');
-            b.append(((XmlDateTime) object).getGDateValue().getTimeZoneMinute());
+            b.append(((XmlDateTime) object).getGDateValue().getTimeZoneSign() * ((XmlDateTime) object).getGDateValue().getTimeZoneMinute());
             b.append(')');
             return b.toString();
         }

@@ -68,5 +68,8 @@ public class TermFactoryTest {
 		xml.setCalendarValue(c);
 		String text = XmlTermConverter.toTermString(xml);
 		assertTrue(text, text.startsWith("(2024,3,31,"));
+
+		xml.setStringValue("2024-03-31-05:30");
+		assertEquals("(2024,3,31,-5,-30)", XmlTermConverter.toTermString(xml));
 	}
 }
