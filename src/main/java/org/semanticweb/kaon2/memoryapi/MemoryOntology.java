@@ -1146,7 +1146,7 @@ public class MemoryOntology implements org.semanticweb.kaon2.apicore.OntologyBas
                 listener.workUnitCompleted(counter.total, counter.total);
                 listener.phaseCompleted(encodedStrings[39]);
                 listener.ontologyProcessingCompleted(ontologyUri);
-                listener.operationStarted();
+                listener.operationCompleted();
             }
             success = true;
         }

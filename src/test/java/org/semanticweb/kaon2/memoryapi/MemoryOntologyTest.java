@@ -194,6 +194,7 @@ public class MemoryOntologyTest {
         assertTrue(ontology.containsAxiom(fact(p, "z", "b")));
         assertFalse(ontology.containsAxiom(fact(p, "a", "b")));
         assertTrue(progress.contains("2/2"));
+        assertEquals("completed", progress.get(progress.size() - 1));
         assertTrue(events.contains("replaced http://ex.org/i1"));
 
         ontology.addImport("http://ex.org/other");
@@ -284,7 +285,9 @@ public class MemoryOntologyTest {
         }
 
         public void operationStarted() {}
-        public void operationCompleted() {}
+        public void operationCompleted() {
+            progress.add("completed");
+        }
         public void operationAborted() {}
         public void phaseStarted(String phase) {}
         public void phaseCompleted(String phase) {}
