@@ -370,6 +370,7 @@ public class Program implements IProgram {
   // removes all rules from the rule list
     public void clear(){
         this.rules.clear();
+        this.rulesByAxiomId.clear();
     }
     
   public IProgram copy() throws DataModelException{

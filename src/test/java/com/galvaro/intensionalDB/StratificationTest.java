@@ -14,7 +14,7 @@ import com.galvaro.internalapi.logic.IRule;
 
 /**
  * A program that is not stratified is refused (Program.checkIfProgramIsStratified). The program class offers
- * no stratification of its own: the check refuses with a DataModelException.
+ * no stratification of its own: the check refuses with a DataModelException. A cleared program holds no axiom IDs.
  */
 public class StratificationTest {
     @Test
@@ -33,5 +33,8 @@ public class StratificationTest {
             fail("a program with negation through recursion was accepted");
         } catch (DataModelException expected) {
         }
+        org.junit.Assert.assertTrue(program.containsAxiomID(r1.getAxiomID()));
+        program.clear();
+        org.junit.Assert.assertFalse(program.containsAxiomID(r1.getAxiomID()));
     }
 }
