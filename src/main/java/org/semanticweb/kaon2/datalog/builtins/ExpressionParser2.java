@@ -267,7 +267,7 @@ public class ExpressionParser2 {
 					if (DatalogConstants.tracing)
 						literal = KAON2Manager.factory().constant(value);
 				} else {
-					literal = KAON2Manager.factory().constant(value);
+					literal = value;
 				}
 				if (DatalogConstants.tracing)
 					literal = value;

@@ -62,6 +62,12 @@ public class ExpressionParsersTest {
         assertEquals("ge",ExpressionParser2.nameOf(ExpressionParser2.createEvaluator("ge",arguments)));
     }
 
+    @Test
+    public void typedStringIsAConstantOfItsText() throws Exception {
+        ExpressionEvaluator text=ExpressionParser2.parseComplete(tokenizer("\"abc\"^http://www.w3.org/2001/XMLSchema#string^"));
+        assertEquals("abc",value(text.evaluate(new Object[0],null)));
+    }
+
     @Test(timeout=10000)
     public void wholeNumberPowerWithAHugeExponent() throws Exception {
         ExpressionParser.registerEvaluator("pow",PowerEvaluator.class);
