@@ -117,7 +117,7 @@ public class ExpressionParser {
 
         StreamTokenizer tokenizer=createTokenizer(expression);
         tokenizer.nextToken();
-        return parseTop(tokenizer);
+        return parseExpression(tokenizer);
 
     }
 

@@ -135,7 +135,7 @@ public class ExpressionParser2 {
     public static ExpressionEvaluator parse(String s) throws IOException,KAON2Exception {
 		StreamTokenizer in=tokenize(s);
 		in.nextToken();
-		return parseExpression(in);
+		return parseComplete(in);
 	}
 
 	protected static ExpressionEvaluator parseComplete(StreamTokenizer in) throws IOException,KAON2Exception {
