@@ -17,7 +17,9 @@ import org.semanticweb.kaon2.api.logic.Term;
  * Registry keeping predicate symbols unique by name and arity.
  * 
  * The derived predicate sets are kept in AtomicReferences; they are
- * cleared when a new symbol is stored and rebuilt lazily on the next read.
+ * cleared when a new symbol is stored and rebuilt lazily on the next read;
+ * clearing and rebuilding hold the registry's lock, so a rebuild cannot
+ * overwrite a later clearing.
  */
 public class PredicateRegistry implements IPredicateFactory, Serializable {
     private static final long serialVersionUID = 4953035685858850007L;
@@ -48,9 +50,11 @@ public class PredicateRegistry implements IPredicateFactory, Serializable {
              * A new symbol was stored: invalidate all caches.
              */
             if (null == s) {
-            	allPredicates.set(null);
-            	nonCNGPredicates.set(null);
-            	internalPredicates.set(null);
+            	synchronized (this) {
+            		allPredicates.set(null);
+            		nonCNGPredicates.set(null);
+            		internalPredicates.set(null);
+            	}
             	if (!CodedTerm.stopRequested)
             	    return ns;
             }
@@ -69,7 +73,7 @@ public class PredicateRegistry implements IPredicateFactory, Serializable {
         return s;
     }
     
-    public void removePredicate(PredicateSymbol symbol) {
+    public synchronized void removePredicate(PredicateSymbol symbol) {
     	boolean stopRequested = CodedTerm.stopRequested;
         String name=symbol.getName();
         int arity=symbol.getArity();
@@ -146,7 +150,7 @@ public class PredicateRegistry implements IPredicateFactory, Serializable {
         return symbols.size();
     }
     
-    public void clear() {
+    public synchronized void clear() {
         this.symbols.clear();
         if (nonCNGPredicates != null)
         	this.allPredicates.set(null);
