@@ -352,6 +352,7 @@ public class QueryTranslator {
             else retVal = types[0];
             for (int arg = 0; arg < types.length; arg++) {
                 if (types[arg] != -1) {
+                    if (retVal == -1) retVal = types[arg];
                     if (types[arg] != retVal) {
                         throw new DataModelException(templateStrings[20]);
                     }
