@@ -915,8 +915,7 @@ public abstract class AbstractOntologyStore extends MemoryOntology implements Ax
                 }
             } else {
                 if (comp instanceof ColumnSortComparator &&
-                        !edb.isDatabaseEDB() &&
-                        res.getSortColumn() != -1) {
+                        !edb.isDatabaseEDB()) {
                     result = new TreeSet<T>(comp);
                 } else {
                     result = new LinkedHashSet<T>();
