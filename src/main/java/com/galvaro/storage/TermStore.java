@@ -29,7 +29,9 @@ public class TermStore {
 	
 	public void reset() {
 		count = 0;
-		top = 0;
+		top = 1; // slot 0 is special
+		freeList = new int[10];
+		freeCount = 0;
 	}
 
 
@@ -396,14 +398,13 @@ protected final boolean fixedCapacity;
 	 * to the used portions.
 	 */
 	public void trim() {
+		lockWrite();
 		if (top < slots.length - 1000) {
-			Object[] newSlots = slots;		
-			slots = new Object[top + 1];
-
-			lockWrite();
-			System.arraycopy(newSlots, 0, slots, 0, top);
-			unlockWrite();
+			Object[] newSlots = new Object[top + 1];
+			System.arraycopy(slots, 0, newSlots, 0, top);
+			slots = newSlots;
 		}
+		unlockWrite();
 	}	
 	
 }

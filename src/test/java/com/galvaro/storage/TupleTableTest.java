@@ -202,6 +202,20 @@ public class TupleTableTest {
 	}
 
 	@Test
+	public void aResetStoreHandsOutFreshBlocks() throws Exception {
+		TermStore store = new TermStore();
+		store.release(store.append(new Term[] { constant("a"), constant("b") }), 2);
+		store.reset();
+		Term c = constant("c"), d = constant("d");
+		int first = store.append(new Term[] { c, d });
+		int second = store.append(new Term[] { constant("e"), constant("f") });
+		Term[] row = new Term[2];
+		store.readTerms(first, row);
+		assertTrue(row[0] == c && row[1] == d);
+		assertTrue(first != 0 && second != 0);
+	}
+
+	@Test
 	public void joinComparatorWithoutConstants() throws Exception {
 		TermStore store = new TermStore();
 		Term a = constant("a"), b = constant("b");
