@@ -22,7 +22,7 @@ import org.semanticweb.kaon2.api.logic.Term;
 public final class TupleTable implements Serializable, JoinResult {
 
     private static final long serialVersionUID = 6459476334458692215L;
-    private final Logger logger =
+    private final transient Logger logger =
         Logger.getLogger(encodedStrings[2]);
 
     /*
@@ -275,6 +275,11 @@ public final class TupleTable implements Serializable, JoinResult {
             if (blockEnds.length > 0) {
                 leftBorder = blockEnds[blockEnds.length - 1];
             }
+            // blocks added together before the last one (addAll)
+            for (int j = blockEnds.length; j < blocks.size() - 1; j++) {
+                leftBorder += blocks.get(j).tupleCount - 1;
+                additionalEnds[j] = leftBorder;
+            }
             rightBorder += leftBorder;
             System.arraycopy(blockEnds, 0, additionalEnds, 0, blockEnds.length);
             blockEnds = additionalEnds;
@@ -336,7 +341,7 @@ public final class TupleTable implements Serializable, JoinResult {
 
         if (r==-1) {
             newBlock();
-            currentBlock += 1;
+            currentBlock = blocks.size() - 1;
             blocks.get(currentBlock).append(args);
         }
         updateBounds();

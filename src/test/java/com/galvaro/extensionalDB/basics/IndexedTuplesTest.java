@@ -144,6 +144,29 @@ public class IndexedTuplesTest {
 	}
 
 	@Test
+	public void tupleTableTakesTheBlocksOfAnotherTable() throws Exception {
+		TupleTable other = new TupleTable(2, 2);
+		other.add(t("a", "b"));
+		other.add(t("c", "d"));
+		other.add(t("e", "f"));
+		TupleTable table = new TupleTable(2, 2);
+		table.add(t("k", "l"));
+		table.add(t("m", "n"));
+		table.addAll(other);
+		Object[] out = new Object[3];
+		table.readRow(3, out);
+		assertEquals(text(t("c", "d")), row(out, 2));
+		table.add(t("g", "h"));
+		assertEquals(3, other.size());
+		assertEquals(6, table.size());
+
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		new java.io.ObjectOutputStream(bytes).writeObject(table);
+		TupleTable copy = (TupleTable) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(6, copy.size());
+	}
+
+	@Test
 	public void tupleCursorAddsTheNodeColumn() throws Exception {
 		com.galvaro.extensionalDB.basics.stream.TupleCursor cursor = new com.galvaro.extensionalDB.basics.stream.TupleCursor(
 				new com.galvaro.utils.ResettableIterator(Collections.singletonList(t("a", "b"))), 3);
