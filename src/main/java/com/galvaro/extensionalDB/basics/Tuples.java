@@ -377,7 +377,7 @@ public class Tuples implements ITuples, Externalizable {
 
 	public Tuple remap(Tuple tuple) {
 		if (mapping != null) {
-			Term[] values = new Term[this.arity];
+			Term[] values = new Term[getArity()];
 			for (int i = 0; i < mapping.length; i++) {
 				if (mapping[i] != -1 && index.get(i)) {
 					values[i] = tuple.args[mapping[i]];
@@ -609,6 +609,7 @@ public class Tuples implements ITuples, Externalizable {
 	//Copies the tuples from the given collection to the internal collection.
 	public void addTuples(SimpleList tuples, boolean isRule) {
 		Tuple tuple;
+		List<Tuple> added = new ArrayList<Tuple>();
 		for (Iterator titer = tuples.iterator(); titer.hasNext();) {
 			tuple = (Tuple) titer.next();
 			
@@ -620,6 +621,8 @@ public class Tuples implements ITuples, Externalizable {
 					tmsHandler.addSupport(tuple, oldTuple, isRule);
 				}
 			}
+			else
+				added.add(tuple);
 		}
 		//update indices if necessary
 		Enumeration<IndexKey> eKeys = indexCache.keys();
@@ -629,7 +632,7 @@ public class Tuples implements ITuples, Externalizable {
 			//update only if still valid
 			if (data != (tabelle = indexCache.get(key)) && key.isValid()) {
 				
-				for (Iterator iter = tuples.iterator(); iter.hasNext();) {
+				for (Iterator iter = added.iterator(); iter.hasNext();) {
 					tabelle.insert((Tuple)iter.next());
 				}
 			}
@@ -646,8 +649,8 @@ public class Tuples implements ITuples, Externalizable {
 				if (tmsHandler != null) //then store externalisation info for old tuple
 				{
 					tmsHandler.addSupport(tuple, oldTuple, isRule);
-					continue;
 				}
+				continue;
 			}
 			//update indices if necessary
 			Enumeration<IndexKey> eKeys = indexCache.keys();
@@ -1189,7 +1192,7 @@ public class Tuples implements ITuples, Externalizable {
 								emitJoinPairs(result, result2, n1, left,
 										firstTupleIndex, mapping1Reverse, secondTupleIndex,
 										mapping2Reverse, resultArity,
-										false);
+										isRule);
 							}
 							n1 = it1.nextNode();
 						}
@@ -1805,6 +1808,9 @@ public class Tuples implements ITuples, Externalizable {
 				default:
 					continue;
 				}
+				if (tmsHandler != null && (undeletedTuples == null || !undeletedTuples.contains(n1.value))) {
+					tmsHandler.markRetained((ITuple)n1.value);
+				}
 				if (n1 instanceof AVLListNode) {
 					for (AVLListNode m = ((AVLListNode) n1).next; m != null; m = m.next) {
 						if (tmsHandler != null && (undeletedTuples == null || !undeletedTuples.contains(m.value))) {
@@ -1893,6 +1899,9 @@ public class Tuples implements ITuples, Externalizable {
 				return false;
 			}
 		}
+		// the longer side may hold only deleted tuples more
+		while (it1.hasNext()) if (!it1.next().isDeleted()) return false;
+		while (it2.hasNext()) if (!it2.next().isDeleted()) return false;
 		return true;
 	}
 

@@ -144,6 +144,60 @@ public class IndexedTuplesTest {
 	}
 
 	@Test
+	public void duplicatesStayOutOfTheIndicesAndSetsCompareWhole() {
+		Tuples p = new Tuples(2);
+		p.addTuple(t("a", "b"), false);
+		p.addTuple(t("c", "b"), false);
+		// the second column has an index of its own
+		assertEquals(2, texts(p.search(t(null, "b"), bits(1))).size());
+		SimpleList<ITuple> more = new SimpleList<ITuple>();
+		more.add(t("a", "b"));
+		more.add(t("d", "b"));
+		p.addTuples(more, false);
+		p.addTuples(Collections.<ITuple>singletonList(t("c", "b")).iterator(), false);
+		assertEquals(3, p.size());
+		assertEquals(3, texts(p.search(t(null, "b"), bits(1))).size());
+
+		Tuples q = new Tuples(2);
+		q.addTuple(t("a", "b"), false);
+		assertFalse(p.equals((ITuples) q));
+		assertFalse(q.equals((ITuples) p));
+
+		q.setMapping(new int[] { 0, 1 });
+		q.setMapping(new int[] { -1, -1, 1 });
+		assertEquals(c("b"), q.remap(t("a", "b")).getTerm(2));
+	}
+
+	@Test
+	public void truthMaintenanceHearsOfRetainedTuplesAndRuleDerivations() {
+		final List<String> events = new ArrayList<String>();
+		com.galvaro.tms.TMSHandler handler = new com.galvaro.tms.TMSHandler() {
+			public void addSupport(ITuple tuple, ITuple storedTuple, boolean isRule) {}
+			public void addDerivation(Tuple source, Tuple result, boolean isRule) { events.add("derived " + isRule); }
+			public void addDependency(Tuple source, Tuple projected, boolean provenance) {}
+			public boolean isRegistered(ITuple tuple) { return false; }
+			public void markRetained(ITuple tuple) { events.add("retained " + text(tuple)); }
+			public void markRemoved(ITuple tuple) { events.add("removed " + text(tuple)); }
+			public void markUnchanged(ITuple tuple) {}
+			public void markDeleted(Tuple tuple) {}
+		};
+		Tuples p = new Tuples(2);
+		p.addTuple(t("a", "b"), false);
+		p.addTuple(t("c", "d"), false);
+		p.setTMSHandler(handler, false);
+		Tuples r = new Tuples(2);
+		r.addTuple(t("c", "z"), false);
+		p.subtract(bits(0), r, bits(0), null);
+		assertEquals(java.util.Arrays.asList("retained a,b", "removed c,d"), events);
+
+		events.clear();
+		Tuples q = new Tuples(3);
+		q.addTuple(t("a", "b", "e"), false);
+		p.join(bits(0, 1), q, new int[] { 0, 1 }, new int[] { 2 }, new int[] { 2 }, 3, true);
+		assertEquals(java.util.Arrays.asList("derived true", "derived true"), events);
+	}
+
+	@Test
 	public void tupleTableTakesTheBlocksOfAnotherTable() throws Exception {
 		TupleTable other = new TupleTable(2, 2);
 		other.add(t("a", "b"));
