@@ -161,7 +161,8 @@ public class TermFactory  implements ITermFactory, Serializable{
 	}
 
     public void clearCache() {
-    	cache.clear();
+    	if(cache!=null)
+    		cache.clear();
     }
 
     public void cleanup(){

@@ -43,6 +43,13 @@ public class TermFactoryTest {
 		second.registerPrefix("ex", "http://two.org/#");
 		assertFalse(factory.createTerm("ex#a", first).equals(factory.createTerm("ex#a", second)));
 
+		// a factory read back has no cache until initTransientMembers
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		new java.io.ObjectOutputStream(bytes).writeObject(factory);
+		TermFactory copy = (TermFactory) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+		copy.clearCache();
+		assertTrue(copy.createTerm("f(a, b)") instanceof FunctionalTerm);
+
 		factory.cleanup();
 		Constant again = factory.constant("a");
 		assertNotSame(a, again);
