@@ -34,6 +34,9 @@ public class IndexedRow {
 			|| (idx == null && oc.idx != null)) {
 			return false;
 		}
+		if (idx.length != oc.idx.length) {
+			return false;
+		}
 		int len = Math.min(idx.length, oc.idx.length);			
 		// check values
 		for (int i = 0; i < len; ++i) {

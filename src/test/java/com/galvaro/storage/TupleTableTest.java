@@ -216,6 +216,15 @@ public class TupleTableTest {
 	}
 
 	@Test
+	public void indexedRowsOfDifferentColumnMapsDiffer() {
+		TupleTable table = new TupleTable(3, new TermStore());
+		table.columnMap = new int[] { 1, 2 };
+		IndexedRow shorter = new IndexedRow(table);
+		table.columnMap = new int[] { 1, 2, 0 };
+		assertFalse(shorter.equals(new IndexedRow(table)));
+	}
+
+	@Test
 	public void joinComparatorWithoutConstants() throws Exception {
 		TermStore store = new TermStore();
 		Term a = constant("a"), b = constant("b");
