@@ -598,7 +598,7 @@ public abstract class AbstractOntologyStore extends MemoryOntology implements Ax
             if (transactional) {
                 commitEdbTransaction();
             }
-        } catch (DataModelException ex) {
+        } catch (KAON2Exception | RuntimeException ex) {
             if (transactional) {
                 rollbackEdbTransaction();
             }
